@@ -1,0 +1,6 @@
+package com.ixvevio.classic
+
+/**
+ * Pairs a message to open with the account it belongs to.
+ */
+data class CrossAccountOpen(val account: String, val message: OpenMessage)

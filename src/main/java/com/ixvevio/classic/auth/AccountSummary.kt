@@ -1,0 +1,6 @@
+package com.ixvevio.classic.auth
+
+/**
+ * Roster entry, found case-insensitively by AccountStore.summaryOf.
+ */
+data class AccountSummary(val email: String, val displayName: String)

@@ -1,0 +1,296 @@
+package com.ixvevio.classic.data;
+
+import U2.o_2;
+
+import Y2.d_2;
+
+import Z1.g_2;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+
+import A3.b_2;
+
+import j3.a_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import q2.f_2;
+
+/**
+ * Room DAO over the contacts table. Every write runs in its own transaction. Rows are addressed by
+ * the pair of book and id, as the delete statement shows.
+ */
+public final class ContactDao_Impl extends ContactDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<ContactEntity> __insertionAdapterOfContactEntity;
+
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
+
+  private final SharedSQLiteStatement __preparedStmtOfClearBook;
+
+  public ContactDao_Impl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfContactEntity = new EntityInsertionAdapter<ContactEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // INSERT OR REPLACE deletes any row that clashes on a unique constraint and then writes
+        // this one, so an upsert overwrites every column, etag and search included. The eight
+        // placeholders line up with bind indices 1 to 8.
+        return "INSERT OR REPLACE INTO `contacts` (`book`,`id`,`etag`,`raw`,`name`,`emails`,`phones`,`search`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(final g_2 statement, final ContactEntity entity) {
+        // Indices follow the column list in createQuery; reordering either side without the other
+        // silently stores values in the wrong columns.
+        statement.m(1, entity.getBook());
+        statement.m(2, entity.getId());
+        statement.m(3, entity.getEtag());
+        statement.m(4, entity.getRaw());
+        statement.m(5, entity.getName());
+        statement.m(6, entity.getEmails());
+        statement.m(7, entity.getPhones());
+        statement.m(8, entity.getSearch());
+      }
+    };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM contacts WHERE book = ? AND id = ?";
+      }
+    };
+    this.__preparedStmtOfClearBook = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        // Removes every row of the given book at once; a book with no rows leaves the table
+        // unchanged.
+        return "DELETE FROM contacts WHERE book = ?";
+      }
+    };
+  }
+
+  @Override
+  public t3.g_2 all() {
+    // No WHERE and no ORDER BY, so callers get every book's rows in whatever order SQLite returns
+    // them.
+    final String _sql = "SELECT * FROM contacts";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    return b_2.j(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
+      @Override
+      public List<ContactEntity> call() throws Exception {
+        // Each call opens its own cursor and closes it in finally, while the shared _statement is
+        // only given to g() from finalize, unlike snapshot, which does that right after its single
+        // run.
+        final Cursor _cursor = f_2.R(__db, _statement);
+        try {
+          final int _cursorIndexOfBook = a_2.u(_cursor, "book");
+          final int _cursorIndexOfId = a_2.u(_cursor, "id");
+          final int _cursorIndexOfEtag = a_2.u(_cursor, "etag");
+          final int _cursorIndexOfRaw = a_2.u(_cursor, "raw");
+          final int _cursorIndexOfName = a_2.u(_cursor, "name");
+          final int _cursorIndexOfEmails = a_2.u(_cursor, "emails");
+          final int _cursorIndexOfPhones = a_2.u(_cursor, "phones");
+          final int _cursorIndexOfSearch = a_2.u(_cursor, "search");
+          // Presized to the row count; an empty table yields an empty list, never null.
+          final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final ContactEntity _item;
+            final String _tmpBook;
+            _tmpBook = _cursor.getString(_cursorIndexOfBook);
+            final String _tmpId;
+            _tmpId = _cursor.getString(_cursorIndexOfId);
+            final String _tmpEtag;
+            _tmpEtag = _cursor.getString(_cursorIndexOfEtag);
+            final String _tmpRaw;
+            _tmpRaw = _cursor.getString(_cursorIndexOfRaw);
+            final String _tmpName;
+            _tmpName = _cursor.getString(_cursorIndexOfName);
+            final String _tmpEmails;
+            _tmpEmails = _cursor.getString(_cursorIndexOfEmails);
+            final String _tmpPhones;
+            _tmpPhones = _cursor.getString(_cursorIndexOfPhones);
+            final String _tmpSearch;
+            _tmpSearch = _cursor.getString(_cursorIndexOfSearch);
+            _item = new ContactEntity(_tmpBook,_tmpId,_tmpEtag,_tmpRaw,_tmpName,_tmpEmails,_tmpPhones,_tmpSearch);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.g();
+      }
+    });
+  }
+
+  @Override
+  public Object upsert(final ContactEntity row, final d_2<? super o_2> $completion) {
+    return b_2.o(__db, new Callable<o_2>() {
+      @Override
+      public o_2 call() throws Exception {
+        // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so a
+        // failed insert leaves the table as it was.
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfContactEntity.insert(row);
+          __db.setTransactionSuccessful();
+          return o_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object upsertAll(final List<ContactEntity> rows,
+      final d_2<? super o_2> $completion) {
+    return b_2.o(__db, new Callable<o_2>() {
+      @Override
+      public o_2 call() throws Exception {
+        __db.beginTransaction();
+        try {
+          // The whole list commits together: if one row's insert throws, none of the rows are
+          // kept. An empty list commits an empty transaction.
+          __insertionAdapterOfContactEntity.insert(rows);
+          __db.setTransactionSuccessful();
+          return o_2.a;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object delete(final String book, final String id,
+      final d_2<? super o_2> $completion) {
+    return b_2.o(__db, new Callable<o_2>() {
+      @Override
+      public o_2 call() throws Exception {
+        // Statements from acquire are shared by all callers of this method and must go back
+        // through release, which the outer finally does even when the delete throws.
+        final g_2 _stmt = __preparedStmtOfDelete.acquire();
+        int _argIndex = 1;
+        // Argument 1 is book and argument 2 is id, matching the placeholder order of the DELETE.
+        _stmt.m(_argIndex, book);
+        _argIndex = 2;
+        _stmt.m(_argIndex, id);
+        try {
+          __db.beginTransaction();
+          try {
+            _stmt.s();
+            __db.setTransactionSuccessful();
+            return o_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfDelete.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object clearBook(final String book,
+      final d_2<? super o_2> $completion) {
+    return b_2.o(__db, new Callable<o_2>() {
+      @Override
+      public o_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfClearBook.acquire();
+        int _argIndex = 1;
+        _stmt.m(_argIndex, book);
+        try {
+          __db.beginTransaction();
+          try {
+            _stmt.s();
+            __db.setTransactionSuccessful();
+            return o_2.a;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfClearBook.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object replaceBook(final String book, final List<ContactEntity> rows,
+      final d_2 $completion) {
+    // Runs the base implementation inside a single database transaction.
+    return a_2.d0(__db, (__cont) -> super.replaceBook(book, rows, __cont), $completion);
+  }
+
+  @Override
+  public Object snapshot(final d_2<? super List<ContactEntity>> $completion) {
+    final String _sql = "SELECT * FROM contacts";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return b_2.n(__db, _cancellationSignal,
+      new Callable<List<ContactEntity>>() {
+        @Override
+        public List<ContactEntity> call() throws Exception {
+          // One-shot read: _statement serves a single call, so g() runs in the same finally that
+          // closes the cursor.
+          final Cursor _cursor = f_2.R(__db, _statement);
+          try {
+            final int _cursorIndexOfBook = a_2.u(_cursor, "book");
+            final int _cursorIndexOfId = a_2.u(_cursor, "id");
+            final int _cursorIndexOfEtag = a_2.u(_cursor, "etag");
+            final int _cursorIndexOfRaw = a_2.u(_cursor, "raw");
+            final int _cursorIndexOfName = a_2.u(_cursor, "name");
+            final int _cursorIndexOfEmails = a_2.u(_cursor, "emails");
+            final int _cursorIndexOfPhones = a_2.u(_cursor, "phones");
+            final int _cursorIndexOfSearch = a_2.u(_cursor, "search");
+            final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+              final ContactEntity _item;
+              final String _tmpBook;
+              _tmpBook = _cursor.getString(_cursorIndexOfBook);
+              final String _tmpId;
+              _tmpId = _cursor.getString(_cursorIndexOfId);
+              final String _tmpEtag;
+              _tmpEtag = _cursor.getString(_cursorIndexOfEtag);
+              final String _tmpRaw;
+              _tmpRaw = _cursor.getString(_cursorIndexOfRaw);
+              final String _tmpName;
+              _tmpName = _cursor.getString(_cursorIndexOfName);
+              final String _tmpEmails;
+              _tmpEmails = _cursor.getString(_cursorIndexOfEmails);
+              final String _tmpPhones;
+              _tmpPhones = _cursor.getString(_cursorIndexOfPhones);
+              final String _tmpSearch;
+              _tmpSearch = _cursor.getString(_cursorIndexOfSearch);
+              _item = new ContactEntity(_tmpBook,_tmpId,_tmpEtag,_tmpRaw,_tmpName,_tmpEmails,_tmpPhones,_tmpSearch);
+              _result.add(_item);
+            }
+            return _result;
+          } finally {
+            _cursor.close();
+            _statement.g();
+          }
+        }
+      }, $completion);
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

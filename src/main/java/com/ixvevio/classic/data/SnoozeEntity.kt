@@ -1,0 +1,13 @@
+package com.ixvevio.classic.data
+
+import androidx.room.Entity
+
+/**
+ * A message in [folder] snoozed until [untilMs].
+ */
+@Entity(tableName = "snoozed", primaryKeys = ["folder", "uid"])
+data class SnoozeEntity(
+    val folder: String,
+    val uid: String,
+    val untilMs: Long,
+)

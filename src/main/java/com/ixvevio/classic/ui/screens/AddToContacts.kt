@@ -1,0 +1,25 @@
+package com.ixvevio.classic.ui.screens
+
+import androidx.compose.material3.SnackbarHostState
+import com.ixvevio.classic.contacts.ContactItem
+import com.ixvevio.classic.contacts.ContactsRepository
+import com.ixvevio.classic.contacts.VCard
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Copy the shown contact into My contacts by re-parsing its raw vCard, and report the outcome
+ * in a snackbar.
+ */
+internal suspend fun addToContacts(repository: ContactsRepository, item: ContactItem, scope: CoroutineScope, snack: SnackbarHostState) {
+    try {
+        val cards = VCard.parse(item.raw)
+        // first() throws on an empty parse result, and the catch reports it. Any further cards are
+        // ignored.
+        val card = cards.first()
+        repository.save(item, VCard.toData(card))
+        contactsScreenToast(scope, snack, "Added to My contacts")
+    } catch (e: Exception) {
+        // Failures from parsing, first() or save all end here, in place of the success message.
+        contactsScreenToast(scope, snack, ContactsRepository.describe(e))
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixvevio.classic.ui.screens
+
+import T.n_2
+import T.s_2
+import U2.o_2
+import h3.e_2
+
+object ComposableSingletonsReaderScreenKt19 : e_2 {
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return o_2.a }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip the group when nothing changed and the composer allows skipping
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as s_2
+            // There is no return after this call: the body is empty, so falling through has the
+            // same effect.
+            if (composerImpl.F()) { composerImpl.U() }
+        }
+    }
+}

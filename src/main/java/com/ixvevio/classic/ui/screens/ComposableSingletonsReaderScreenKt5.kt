@@ -1,0 +1,22 @@
+package com.ixvevio.classic.ui.screens
+
+import P.V3
+import T.n_2
+import T.s_2
+import U2.o_2
+import h3.e_2
+
+object ComposableSingletonsReaderScreenKt5 : e_2 {
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return o_2.a }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip the group when nothing changed and the composer allows skipping
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as s_2
+            if (composerImpl.F()) { composerImpl.U(); return }
+        }
+        // This differs from the "Move to" label in ComposableSingletonsReaderScreenKt13 only by
+        // the trailing ellipsis character.
+        V3.b("Move to…", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

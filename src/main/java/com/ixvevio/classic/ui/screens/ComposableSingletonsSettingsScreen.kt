@@ -1,0 +1,246 @@
+package com.ixvevio.classic.ui.screens
+
+import b0.b_2
+
+/**
+ * Each holder pairs a fixed integer with one lambda object, and no two holders here share an
+ * integer. A holder's declared arity must match its lambda: Function2 for the (n_2?, Int) lambdas
+ * and Function3 for the (t0_2, n_2?, Int) ones. All holders are built once, on first access to
+ * this object, and then reused.
+ */
+@Suppress("ktlint:standard:function-naming")
+object ComposableSingletonsSettingsScreen {
+
+    /**
+     * Holder numbers do not follow the class numbers. For example, lambda_2 holds
+     * SettingsScreenLambda12 and lambda_10 holds SettingsScreenLambda2, so look the class up here
+     * rather than assuming lambda_N wraps SettingsScreenLambdaN.
+     */
+    internal val lambda_1: Function2<*, *, *> =
+        b_2(
+            318993243,
+            SettingsScreenLambda1,
+            false,
+        )
+
+    internal val lambda_2: Function2<*, *, *> =
+        b_2(
+            252562042,
+            SettingsScreenLambda12,
+            false,
+        )
+
+    internal val lambda_3: Function3<*, *, *, *> =
+        b_2(
+            180846003,
+            SettingsScreenLambda23,
+            false,
+        )
+
+    internal val lambda_4: Function3<*, *, *, *> =
+        b_2(
+            -1420828012,
+            SettingsScreenLambda26,
+            false,
+        )
+
+    internal val lambda_5: Function3<*, *, *, *> =
+        b_2(
+            1379619531,
+            SettingsScreenLambda27,
+            false,
+        )
+
+    internal val lambda_6: Function3<*, *, *, *> =
+        b_2(
+            -1072509850,
+            SettingsScreenLambda28,
+            false,
+        )
+
+    internal val lambda_7: Function2<*, *, *> =
+        b_2(
+            442815741,
+            SettingsScreenLambda29,
+            false,
+        )
+
+    internal val lambda_8: Function3<*, *, *, *> =
+        b_2(
+            990621150,
+            SettingsScreenLambda30,
+            false,
+        )
+
+    internal val lambda_9: Function2<*, *, *> =
+        b_2(
+            -720787928,
+            SettingsScreenLambda31,
+            false,
+        )
+
+    internal val lambda_10: Function3<*, *, *, *> =
+        b_2(
+            1593146087,
+            SettingsScreenLambda2,
+            false,
+        )
+
+    internal val lambda_11: Function2<*, *, *> =
+        b_2(
+            576397612,
+            SettingsScreenLambda3,
+            false,
+        )
+
+    internal val lambda_12: Function3<*, *, *, *> =
+        b_2(
+            659946640,
+            SettingsScreenLambda4,
+            false,
+        )
+
+    internal val lambda_13: Function3<*, *, *, *> =
+        b_2(
+            1846923982,
+            SettingsScreenLambda5,
+            false,
+        )
+
+    internal val lambda_14: Function3<*, *, *, *> =
+        b_2(
+            -323881330,
+            SettingsScreenLambda6,
+            false,
+        )
+
+    /**
+     * This holder wraps SettingsScreenLambda7, which draws the settings_cancel label.
+     */
+    internal val lambda_15: Function3<*, *, *, *> =
+        b_2(
+            203512720,
+            SettingsScreenLambda7,
+            false,
+        )
+
+    /**
+     * lambda_16 and lambda_17 wrap SettingsScreenLambda8 and SettingsScreenLambda9, the add-alias
+     * and email-address labels.
+     */
+    internal val lambda_16: Function2<*, *, *> =
+        b_2(
+            -1934195563,
+            SettingsScreenLambda8,
+            false,
+        )
+
+    internal val lambda_17: Function2<*, *, *> =
+        b_2(
+            -977500762,
+            SettingsScreenLambda9,
+            false,
+        )
+
+    internal val lambda_18: Function2<*, *, *> =
+        b_2(
+            1804679709,
+            SettingsScreenLambda10,
+            false,
+        )
+
+    internal val lambda_19: Function3<*, *, *, *> =
+        b_2(
+            -774891918,
+            SettingsScreenLambda11,
+            false,
+        )
+
+    internal val lambda_20: Function3<*, *, *, *> =
+        b_2(
+            -325140642,
+            SettingsScreenLambda13,
+            false,
+        )
+
+    internal val lambda_21: Function3<*, *, *, *> =
+        b_2(
+            153012483,
+            SettingsScreenLambda14,
+            false,
+        )
+
+    internal val lambda_22: Function3<*, *, *, *> =
+        b_2(
+            1220460858,
+            SettingsScreenLambda15,
+            false,
+        )
+
+    internal val lambda_23: Function3<*, *, *, *> =
+        b_2(
+            -1593440007,
+            SettingsScreenLambda16,
+            false,
+        )
+
+    internal val lambda_24: Function3<*, *, *, *> =
+        b_2(
+            -1084661193,
+            SettingsScreenLambda17,
+            false,
+        )
+
+    internal val lambda_25: Function2<*, *, *> =
+        b_2(
+            1373381842,
+            SettingsScreenLambda18,
+            false,
+        )
+
+    internal val lambda_26: Function3<*, *, *, *> =
+        b_2(
+            474610224,
+            SettingsScreenLambda19,
+            false,
+        )
+
+    internal val lambda_27: Function3<*, *, *, *> =
+        b_2(
+            -215221266,
+            SettingsScreenLambda20,
+            false,
+        )
+
+    internal val lambda_28: Function2<*, *, *> =
+        b_2(
+            -267877431,
+            SettingsScreenLambda21,
+            false,
+        )
+
+    internal val lambda_29: Function2<*, *, *> =
+        b_2(
+            -1085161522,
+            SettingsScreenLambda22,
+            false,
+        )
+
+    internal val lambda_30: Function3<*, *, *, *> =
+        b_2(
+            -757762507,
+            SettingsScreenLambda24,
+            false,
+        )
+
+    /**
+     * Every holder passes false as its third argument. A new holder needs an integer not already
+     * used above.
+     */
+    internal val lambda_31: Function3<*, *, *, *> =
+        b_2(
+            -65091014,
+            SettingsScreenLambda25,
+            false,
+        )
+}

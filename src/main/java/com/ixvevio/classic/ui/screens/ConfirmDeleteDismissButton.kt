@@ -1,0 +1,19 @@
+package com.ixvevio.classic.ui.screens
+
+import P.k
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+@Composable
+fun ConfirmDeleteDismissButton(confirmDelete: MutableState<Boolean?>) {
+    // With no remember keys, the dispatcher keeps the first confirmDelete it was given.
+    val action = remember { ScreenActionDispatcher(confirmDelete, 6) }
+
+    k(action) { Text("Cancel") }
+}
+
+fun hideConfirmDialog(confirmDelete: MutableState<Boolean?>) {
+    setConfirmDelete(confirmDelete, null)
+}

@@ -1,0 +1,11 @@
+package com.ixvevio.classic.ui.screens
+
+import androidx.compose.material3.Text
+
+internal object ContactsScreenLambda29 {
+    @androidx.compose.runtime.Composable
+    operator fun invoke() {
+        // Narrower export label, distinct from the export everything option.
+        Text("Export My contacts")
+    }
+}

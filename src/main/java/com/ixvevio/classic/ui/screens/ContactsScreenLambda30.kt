@@ -1,0 +1,11 @@
+package com.ixvevio.classic.ui.screens
+
+import androidx.compose.material3.Text
+
+internal object ContactsScreenLambda30 {
+    @androidx.compose.runtime.Composable
+    operator fun invoke() {
+        // Wider export label, paired with the export My contacts option.
+        Text("Export everything")
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvevio.classic.ui.screens
+
+import P.V3
+import X0.l_2
+import com.ixvevio.classic.data.LabelEntity
+
+class LabelTextLambda(
+    private val on: Boolean,
+    private val label: LabelEntity
+) : h3.e_2 {
+    override fun invoke(o1: Any?, o2: Any?): Any? {
+        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    /**
+     * When on is true, the text comes from l_2.E with "✓ " and the label name. Otherwise the bare
+     * name is shown. U() replaces this only when changed and 3 equals 2 and F() holds.
+     */
+    fun invoke(composer: T.n_2, changed: Int) {
+        if ((changed and 3) != 2 || !(composer as T.s_2).F()) {
+            V3.b(
+                if (on) l_2.E("✓ ", label.name) else label.name,
+                null,
+                0L,
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                0,
+                0,
+                131070
+            )
+        } else {
+            (composer as T.s_2).U()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+
+internal class MarkReadIconLambda(private val anyUnread: Boolean) : h3.e_2 {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        invoke(p1 as T.n_2, (p2 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    fun invoke(composer: T.n_2, changed: Int) {
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        // One flag drives both the icon and the label, so the two always agree: true shows "Mark
+        // as read", false shows "Mark as unread".
+        e1_2.a(
+            if (anyUnread) q2.f_2.C() else v0.d_2.w(),
+            if (anyUnread) "Mark as read" else "Mark as unread", null, 0L, composer, 0,
+            12
+        )
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixvevio.classic.ui.screens
+
+class MovePickerLambda(
+    private val  movePicker: T.e0_2
+) : h3.e_2 {
+    override fun invoke(o1: Any?, o2: Any?): Any? {
+        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    /**
+     * U() is called and nothing else is emitted only when changed and 3 equals 2 and F() is true.
+     */
+    fun invoke(composer: T.n_2, changed: Int) {
+        if ((changed and 3) == 2 && (composer as T.s_2).F()) {
+            (composer as T.s_2).U()
+            return
+        }
+        val composerImpl = composer as T.s_2
+        composerImpl.a0(1826926154)
+        // The close handler is built only when P() returns the empty marker. A new movePicker on
+        // its own does not rebuild it.
+        var value = composerImpl.P()
+        if (value == T.m_2.a) {
+            value = ScreenActionDispatcher(movePicker, 19)
+            composerImpl.k0(value)
+        }
+        composerImpl.r(false)
+        P.q1_2.k(
+            value as h3.a_2,
+            null,
+            false,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            ComposableSingletonsReaderScreen.getLambda19(),
+            composerImpl,
+            805306374,
+            510
+        )
+    }
+
+    companion object {
+        // Entry point used by the close lambda.
+        @JvmStatic
+        fun closeMovePicker(movePicker: T.e0_2): U2.o_2 {
+            return `invoke$lambda$1$lambda$0`(movePicker)
+        }
+
+        /**
+         * This only sets movePicker to false and calls no other callback.
+         */
+        private fun `invoke$lambda$1$lambda$0`(movePicker: T.e0_2): U2.o_2 {
+            ReaderScaffoldBody.setMovePicker(movePicker, false)
+            return U2.o_2.a
+        }
+    }
+}

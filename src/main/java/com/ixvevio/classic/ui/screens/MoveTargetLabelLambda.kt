@@ -1,0 +1,46 @@
+package com.ixvevio.classic.ui.screens
+
+import P.V3
+
+class MoveTargetLabelLambda(
+    private val  label: String
+) : h3.f_2 {
+    override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
+        invoke(o1 as A.t0_2, o2 as T.n_2, (o3 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    /**
+     * U() replaces the text only when changed and 17 equals 16 and F() is true. Otherwise label is
+     * drawn with the same 1.0f modifier call as its entry.
+     */
+    fun invoke(scope: A.t0_2, composer: T.n_2, changed: Int) {
+        if ((changed and 17) != 16 || !(composer as T.s_2).F()) {
+            V3.b(
+                label,
+                androidx.compose.foundation.layout.c_2.d(f0.n_2.b, 1.0f),
+                0L,
+                0L,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                48,
+                0,
+                131068
+            )
+        } else {
+            (composer as T.s_2).U()
+        }
+    }
+}

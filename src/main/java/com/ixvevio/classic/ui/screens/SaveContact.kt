@@ -1,0 +1,22 @@
+package com.ixvevio.classic.ui.screens
+
+import P.d3_2
+import com.ixvevio.classic.contacts.ContactData
+import com.ixvevio.classic.contacts.ContactsRepository
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed, data: ContactData, editing: MutableState<ContactEditorSeed?>, detailKey: MutableState<String?>, scope: CoroutineScope, snack: d3_2) {
+    // If save throws, the editor and detail selection stay unchanged and only the error text is
+    // shown.
+    try {
+        val existing = seed.existing
+        val item = repository.save(existing, data)
+        setEditing(editing, null)
+        // For example, book "a" and id "7" give "a/7".
+        setDetailKey(detailKey, "${item.book}/${item.id}")
+        showToast(scope, snack, "Saved")
+    } catch (e: Exception) {
+        showToast(scope, snack, ContactsRepository.describe(e))
+    }
+}

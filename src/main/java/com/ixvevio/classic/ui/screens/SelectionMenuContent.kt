@@ -1,0 +1,93 @@
+package com.ixvevio.classic.ui.screens
+
+import A.y_2
+
+// Selection-mode overflow menu: each item closes the menu, then runs its action.
+internal class SelectionMenuContent(
+    private val onStar: h3.a_2,
+    private val onMove: h3.a_2,
+    private val onSelectAll: h3.a_2,
+    private val menuDelegate: T.e0_2
+) : h3.f_2 {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        invoke(p1 as y_2, p2 as T.n_2, (p3 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    fun invoke(dropdownScope: y_2, composer: T.n_2, changed: Int) {
+        // Mask 0x11 tests two flag bits. The skip path is taken only when they equal 16 and F() is
+        // true.
+        if ((changed and 0x11) == 16) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        val singletons = `ComposableSingletons$MailListUiKt`.INSTANCE
+        val starText = singletons.`getLambda_6$app_release`()
+        val composerImpl = composer as T.s_2
+        // Each item's remembered handler sits in its own keyed group, closed by r(false) before
+        // the item is emitted. Reordering items must keep each a0/r pair together.
+        composerImpl.a0(1725221147)
+        // The handler is rebuilt only when onStar changes or nothing is stored yet. menuDelegate
+        // is captured but not checked, so a new delegate by itself does not rebuild it.
+        val starChanged = composerImpl.g(onStar)
+        var starClick = composerImpl.P()
+        val empty = T.m_2.a
+        if (starChanged || starClick === empty) {
+            starClick = object : h3.a_2 {
+                override fun invoke(): Any? {
+                    // The menu is closed before onStar runs, so it stays closed even if onStar
+                    // throws.
+                    `MailListUiKt$SelectionBar$2`.`invoke$lambda$10$lambda$4`(menuDelegate, false)
+                    onStar.invoke()
+                    return U2.o_2.a
+                }
+            }
+            composerImpl.k0(starClick)
+        }
+        val starOnClick = starClick as h3.a_2
+        composerImpl.r(false)
+        P.n_2.b(starText, starOnClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
+        val moveText = singletons.`getLambda_7$app_release`()
+        composerImpl.a0(1725226363)
+        val moveChanged = composerImpl.g(onMove)
+        var moveClick = composerImpl.P()
+        if (moveChanged || moveClick === empty) {
+            moveClick = object : h3.a_2 {
+                override fun invoke(): Any? {
+                    `MailListUiKt$SelectionBar$2`.`invoke$lambda$10$lambda$4`(menuDelegate, false)
+                    onMove.invoke()
+                    return U2.o_2.a
+                }
+            }
+            composerImpl.k0(moveClick)
+        }
+        val moveOnClick = moveClick as h3.a_2
+        composerImpl.r(false)
+        // Only the Move item passes a fourth lambda (getLambda_8), and its flags are 3078 and 500
+        // instead of 6 and 508.
+        P.n_2.b(
+            moveText, moveOnClick, null, singletons.`getLambda_8$app_release`(), null, false, null, null, null,
+            composerImpl, 3078, 500
+        )
+        val selectAllText = singletons.`getLambda_9$app_release`()
+        composerImpl.a0(1725229760)
+        val selectAllChanged = composerImpl.g(onSelectAll)
+        var selectAllClick = composerImpl.P()
+        if (selectAllChanged || selectAllClick === empty) {
+            selectAllClick = object : h3.a_2 {
+                override fun invoke(): Any? {
+                    `MailListUiKt$SelectionBar$2`.`invoke$lambda$10$lambda$4`(menuDelegate, false)
+                    onSelectAll.invoke()
+                    return U2.o_2.a
+                }
+            }
+            composerImpl.k0(selectAllClick)
+        }
+        val selectAllOnClick = selectAllClick as h3.a_2
+        composerImpl.r(false)
+        P.n_2.b(selectAllText, selectAllOnClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
+    }
+}

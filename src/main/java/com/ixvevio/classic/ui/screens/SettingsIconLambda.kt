@@ -1,0 +1,22 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+
+internal class SettingsIconLambda(private val cs: P.g0_2) : h3.e_2 {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        invoke(p1 as T.n_2, (p2 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    fun invoke(composer: T.n_2, changed: Int) {
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        // Uses the same cs.s tint as the menu icon and the search label in this bar.
+        e1_2.a(v0.d_2.y(), null, null, cs.s, composer, 48, 4)
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvevio.classic.ui.screens
+
+import T.Composer
+import T.ComposerImpl
+
+internal object SettingsScreenLambda29 : (Composer?, Int) -> Unit {
+    override fun invoke(
+        composer: Composer?,
+        changed: Int
+    ) {
+        // Skip when nothing changed since the last composition
+        if ((changed and 3) == 2) {
+            // No code follows this check, so no return is needed after U(); the cast throws on
+            // null.
+            val impl = composer as ComposerImpl
+            if (impl.F()) {
+                impl.U()
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+import com.ixvevio.classic.mail.MimeParser
+
+/**
+ * Star action content. The icon and the text both follow message.starred: a starred message shows
+ * "Unstar", any other shows "Star".
+ */
+class StarActionLambda(
+    private val  message: MimeParser.ParsedMessage
+) : h3.e_2 {
+    override fun invoke(o1: Any?, o2: Any?): Any? {
+        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        return U2.o_2.a
+    }
+
+    fun invoke(composer: T.n_2, changed: Int) {
+        // U() replaces the draw only when the low two bits of changed equal 2 and F() returns
+        // true. For example, changed = 6 gives 6 and 3 = 2.
+        if ((changed and 3) != 2 || !(composer as T.s_2).F()) {
+            e1_2.a(
+                if (message.starred) q2.f_2.J() else j3.a_2.B(),
+                if (message.starred) "Unstar" else "Star",
+                null,
+                0L,
+                composer,
+                0,
+                12
+            )
+        } else {
+            (composer as T.s_2).U()
+        }
+    }
+}

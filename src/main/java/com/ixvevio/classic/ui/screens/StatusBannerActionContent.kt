@@ -1,0 +1,14 @@
+package com.ixvevio.classic.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+private class StatusBannerActionContent(
+    private val actionLabel: String,
+) {
+    @Composable
+    operator fun RowScope.invoke() {
+        Text(actionLabel)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvevio.classic.ui.screens
+
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import com.ixvevio.classic.mail.MimeParser
+
+private suspend fun ZoomableImage(attachment: MimeParser.MessageAttachment): ImageBitmap? {
+    // Any failure while decoding or wrapping the bitmap yields null.
+    return runCatching {
+        sampledBitmap(attachment.bytes, 2048)?.asImageBitmap()
+    }.getOrNull()
+}
