@@ -1,8 +1,7 @@
 package app.startup;
 
-import errors.InitializationException;
-
-import tracing.TraceSupport;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -73,7 +72,7 @@ public final class AppInitializer {
                 HashSet hashSet = new HashSet();
                 for (String str : bundle.keySet()) {
                     if (string.equals(bundle.getString(str, null))) {
-                        Class<StartupComponent> base = StartupComponent.class;
+                        Class<Initializer> base = Initializer.class;
                         // A matching key that names no loadable class aborts the pass as
                         // InitializationException; components built before it stay cached.
                         Class<?> cls = Class.forName(str);
@@ -88,7 +87,7 @@ public final class AppInitializer {
                     initialize(cls2, hashSet);
                 }
             } catch (ClassNotFoundException e) {
-                throw new InitializationException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -99,7 +98,7 @@ public final class AppInitializer {
      */
     public final Object initialize(Class cls, HashSet set) {
         try {
-            if (TraceSupport.isTracingEnabled()) {
+            if (androidx.tracing.Trace.isEnabled()) {
                 Trace.beginSection(cls.getSimpleName());
             }
             // Example: A lists B as a dependency and B lists A, so building A reaches A again
@@ -114,7 +113,7 @@ public final class AppInitializer {
                     // Needs a declared no-arg constructor. A missing one, or a throw from
                     // dependencies or create, surfaces as InitializationException.
                     Constructor<?> declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
-                    StartupComponent component = (StartupComponent) declaredConstructor.newInstance(new Object[0]);
+                    Initializer<?> component = (Initializer<?>) declaredConstructor.newInstance(new Object[0]);
                     List list = component.dependencies();
                     if (!list.isEmpty()) {
                         Iterator it = list.iterator();
@@ -135,7 +134,7 @@ public final class AppInitializer {
                 } catch (Throwable th) {
                     // Also wraps the IllegalStateException from a nested cycle check; on any
                     // failure cls stays in set.
-                    throw new InitializationException(th);
+                    throw new StartupException(th);
                 }
             }
             Object obj = instanceMap.get(cls);
