@@ -21,13 +21,14 @@ data class OpenMessage(
      */
     companion object {
         /** Rebuilds a target from an Intent's extras, else null. */
-        fun fromIntent(intent: Intent): OpenMessage? =
-            OpenMessage(
+        fun fromIntent(intent: Intent): OpenMessage? {
+            return OpenMessage(
                 folder = intent.getStringExtra("open_folder") ?: return null,
                 uid = intent.getStringExtra("open_uid") ?: return null,
                 subject = intent.getStringExtra("open_subject"),
                 sender = intent.getStringExtra("open_sender").orEmpty(),
                 dateMs = intent.getLongExtra("open_date", 0L),
             )
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.ixvevio.classic.auth
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.data.MailDatabases
 import com.ixvevio.classic.notify.MailNotifier
 import java.util.Locale
@@ -119,7 +120,8 @@ class AccountStore(context: Context) {
         val key = email.trim().lowercase(Locale.US)
         // commit(), not apply(): the files are cleared synchronously before the roster changes.
         appContext.getSharedPreferences(credsKey(key), Context.MODE_PRIVATE).edit().clear().commit()
-        appContext.getSharedPreferences(stateKey(key), Context.MODE_PRIVATE).edit().clear().commit()
+        // The state blob is a key of the roster file (AndroidRosterStore), not a file of its own.
+        rosterPrefs.edit().remove(stateKey(key)).commit()
         registry.remove(key)
         // This call has no catch, so if it throws, the notifier cleanup, the database drop and the
         // refresh are skipped.
@@ -204,7 +206,8 @@ class AccountStore(context: Context) {
             // Only import when the roster has never been written.
             if (roster.contains("active")) return
             // This builds a fresh store, so the roster is read only after the checks above pass.
-            val store = AccountStore(context)
+            // The app's own store, so its snapshot and signedInFlow see the imported account.
+            val store = (context.applicationContext as? IxvevioApp)?.accountStore ?: AccountStore(context)
             store.addAccount(
                 AccountCreds(
                     email = address,

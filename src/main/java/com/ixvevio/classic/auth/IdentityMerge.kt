@@ -19,11 +19,11 @@ object IdentityMerge {
         accountEmail != null && isTestAddress(accountEmail)
 
     /**
-     * Uses the text after the last '@', or the whole string without one, splitting on dots,
+     * Uses the text before the first '@', or the whole string without one, splitting on dots,
      * underscores, hyphens and whitespace; e.g. "jane_doe" gives "Jane Doe".
      */
     fun deriveName(address: String): String {
-        val local = address.substringAfterLast('@', address).trim()
+        val local = address.substringBefore('@').trim()
         // Split the local part into words and capitalize each one.
         return local.split(Regex("[._\\-\\s]+"))
             .filter { it.isNotBlank() }

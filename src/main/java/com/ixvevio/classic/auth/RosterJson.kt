@@ -42,9 +42,9 @@ object RosterJson {
             p.skipWs()
             val map = p.parseObjectFields() ?: return null
             AccountLocalState(
-                name = map["name"].orEmpty(),
+                displayName = map["name"].orEmpty(),
                 identities = map["identities"].orEmpty(),
-                seeded = map["seeded"] == "true"
+                identitiesSeeded = map["seeded"] == "true"
             )
         } catch (_: Exception) {
             null

@@ -8,6 +8,6 @@ interface RosterStore {
     fun save(json: String)
     fun active(): String?
     fun setActive(email: String?)
-    fun loadState(key: String): AccountLocalState
+    fun loadState(key: String): AccountLocalState?
     fun saveState(key: String, state: AccountLocalState)
 }
