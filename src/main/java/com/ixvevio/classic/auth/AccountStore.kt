@@ -219,7 +219,3 @@ class AccountStore(context: Context) {
         }
     }
 }
-
-/** Filesystem-safe key for an account, used to namespace per-account storage. */
-fun accountKey(email: String): String =
-    email.trim().lowercase(java.util.Locale.US).map { if (it.isLetterOrDigit()) it else '_' }.joinToString("")

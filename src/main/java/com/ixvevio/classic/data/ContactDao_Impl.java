@@ -1,10 +1,10 @@
 package com.ixvevio.classic.data;
 
-import U2.o_2;
+import kotlin.Unit;
 
-import Y2.d_2;
+import kotlin.coroutines.Continuation;
 
-import Z1.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -50,17 +50,17 @@ public final class ContactDao_Impl extends ContactDao {
       }
 
       @Override
-      public void bind(final g_2 statement, final ContactEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final ContactEntity entity) {
         // Indices follow the column list in createQuery; reordering either side without the other
         // silently stores values in the wrong columns.
-        statement.m(1, entity.getBook());
-        statement.m(2, entity.getId());
-        statement.m(3, entity.getEtag());
-        statement.m(4, entity.getRaw());
-        statement.m(5, entity.getName());
-        statement.m(6, entity.getEmails());
-        statement.m(7, entity.getPhones());
-        statement.m(8, entity.getSearch());
+        statement.bindString(1, entity.getBook());
+        statement.bindString(2, entity.getId());
+        statement.bindString(3, entity.getEtag());
+        statement.bindString(4, entity.getRaw());
+        statement.bindString(5, entity.getName());
+        statement.bindString(6, entity.getEmails());
+        statement.bindString(7, entity.getPhones());
+        statement.bindString(8, entity.getSearch());
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -80,11 +80,11 @@ public final class ContactDao_Impl extends ContactDao {
   }
 
   @Override
-  public t3.g_2 all() {
+  public kotlinx.coroutines.flow.Flow all() {
     // No WHERE and no ORDER BY, so callers get every book's rows in whatever order SQLite returns
     // them.
     final String _sql = "SELECT * FROM contacts";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return b_2.j(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
@@ -132,23 +132,23 @@ public final class ContactDao_Impl extends ContactDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object upsert(final ContactEntity row, final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+  public Object upsert(final ContactEntity row, final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
+      public Unit call() throws Exception {
         // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so a
         // failed insert leaves the table as it was.
         __db.beginTransaction();
         try {
           __insertionAdapterOfContactEntity.insert(row);
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -158,17 +158,17 @@ public final class ContactDao_Impl extends ContactDao {
 
   @Override
   public Object upsertAll(final List<ContactEntity> rows,
-      final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list commits together: if one row's insert throws, none of the rows are
           // kept. An empty list commits an empty transaction.
           __insertionAdapterOfContactEntity.insert(rows);
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -178,24 +178,24 @@ public final class ContactDao_Impl extends ContactDao {
 
   @Override
   public Object delete(final String book, final String id,
-      final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Statements from acquire are shared by all callers of this method and must go back
         // through release, which the outer finally does even when the delete throws.
-        final g_2 _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         // Argument 1 is book and argument 2 is id, matching the placeholder order of the DELETE.
-        _stmt.m(_argIndex, book);
+        _stmt.bindString(_argIndex, book);
         _argIndex = 2;
-        _stmt.m(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
           __db.beginTransaction();
           try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return o_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -208,19 +208,19 @@ public final class ContactDao_Impl extends ContactDao {
 
   @Override
   public Object clearBook(final String book,
-      final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfClearBook.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearBook.acquire();
         int _argIndex = 1;
-        _stmt.m(_argIndex, book);
+        _stmt.bindString(_argIndex, book);
         try {
           __db.beginTransaction();
           try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return o_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -233,15 +233,15 @@ public final class ContactDao_Impl extends ContactDao {
 
   @Override
   public Object replaceBook(final String book, final List<ContactEntity> rows,
-      final d_2 $completion) {
+      final Continuation<? super Unit> $completion) {
     // Runs the base implementation inside a single database transaction.
     return a_2.d0(__db, (__cont) -> super.replaceBook(book, rows, __cont), $completion);
   }
 
   @Override
-  public Object snapshot(final d_2<? super List<ContactEntity>> $completion) {
+  public Object snapshot(final Continuation<? super List<ContactEntity>> $completion) {
     final String _sql = "SELECT * FROM contacts";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal,
       new Callable<List<ContactEntity>>() {
@@ -284,7 +284,7 @@ public final class ContactDao_Impl extends ContactDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);

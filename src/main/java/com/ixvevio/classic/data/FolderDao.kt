@@ -3,6 +3,7 @@ package com.ixvevio.classic.data
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Upsert
+import com.ixvevio.classic.mail.FolderEntry
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -47,4 +48,7 @@ interface FolderDao {
     /** Folders seen at or after [since]. */
     @Query("SELECT * FROM folders WHERE lastSeen >= :since")
     suspend fun freshSince(since: Long): List<FolderEntity>
+
+    /** Replaces every folder row with [entries], each stamped [now]. */
+    suspend fun replaceAll(entries: List<FolderEntry>, now: Long) = refreshFoldersBody(this, entries, now)
 }

@@ -1,10 +1,10 @@
 package com.ixvevio.classic.data;
 
-import U2.o_2;
+import kotlin.Unit;
 
-import Y2.d_2;
+import kotlin.coroutines.Continuation;
 
-import Z1.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -52,16 +52,16 @@ public final class FolderDao_Impl implements FolderDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FolderEntity entity) {
         // Positions 1 to 6 follow the column list in createQuery; the three numeric columns take
         // positions 4 to 6.
-        statement.m(1, entity.getName());
-        statement.m(2, entity.getType());
-        statement.m(3, entity.getSeparator());
-        statement.D(entity.getUnseen(), 4);
-        statement.D(entity.getTotal(), 5);
-        statement.D(entity.getUpdatedAt(), 6);
+        statement.bindString(1, entity.getName());
+        statement.bindString(2, entity.getType());
+        statement.bindString(3, entity.getSeparator());
+        statement.bindLong(4, entity.getUnseen());
+        statement.bindLong(5, entity.getTotal());
+        statement.bindLong(6, entity.getUpdatedAt());
       }
     }, new EntityDeletionOrUpdateAdapter<FolderEntity>(__db) {
       @Override
@@ -72,16 +72,16 @@ public final class FolderDao_Impl implements FolderDao {
       }
 
       @Override
-      public void bind(final g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FolderEntity entity) {
-        statement.m(1, entity.getName());
-        statement.m(2, entity.getType());
-        statement.m(3, entity.getSeparator());
-        statement.D(entity.getUnseen(), 4);
-        statement.D(entity.getTotal(), 5);
-        statement.D(entity.getUpdatedAt(), 6);
+        statement.bindString(1, entity.getName());
+        statement.bindString(2, entity.getType());
+        statement.bindString(3, entity.getSeparator());
+        statement.bindLong(4, entity.getUnseen());
+        statement.bindLong(5, entity.getTotal());
+        statement.bindLong(6, entity.getUpdatedAt());
         // Position 7 fills the WHERE clause with the same name bound at position 1.
-        statement.m(7, entity.getName());
+        statement.bindString(7, entity.getName());
       }
     });
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -103,17 +103,17 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object upsert(final FolderEntity folder,
-      final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so a
           // failed write leaves the row as it was.
-          __upsertionAdapterOfFolderEntity.c(folder);
+          __upsertionAdapterOfFolderEntity.upsert(folder);
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -123,17 +123,17 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object upsertAll(final List<FolderEntity> folders,
-      final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // All folders commit together; if one write throws, none are kept. An empty list commits
           // an empty transaction.
-          __upsertionAdapterOfFolderEntity.b(folders);
+          __upsertionAdapterOfFolderEntity.upsert(folders);
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -142,19 +142,19 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public Object clearAll(final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+  public Object clearAll(final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement from acquire is shared and must go back through release, which the outer
         // finally does even if the delete throws.
-        final g_2 _stmt = __preparedStmtOfClearAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return o_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -167,23 +167,23 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object adjustUnseen(final String name, final int delta,
-      final d_2<? super o_2> $completion) {
-    return b_2.o(__db, new Callable<o_2>() {
+      final Continuation<? super Unit> $completion) {
+    return b_2.o(__db, new Callable<Unit>() {
       @Override
-      public o_2 call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfAdjustUnseen.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfAdjustUnseen.acquire();
         int _argIndex = 1;
         // delta fills the first placeholder and name the second, in the order they appear in the
         // UPDATE.
-        _stmt.D(delta, _argIndex);
+        _stmt.bindLong(_argIndex, delta);
         _argIndex = 2;
-        _stmt.m(_argIndex, name);
+        _stmt.bindString(_argIndex, name);
         try {
           __db.beginTransaction();
           try {
-            _stmt.s();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return o_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -195,12 +195,12 @@ public final class FolderDao_Impl implements FolderDao {
   }
 
   @Override
-  public t3.g_2 all() {
+  public kotlinx.coroutines.flow.Flow all() {
     // A folder literally named INBOX comes first, then folders by type INBOX, SENT, ARCHIVE,
     // DRAFTS, TRASH, JUNK, then all others, ties broken by name. For example, "INBOX", "Sent"
     // (SENT), "Bills" (no type) and "Zeta" (no type) come out in exactly that order.
     final String _sql = "SELECT * FROM folders ORDER BY CASE WHEN name = 'INBOX' THEN 0 WHEN type = 'INBOX' THEN 1 WHEN type = 'SENT' THEN 2 WHEN type = 'ARCHIVE' THEN 3 WHEN type = 'DRAFTS' THEN 4 WHEN type = 'TRASH' THEN 5 WHEN type = 'JUNK' THEN 6 ELSE 7 END, name ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return b_2.j(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
       @Override
       public List<FolderEntity> call() throws Exception {
@@ -242,16 +242,16 @@ public final class FolderDao_Impl implements FolderDao {
 
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object allOnce(final d_2<? super List<FolderEntity>> $completion) {
+  public Object allOnce(final Continuation<? super List<FolderEntity>> $completion) {
     // Sorted by name only, unlike all(), which puts INBOX and the special folder types first.
     final String _sql = "SELECT * FROM folders ORDER BY name ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal,
       new Callable<List<FolderEntity>>() {
@@ -286,7 +286,7 @@ public final class FolderDao_Impl implements FolderDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
@@ -294,12 +294,12 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object freshSince(final long since,
-      final d_2<? super List<FolderEntity>> $completion) {
+      final Continuation<? super List<FolderEntity>> $completion) {
     // The bound is inclusive: a folder whose updatedAt equals since is returned.
     final String _sql = "SELECT * FROM folders WHERE updatedAt >= ? ORDER BY name ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(since, _argIndex);
+    _statement.bindLong(_argIndex, since);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal,
       new Callable<List<FolderEntity>>() {
@@ -334,18 +334,18 @@ public final class FolderDao_Impl implements FolderDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
   }
 
   @Override
-  public Object get(final String name, final d_2<? super FolderEntity> $completion) {
+  public Object get(final String name, final Continuation<? super FolderEntity> $completion) {
     final String _sql = "SELECT * FROM folders WHERE name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, name);
+    _statement.bindString(_argIndex, name);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal,
       new Callable<FolderEntity>() {
@@ -382,16 +382,16 @@ public final class FolderDao_Impl implements FolderDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);
   }
 
   @Override
-  public Object names(final d_2<? super List<String>> $completion) {
+  public Object names(final Continuation<? super List<String>> $completion) {
     final String _sql = "SELECT name FROM folders ORDER BY name ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal,
       new Callable<List<String>>() {
@@ -409,7 +409,7 @@ public final class FolderDao_Impl implements FolderDao {
             return _result;
           } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
           }
         }
       }, $completion);

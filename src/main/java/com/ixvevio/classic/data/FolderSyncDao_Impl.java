@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import cursor.Icons;
 
@@ -24,9 +24,9 @@ import java.util.concurrent.Callable;
 
 import query.EnumSupportKt;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to the folder_sync table, one row per folder. Every write runs inside
@@ -60,9 +60,9 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
                 // Bind positions are one-based and follow the column order above: folder 1,
                 // uidValidity 2, uidNext 3, syncedAtMs 4.
                 statement.bindString(1, entity.getFolder());
-                statement.bindLong(entity.getUidValidity(), 2);
-                statement.bindLong(entity.getUidNext(), 3);
-                statement.bindLong(entity.getSyncedAtMs(), 4);
+                statement.bindLong(2, entity.getUidValidity());
+                statement.bindLong(3, entity.getUidNext());
+                statement.bindLong(4, entity.getSyncedAtMs());
             }
         }, new EntityDeletionOrUpdateAdapter<FolderSyncEntity>(__db) {
             @Override
@@ -75,9 +75,9 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final FolderSyncEntity entity) {
                 statement.bindString(1, entity.getFolder());
-                statement.bindLong(entity.getUidValidity(), 2);
-                statement.bindLong(entity.getUidNext(), 3);
-                statement.bindLong(entity.getSyncedAtMs(), 4);
+                statement.bindLong(2, entity.getUidValidity());
+                statement.bindLong(3, entity.getUidNext());
+                statement.bindLong(4, entity.getSyncedAtMs());
                 // Position 5 fills the WHERE key with the same folder as position 1. The update
                 // rewrites the key to its own value, so only the other three columns change.
                 statement.bindString(5, entity.getFolder());
@@ -96,18 +96,18 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
 
     @Override
     public Object upsert(final FolderSyncEntity state,
-            final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     __upsertionAdapterOfFolderSyncEntity.upsert(state);
                     // Marking success before the return is what lets endTransaction commit. If
                     // upsert throws, this is skipped and the write is undone.
                     __db.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -116,11 +116,11 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
     }
 
     @Override
-    public Object clear(final String folder, final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+    public Object clear(final String folder, final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
                 int _argIndex = 1;
                 _stmt.bindString(_argIndex, folder);
@@ -129,7 +129,7 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
                     try {
                         _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return UnitResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -146,7 +146,7 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
     public Object get(final String folder,
             final Continuation<? super FolderSyncEntity> $completion) {
         final String _sql = "SELECT * FROM folder_sync WHERE folder = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, folder);
         final CancellationSignal _cancellationSignal = new CancellationSignal();

@@ -12,13 +12,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import cursor.Icons;
 
 import dbasync.CoroutineUtils;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +27,9 @@ import java.util.concurrent.Callable;
 
 import query.EnumSupportKt;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to the labels table, keyed by integer id. Reads come either as a Flow that re-emits
@@ -56,10 +56,10 @@ public final class LabelDao_Impl implements LabelDao {
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final LabelEntity entity) {
-                statement.bindLong(entity.getId(), 1);
+                statement.bindLong(1, entity.getId());
                 statement.bindString(2, entity.getName());
                 statement.bindString(3, entity.getColor());
-                statement.bindLong(entity.getUnread(), 4);
+                statement.bindLong(4, entity.getUnread());
             }
         }, new EntityDeletionOrUpdateAdapter<LabelEntity>(__db) {
             @Override
@@ -71,13 +71,13 @@ public final class LabelDao_Impl implements LabelDao {
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final LabelEntity entity) {
-                statement.bindLong(entity.getId(), 1);
+                statement.bindLong(1, entity.getId());
                 statement.bindString(2, entity.getName());
                 statement.bindString(3, entity.getColor());
-                statement.bindLong(entity.getUnread(), 4);
+                statement.bindLong(4, entity.getUnread());
                 // Position 5 is the WHERE id and equals position 1, so a label keeps its id and
                 // only name, color and unread change.
-                statement.bindLong(entity.getId(), 5);
+                statement.bindLong(5, entity.getId());
             }
         });
         // Takes no arguments: every label row is deleted in one statement.
@@ -92,18 +92,18 @@ public final class LabelDao_Impl implements LabelDao {
 
     @Override
     public Object upsertAll(final List<LabelEntity> labels,
-            final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     // The whole list is written in one transaction. Either all labels land or, if
                     // any row throws, none do. An empty list commits without changes.
                     __upsertionAdapterOfLabelEntity.upsert(labels);
                     __db.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -112,18 +112,18 @@ public final class LabelDao_Impl implements LabelDao {
     }
 
     @Override
-    public Object clearAll(final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+    public Object clearAll(final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
                 try {
                     __db.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return UnitResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -139,7 +139,7 @@ public final class LabelDao_Impl implements LabelDao {
         // SQLite's lower() folds only ASCII letters. For example, "apple" sorts before "Banana",
         // but non-ASCII names keep their case in the ordering.
         final String _sql = "SELECT * FROM labels ORDER BY lower(name)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The flow re-runs this query whenever the labels table is written. Each run closes its
         // own cursor.
         return CoroutineUtils.createFlow(__db, new String[]{"labels"}, new Callable<List<LabelEntity>>() {
@@ -190,7 +190,7 @@ public final class LabelDao_Impl implements LabelDao {
         // Same query and ordering as all(), but run once. The statement is released right after
         // the single read.
         final String _sql = "SELECT * FROM labels ORDER BY lower(name)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<List<LabelEntity>>() {
             @Override
@@ -228,9 +228,9 @@ public final class LabelDao_Impl implements LabelDao {
     @Override
     public Object nameOf(final int id, final Continuation<? super String> $completion) {
         final String _sql = "SELECT name FROM labels WHERE id = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.D(id, _argIndex);
+        _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<String>() {
             @Override

@@ -94,5 +94,12 @@ abstract class MailDatabase : RoomDatabase() {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `labels` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `color` TEXT NOT NULL, `unread` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
             }
         }
+        /** v13→v14 : index (folder, threadId) for reading a thread's members. */
+        val MIGRATION_13_14 = object : Migration(13, 14) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                // Same name and columns as the index MailDatabase_Impl creates and validates.
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_folder_threadId` ON `messages` (`folder`, `threadId`)")
+            }
+        }
     }
 }

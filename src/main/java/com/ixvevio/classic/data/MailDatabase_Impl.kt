@@ -49,7 +49,7 @@ class MailDatabase_Impl : MailDatabase() {
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
-        RoomOpenHelper.Delegate(13) {
+        RoomOpenHelper.Delegate(14) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `folders` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `separator` TEXT NOT NULL, `unseen` INTEGER NOT NULL, `total` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`name`))")
         // The DEFAULT clauses on fullBody, deleted, hasAttachment and labelIds must match the

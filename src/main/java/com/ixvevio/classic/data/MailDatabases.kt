@@ -35,6 +35,7 @@ object MailDatabases {
           MailDatabase.MIGRATION_10_11,
           MailDatabase.MIGRATION_11_12,
           MailDatabase.MIGRATION_12_13,
+          MailDatabase.MIGRATION_13_14,
         )
         .fallbackToDestructiveMigration()
         .build()
@@ -44,7 +45,7 @@ object MailDatabases {
   /**
    * The file name depends only on the account key, so emails with equal keys share one database.
    */
-  fun nameFor(email: String): String = "sample_mail_" + "$email".accountKey() + ".db"
+  fun nameFor(email: String): String = "sample_mail_" + accountKey(email) + ".db"
 
   /** Closes and deletes [email]'s local database. */
   @Synchronized

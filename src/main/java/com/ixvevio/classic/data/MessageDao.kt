@@ -4,7 +4,11 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.ixvevio.classic.mail.ContactRow
+import com.ixvevio.classic.mail.ThreadRow
+import com.ixvevio.classic.mail.buildThreadRows
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 @Dao
 interface MessageDao {
@@ -41,7 +45,7 @@ interface MessageDao {
             "AND (subject LIKE :needle OR fromName LIKE :needle OR fromEmail LIKE :needle) " +
             "ORDER BY dateEpochMs DESC",
     )
-    suspend fun searchLocal(folder: String, needle: String): List<MessageEntity>
+    suspend fun searchLocal(folder: String?, needle: String): List<MessageEntity>
 
     // Cheap recipient lists only (no bodies).
     @Query("SELECT toList FROM messages WHERE folder = :folder AND toList != ''")
@@ -49,7 +53,7 @@ interface MessageDao {
 
     // Snippet column only (no bodies).
     @Query("SELECT snippet FROM messages WHERE folder = :folder")
-    suspend fun snippets(folder: String): List<String>
+    suspend fun snippets(folder: String): List<UidSnippet>
 
     /**
      * Oldest first, unlike the newest-first list queries.
@@ -98,11 +102,11 @@ interface MessageDao {
 
     /** uid+size of the `limit` newest rows. */
     @Query("SELECT uid, size, folder FROM messages WHERE folder = :folder ORDER BY dateEpochMs DESC LIMIT :limit")
-    suspend fun newestUidSizes(folder: String, limit: Int): List<com.ixvevio.classic.sync.SyncQueries.UidSize>
+    suspend fun newestUidSizes(folder: String, limit: Int): List<UidSize>
 
     /** Like newestUidSizes but newest unread only. */
     @Query("SELECT uid, size, folder FROM messages WHERE folder = :folder AND seen = 0 ORDER BY dateEpochMs DESC LIMIT :limit")
-    suspend fun newestUnreadUidSizes(folder: String, limit: Int): List<com.ixvevio.classic.sync.SyncQueries.UidSize>
+    suspend fun newestUnreadUidSizes(folder: String, limit: Int): List<UidSize>
 
     /**
      * An UPDATE matching no row changes nothing and raises no error.
@@ -125,7 +129,7 @@ interface MessageDao {
 
     /** Rows gone remotely. Callers chunk the uid list for SQLite's variable limit. */
     @Query("DELETE FROM messages WHERE folder = :folder AND uid IN (:uids)")
-    suspend fun deleteByUids(folder: String, uids: List<String>)
+    suspend fun deleteByUids(folder: String, uids: List<String>): Int
 
     @Query("UPDATE messages SET threadId = :threadId WHERE folder = :folder AND uid = :uid")
     suspend fun updateThread(folder: String, uid: String, threadId: String)
@@ -135,7 +139,7 @@ interface MessageDao {
      * grouping ignores case and surrounding spaces.
      */
     @Query("SELECT DISTINCT TRIM(fromName) AS name, TRIM(fromEmail) AS email, MAX(dateEpochMs) AS dateEpochMs FROM messages WHERE fromEmail LIKE '%@%' GROUP BY lower(TRIM(fromEmail)) ORDER BY MAX(dateEpochMs) DESC")
-    suspend fun senderContacts(): List<com.ixvevio.classic.search.SenderRow>
+    suspend fun senderContacts(): List<ContactRow>
 
     /**
      * REPLACE swaps the whole existing row, so a stored fullBody is lost unless the entity carries
@@ -155,4 +159,13 @@ interface MessageDao {
      */
     @Query("SELECT $MSG_COLS FROM messages ORDER BY dateEpochMs DESC")
     suspend fun allMessages(): List<MessageEntity>
+
+    /**
+     * Thread rows of [folder], newest thread first; a "label:<id>" folder reads by label id.
+     */
+    fun threadRowsFlow(folder: String): Flow<List<ThreadRow>> {
+        val labelId = if (folder.startsWith("label:")) folder.substringAfter(':').toIntOrNull() else null
+        val rows = if (labelId != null) byLabel(labelId) else byFolder(folder)
+        return rows.map { buildThreadRows(it) }
+    }
 }

@@ -2,9 +2,9 @@ package com.ixvevio.classic.data;
 
 import A3.b_2;
 
-import U2.o_2;
+import kotlin.Unit;
 
-import Y2.d_2;
+import kotlin.coroutines.Continuation;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -25,7 +25,8 @@ import java.util.concurrent.Callable;
 
 import q2.f_2;
 
-import t3.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO implementation for the messages table. Every keyed statement filters on folder plus
@@ -131,60 +132,60 @@ public final class MessageDao_Impl implements MessageDao {
       // get a separate branch for null. folder, uid, threadId and labelIds are written without a
       // null check.
       @Override
-      public void bind(final Z1.g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MessageEntity entity) {
-        statement.m(1, entity.getFolder());
-        statement.m(2, entity.getUid());
-        statement.m(3, entity.getThreadId());
+        statement.bindString(1, entity.getFolder());
+        statement.bindString(2, entity.getUid());
+        statement.bindString(3, entity.getThreadId());
         if (entity.getFromName() == null) {
-          statement.z(4);
+          statement.bindNull(4);
         } else {
-          statement.m(4, entity.getFromName());
+          statement.bindString(4, entity.getFromName());
         }
         if (entity.getFromEmail() == null) {
-          statement.z(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.getFromEmail());
+          statement.bindString(5, entity.getFromEmail());
         }
         if (entity.getSubject() == null) {
-          statement.z(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getSubject());
+          statement.bindString(6, entity.getSubject());
         }
         if (entity.getSnippet() == null) {
-          statement.z(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getSnippet());
+          statement.bindString(7, entity.getSnippet());
         }
-        statement.D(entity.getDateEpochMs(), 8);
+        statement.bindLong(8, entity.getDateEpochMs());
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true.
         final int _tmp = entity.getSeen() ? 1 : 0;
-        statement.D(_tmp, 9);
-        statement.D(entity.getSize(), 10);
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.getSize());
         if (entity.getToList() == null) {
-          statement.z(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.getToList());
+          statement.bindString(11, entity.getToList());
         }
         final int _tmp_1 = entity.getFlagged() ? 1 : 0;
-        statement.D(_tmp_1, 12);
+        statement.bindLong(12, _tmp_1);
         if (entity.getMessageId() == null) {
-          statement.z(13);
+          statement.bindNull(13);
         } else {
-          statement.m(13, entity.getMessageId());
+          statement.bindString(13, entity.getMessageId());
         }
         if (entity.getFullBody() == null) {
-          statement.z(14);
+          statement.bindNull(14);
         } else {
-          statement.m(14, entity.getFullBody());
+          statement.bindString(14, entity.getFullBody());
         }
         final int _tmp_2 = entity.getDeleted() ? 1 : 0;
-        statement.D(_tmp_2, 15);
+        statement.bindLong(15, _tmp_2);
         final int _tmp_3 = entity.getHasAttachment() ? 1 : 0;
-        statement.D(_tmp_3, 16);
+        statement.bindLong(16, _tmp_3);
         // labelIds has no null branch, unlike the other text columns. The label queries below wrap
         // it in commas and expect a comma-separated list.
-        statement.m(17, entity.getLabelIds());
+        statement.bindString(17, entity.getLabelIds());
       }
     }, new EntityDeletionOrUpdateAdapter<MessageEntity>(__db) {
       @Override
@@ -195,68 +196,68 @@ public final class MessageDao_Impl implements MessageDao {
       }
 
       @Override
-      public void bind(final Z1.g_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MessageEntity entity) {
         // Same binding as the insert half for 1 to 17, so both statements store identical column
         // values for an entity.
-        statement.m(1, entity.getFolder());
-        statement.m(2, entity.getUid());
-        statement.m(3, entity.getThreadId());
+        statement.bindString(1, entity.getFolder());
+        statement.bindString(2, entity.getUid());
+        statement.bindString(3, entity.getThreadId());
         if (entity.getFromName() == null) {
-          statement.z(4);
+          statement.bindNull(4);
         } else {
-          statement.m(4, entity.getFromName());
+          statement.bindString(4, entity.getFromName());
         }
         if (entity.getFromEmail() == null) {
-          statement.z(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.getFromEmail());
+          statement.bindString(5, entity.getFromEmail());
         }
         if (entity.getSubject() == null) {
-          statement.z(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getSubject());
+          statement.bindString(6, entity.getSubject());
         }
         if (entity.getSnippet() == null) {
-          statement.z(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getSnippet());
+          statement.bindString(7, entity.getSnippet());
         }
-        statement.D(entity.getDateEpochMs(), 8);
+        statement.bindLong(8, entity.getDateEpochMs());
         final int _tmp = entity.getSeen() ? 1 : 0;
-        statement.D(_tmp, 9);
-        statement.D(entity.getSize(), 10);
+        statement.bindLong(9, _tmp);
+        statement.bindLong(10, entity.getSize());
         if (entity.getToList() == null) {
-          statement.z(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.getToList());
+          statement.bindString(11, entity.getToList());
         }
         final int _tmp_1 = entity.getFlagged() ? 1 : 0;
-        statement.D(_tmp_1, 12);
+        statement.bindLong(12, _tmp_1);
         if (entity.getMessageId() == null) {
-          statement.z(13);
+          statement.bindNull(13);
         } else {
-          statement.m(13, entity.getMessageId());
+          statement.bindString(13, entity.getMessageId());
         }
         if (entity.getFullBody() == null) {
-          statement.z(14);
+          statement.bindNull(14);
         } else {
-          statement.m(14, entity.getFullBody());
+          statement.bindString(14, entity.getFullBody());
         }
         final int _tmp_2 = entity.getDeleted() ? 1 : 0;
-        statement.D(_tmp_2, 15);
+        statement.bindLong(15, _tmp_2);
         final int _tmp_3 = entity.getHasAttachment() ? 1 : 0;
-        statement.D(_tmp_3, 16);
-        statement.m(17, entity.getLabelIds());
+        statement.bindLong(16, _tmp_3);
+        statement.bindString(17, entity.getLabelIds());
         // WHERE clause keys
-        statement.m(18, entity.getFolder());
-        statement.m(19, entity.getUid());
+        statement.bindString(18, entity.getFolder());
+        statement.bindString(19, entity.getUid());
       }
     });
   }
 
   @Override
-  public Object upsert(final MessageEntity message, final d_2<? super o_2> $completion) {
+  public Object upsert(final MessageEntity message, final Continuation<? super Unit> $completion) {
     // The write runs inside its own transaction. If it throws, endTransaction runs without
     // setTransactionSuccessful and nothing is committed.
     return b_2.o(__db, () -> {
@@ -265,9 +266,9 @@ public final class MessageDao_Impl implements MessageDao {
         // Every SELECT in this DAO returns fullBody as NULL, and a null fullBody is written as
         // NULL here. So upserting an entity exactly as it was read replaces any stored body with
         // NULL.
-        __upsertionAdapterOfMessageEntity.c(message);
+        __upsertionAdapterOfMessageEntity.upsert(message);
         __db.setTransactionSuccessful();
-        return o_2.a;
+        return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
       }
@@ -276,15 +277,15 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object upsertAll(final List<MessageEntity> messages,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // The whole list shares one transaction, so either every entity is committed or none is. An
     // empty list commits a transaction that changed nothing.
     return b_2.o(__db, () -> {
       MessageDao_Impl.this.__db.beginTransaction();
       try {
-        __upsertionAdapterOfMessageEntity.b(messages);
+        __upsertionAdapterOfMessageEntity.upsert(messages);
         __db.setTransactionSuccessful();
-        return o_2.a;
+        return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
       }
@@ -297,17 +298,17 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object clearFolder(final String folder,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfClearFolder.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfClearFolder.acquire();
       int _argIndex = 1;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -325,19 +326,19 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object delete(final String folder, final String uid,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfDelete.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
       int _argIndex = 1;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 2;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -354,7 +355,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteByUids(final String folder, final List<String> uids,
-      final d_2<? super Integer> $completion) {
+      final Continuation<? super Integer> $completion) {
     return b_2.o(__db, () -> {
       final StringBuilder _sb = new StringBuilder();
       _sb.append("DELETE FROM messages WHERE folder = ? AND uid IN (");
@@ -364,19 +365,19 @@ public final class MessageDao_Impl implements MessageDao {
       final String _query = _sb.toString();
       // This statement is compiled per call rather than shared, because its text changes with the
       // list length.
-      final Z1.g_2 _stmt = __db.compileStatement(_query);
+      final SupportSQLiteStatement _stmt = __db.compileStatement(_query);
       int _argIndex = 1;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       // The uids start at index 2 because folder occupies index 1. Their order in the list does
       // not affect which rows match.
       _argIndex = 2;
       for (String _item : uids) {
-        _stmt.m(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
         _argIndex++;
       }
       __db.beginTransaction();
       try {
-        final Integer _result = _stmt.s();
+        final Integer _result = _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
         return _result;
       } finally {
@@ -391,23 +392,23 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object updateSeen(final String folder, final String uid, final boolean seen,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfUpdateSeen.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSeen.acquire();
       int _argIndex = 1;
       // Stored as 1 or 0, the same encoding the upsert adapters use.
       final int _tmp = seen ? 1 : 0;
-      _stmt.D(_tmp, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 2;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 3;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -419,22 +420,22 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object updateFlagged(final String folder, final String uid, final boolean flagged,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfUpdateFlagged.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFlagged.acquire();
       int _argIndex = 1;
       final int _tmp = flagged ? 1 : 0;
-      _stmt.D(_tmp, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 2;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 3;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -446,21 +447,21 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object updateFullBody(final String folder, final String uid, final String body,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfUpdateFullBody.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFullBody.acquire();
       int _argIndex = 1;
-      _stmt.m(_argIndex, body);
+      _stmt.bindString(_argIndex, body);
       _argIndex = 2;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 3;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -477,32 +478,32 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateFlags(final String folder, final String uid, final boolean seen,
       final boolean flagged, final boolean deleted, final String labelCsv,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfUpdateFlags.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFlags.acquire();
       int _argIndex = 1;
       final int _tmp = seen ? 1 : 0;
-      _stmt.D(_tmp, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 2;
       final int _tmp_1 = flagged ? 1 : 0;
-      _stmt.D(_tmp_1, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp_1);
       _argIndex = 3;
       final int _tmp_2 = deleted ? 1 : 0;
-      _stmt.D(_tmp_2, _argIndex);
+      _stmt.bindLong(_argIndex, _tmp_2);
       _argIndex = 4;
       // labelCsv replaces the whole stored list rather than adding to it. The label queries expect
       // its items separated by commas.
-      _stmt.m(_argIndex, labelCsv);
+      _stmt.bindString(_argIndex, labelCsv);
       _argIndex = 5;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 6;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -518,21 +519,21 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object updateLabelIds(final String folder, final String uid, final String labelCsv,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfUpdateLabelIds.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLabelIds.acquire();
       int _argIndex = 1;
-      _stmt.m(_argIndex, labelCsv);
+      _stmt.bindString(_argIndex, labelCsv);
       _argIndex = 2;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 3;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -547,21 +548,21 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object updateThread(final String folder, final String uid, final String threadId,
-      final d_2<? super o_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     return b_2.o(__db, () -> {
-      final Z1.g_2 _stmt = __preparedStmtOfUpdateThread.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateThread.acquire();
       int _argIndex = 1;
-      _stmt.m(_argIndex, threadId);
+      _stmt.bindString(_argIndex, threadId);
       _argIndex = 2;
-      _stmt.m(_argIndex, folder);
+      _stmt.bindString(_argIndex, folder);
       _argIndex = 3;
-      _stmt.m(_argIndex, uid);
+      _stmt.bindString(_argIndex, uid);
       try {
         __db.beginTransaction();
         try {
-          _stmt.s();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return o_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -575,12 +576,12 @@ public final class MessageDao_Impl implements MessageDao {
    * One-shot list of every non-deleted row across all folders, newest first.
    */
   @Override
-  public Object allMessages(final d_2<? super List<MessageEntity>> $completion) {
+  public Object allMessages(final Continuation<? super List<MessageEntity>> $completion) {
     // List queries leave fullBody out; getFullBody loads it separately.
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE deleted = 0 ORDER BY dateEpochMs DESC";
     // The 0 matches the query having no placeholders. Every RoomSQLiteQuery in this class is
     // created with its own placeholder count.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
@@ -674,7 +675,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -685,11 +686,11 @@ public final class MessageDao_Impl implements MessageDao {
    * stays fixed for the life of the returned value.
    */
   @Override
-  public g_2<List<MessageEntity>> byFolder(final String folder) {
+  public Flow<List<MessageEntity>> byFolder(final String folder) {
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE folder = ? AND deleted = 0 ORDER BY dateEpochMs DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     return b_2.j(__db, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
@@ -782,7 +783,7 @@ public final class MessageDao_Impl implements MessageDao {
       // The query is reused on every emission, so it is released only when the callable is collected.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -792,11 +793,11 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object byFolderOnce(final String folder,
-      final d_2<? super List<MessageEntity>> $completion) {
+      final Continuation<? super List<MessageEntity>> $completion) {
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE folder = ? AND deleted = 0 ORDER BY dateEpochMs DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
@@ -882,7 +883,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -894,13 +895,13 @@ public final class MessageDao_Impl implements MessageDao {
    * "%,12,%", which does.
    */
   @Override
-  public g_2<List<MessageEntity>> byLabel(final int labelId) {
+  public Flow<List<MessageEntity>> byLabel(final int labelId) {
     // At most the 200 newest matching rows are returned. countLabel applies the same match without
     // a limit, so its count can be larger than this list.
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE deleted = 0 AND (',' || labelIds || ',') LIKE ('%,' || ? || ',%') ORDER BY dateEpochMs DESC LIMIT 200";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(labelId, _argIndex);
+    _statement.bindLong(_argIndex, labelId);
     return b_2.j(__db, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
@@ -991,7 +992,7 @@ public final class MessageDao_Impl implements MessageDao {
       // The query is reused on every emission, so it is released only when the callable is collected.
       @Override
       public void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -1001,11 +1002,11 @@ public final class MessageDao_Impl implements MessageDao {
    * match as byLabel.
    */
   @Override
-  public Object countLabel(final int labelId, final d_2<? super Integer> $completion) {
+  public Object countLabel(final int labelId, final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM messages WHERE deleted = 0 AND (',' || labelIds || ',') LIKE ('%,' || ? || ',%')";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(labelId, _argIndex);
+    _statement.bindLong(_argIndex, labelId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<Integer>() {
       @Override
@@ -1025,7 +1026,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1035,11 +1036,11 @@ public final class MessageDao_Impl implements MessageDao {
    * Counts the non-deleted rows in one folder. Rows marked deleted are not counted.
    */
   @Override
-  public Object count(final String folder, final d_2<? super Integer> $completion) {
+  public Object count(final String folder, final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM messages WHERE folder = ? AND deleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<Integer>() {
       @Override
@@ -1057,7 +1058,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1067,13 +1068,13 @@ public final class MessageDao_Impl implements MessageDao {
    * Returns null when the folder has no non-deleted rows.
    */
   @Override
-  public Object newestUid(final String folder, final d_2<? super String> $completion) {
+  public Object newestUid(final String folder, final Continuation<? super String> $completion) {
     // Ties on dateEpochMs have no second sort key, so which uid is returned among equal timestamps
     // is not fixed.
     final String _sql = "SELECT uid FROM messages WHERE folder = ? AND deleted = 0 ORDER BY dateEpochMs DESC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<String>() {
       @Override
@@ -1093,7 +1094,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1105,13 +1106,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object newestUids(final String folder, final int limit,
-      final d_2<? super List<String>> $completion) {
+      final Continuation<? super List<String>> $completion) {
     final String _sql = "SELECT uid FROM messages WHERE folder = ? AND deleted = 0 ORDER BY dateEpochMs DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.D(limit, _argIndex);
+    _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<String>>() {
       @Override
@@ -1127,7 +1128,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1138,13 +1139,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object newestUidSizes(final String folder, final int limit,
-      final d_2<? super List<UidSize>> $completion) {
+      final Continuation<? super List<UidSize>> $completion) {
     final String _sql = "SELECT uid, size FROM messages WHERE folder = ? AND deleted = 0 ORDER BY dateEpochMs DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.D(limit, _argIndex);
+    _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<UidSize>>() {
       @Override
@@ -1164,7 +1165,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1175,13 +1176,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object newestUnreadUidSizes(final String folder, final int limit,
-      final d_2<? super List<UidSize>> $completion) {
+      final Continuation<? super List<UidSize>> $completion) {
     final String _sql = "SELECT uid, size FROM messages WHERE folder = ? AND deleted = 0 AND seen = 0 ORDER BY dateEpochMs DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.D(limit, _argIndex);
+    _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<UidSize>>() {
       @Override
@@ -1201,7 +1202,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1213,14 +1214,14 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getFullBody(final String folder, final String uid,
-      final d_2<? super String> $completion) {
+      final Continuation<? super String> $completion) {
     // There is no deleted filter here, so a body can still be read for a row marked deleted.
     final String _sql = "SELECT fullBody FROM messages WHERE folder = ? AND uid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.m(_argIndex, uid);
+    _statement.bindString(_argIndex, uid);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<String>() {
       @Override
@@ -1240,7 +1241,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1252,38 +1253,38 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object searchLocal(final String folder, final String query,
-      final d_2<? super List<MessageEntity>> $completion) {
+      final Continuation<? super List<MessageEntity>> $completion) {
     // A null folder searches all folders; the caller escapes LIKE wildcards with a backslash.
     final String _sql = "\n        SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages\n        WHERE (? IS NULL OR folder = ?)\n          AND deleted = 0\n          AND (\n                subject LIKE '%' || ? || '%' ESCAPE '\\'\n             OR fromName LIKE '%' || ? || '%' ESCAPE '\\'\n             OR fromEmail LIKE '%' || ? || '%' ESCAPE '\\'\n             OR toList LIKE '%' || ? || '%' ESCAPE '\\'\n             OR snippet LIKE '%' || ? || '%' ESCAPE '\\'\n          )\n        ORDER BY dateEpochMs DESC\n        ";
     // Seven placeholders: the folder twice for the null test and the equality, then the query once
     // for each of the five LIKE clauses.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(7, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 7);
     int _argIndex = 1;
     // The folder is bound to both 1 and 2 because the filter reads it twice. A null in both places
     // makes "? IS NULL" true for every row.
     if (folder == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, folder);
+      _statement.bindString(_argIndex, folder);
     }
     _argIndex = 2;
     if (folder == null) {
-      _statement.z(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, folder);
+      _statement.bindString(_argIndex, folder);
     }
     _argIndex = 3;
     // SQLite's LIKE ignores case only for ASCII letters by default, so non-ASCII text matches
     // case-sensitively.
-    _statement.m(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     _argIndex = 4;
-    _statement.m(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     _argIndex = 5;
-    _statement.m(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     _argIndex = 6;
-    _statement.m(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     _argIndex = 7;
-    _statement.m(_argIndex, query);
+    _statement.bindString(_argIndex, query);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
@@ -1369,7 +1370,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1381,11 +1382,11 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object sentToLists(final String folder,
-      final d_2<? super List<String>> $completion) {
+      final Continuation<? super List<String>> $completion) {
     final String _sql = "SELECT toList FROM messages WHERE folder = ? AND toList IS NOT NULL AND deleted = 0 ORDER BY dateEpochMs DESC LIMIT 400";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<String>>() {
       @Override
@@ -1401,7 +1402,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1412,12 +1413,12 @@ public final class MessageDao_Impl implements MessageDao {
    * count as one contact. The result is ranked by message count, capped at 600.
    */
   @Override
-  public Object senderContacts(final d_2<? super List<ContactRow>> $completion) {
+  public Object senderContacts(final Continuation<? super List<ContactRow>> $completion) {
     // LIKE '%@%' drops empty, null and non-address values. With a single MAX aggregate, SQLite
     // takes the bare fromEmail from the row holding the greatest fromName, so the returned
     // spelling follows that row.
     final String _sql = "SELECT fromEmail AS email, MAX(fromName) AS name, COUNT(*) AS n FROM messages WHERE fromEmail LIKE '%@%' AND deleted = 0 GROUP BY LOWER(fromEmail) ORDER BY n DESC LIMIT 600";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<ContactRow>>() {
       @Override
@@ -1445,7 +1446,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1456,13 +1457,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object snippets(final String folder,
-      final d_2<? super List<UidSnippet>> $completion) {
+      final Continuation<? super List<UidSnippet>> $completion) {
     // There is no deleted filter here, so rows marked deleted are included, unlike in the list
     // queries.
     final String _sql = "SELECT uid, snippet FROM messages WHERE folder = ? AND snippet IS NOT NULL AND snippet != ''";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<UidSnippet>>() {
       @Override
@@ -1486,7 +1487,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1498,13 +1499,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object threadMembers(final String folder, final String threadId,
-      final d_2<? super List<MessageEntity>> $completion) {
+      final Continuation<? super List<MessageEntity>> $completion) {
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE folder = ? AND threadId = ? AND deleted = 0 ORDER BY dateEpochMs DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.m(_argIndex, threadId);
+    _statement.bindString(_argIndex, threadId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
@@ -1590,7 +1591,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1602,15 +1603,15 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object get(final String folder, final String uid,
-      final d_2<? super MessageEntity> $completion) {
+      final Continuation<? super MessageEntity> $completion) {
     // LIMIT 1 is explicit here. Because folder plus uid identifies a row, getMessage returns the
     // same row without it.
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE folder = ? AND uid = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.m(_argIndex, uid);
+    _statement.bindString(_argIndex, uid);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
@@ -1696,7 +1697,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1708,13 +1709,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMessage(final String folder, final String uid,
-      final d_2<? super MessageEntity> $completion) {
+      final Continuation<? super MessageEntity> $completion) {
     final String _sql = "SELECT folder, uid, threadId, fromName, fromEmail, subject, snippet, dateEpochMs, seen, size, toList, flagged, messageId, NULL AS fullBody, deleted, hasAttachment, labelIds FROM messages WHERE folder = ? AND uid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     _argIndex = 2;
-    _statement.m(_argIndex, uid);
+    _statement.bindString(_argIndex, uid);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
@@ -1800,7 +1801,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1812,12 +1813,12 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object lightRows(final String folder,
-      final d_2<? super List<LightRow>> $completion) {
+      final Continuation<? super List<LightRow>> $completion) {
     // labelIds is read without a null check, the same as in the full-row mappings.
     final String _sql = "SELECT uid, threadId, seen, flagged, deleted, labelIds FROM messages WHERE folder = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, folder);
+    _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.n(__db, _cancellationSignal, new Callable<List<LightRow>>() {
       @Override
@@ -1851,7 +1852,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.g();
+          _statement.release();
         }
       }
     }, $completion);

@@ -1,13 +1,17 @@
 package com.ixvevio.classic.data
 
 import androidx.room.Entity
+import androidx.room.Index
 
 /**
  * One cached message.
  * [toList] is the recipient list (comma-joined). [flagged] is the message's
  * flagged state.
  */
-@Entity(tableName = "messages", primaryKeys = ["folder", "uid"])
+@Entity(
+    tableName = "messages", primaryKeys = ["folder", "uid"],
+    indices = [Index("folder", "threadId"), Index("folder", "dateEpochMs")],
+)
 data class MessageEntity(
     val folder: String,
     val uid: String,

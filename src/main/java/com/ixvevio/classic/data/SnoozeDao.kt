@@ -19,9 +19,9 @@ interface SnoozeDao {
     @Query("SELECT * FROM snoozed WHERE untilMs <= :now")
     suspend fun due(now: Long): List<SnoozeEntity>
 
-    /** How many snoozed messages remain in a folder. */
+    /** The snoozed messages of a folder. */
     @Query("SELECT COUNT(*) FROM snoozed WHERE folder = :folder")
-    fun inFolder(folder: String): Flow<Int>
+    fun inFolder(folder: String): Flow<List<SnoozeEntity>>
 
     /**
      * Only matching uids in this folder are removed.

@@ -12,13 +12,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import cursor.Icons;
 
 import dbasync.CoroutineUtils;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +27,9 @@ import java.util.concurrent.Callable;
 
 import query.EnumSupportKt;
 
-import result.UnitResult;
+import kotlin.Unit;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import sqltext.CloseableUse;
 
@@ -62,7 +62,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
                     @NonNull final SnoozeEntity entity) {
                 statement.bindString(1, entity.getFolder());
                 statement.bindString(2, entity.getUid());
-                statement.bindLong(entity.getUntilMs(), 3);
+                statement.bindLong(3, entity.getUntilMs());
             }
         }, new EntityDeletionOrUpdateAdapter<SnoozeEntity>(__db) {
             @Override
@@ -78,7 +78,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
                     @NonNull final SnoozeEntity entity) {
                 statement.bindString(1, entity.getFolder());
                 statement.bindString(2, entity.getUid());
-                statement.bindLong(entity.getUntilMs(), 3);
+                statement.bindLong(3, entity.getUntilMs());
                 // Positions 4 and 5 repeat the key from positions 1 and 2. Only untilMs actually
                 // changes for an existing row.
                 statement.bindString(4, entity.getFolder());
@@ -98,7 +98,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
                     @NonNull final WokenEntity entity) {
                 statement.bindString(1, entity.getFolder());
                 statement.bindString(2, entity.getUid());
-                statement.bindLong(entity.getWokeAt(), 3);
+                statement.bindLong(3, entity.getWokeAt());
             }
         }, new EntityDeletionOrUpdateAdapter<WokenEntity>(__db) {
             @Override
@@ -112,7 +112,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
                     @NonNull final WokenEntity entity) {
                 statement.bindString(1, entity.getFolder());
                 statement.bindString(2, entity.getUid());
-                statement.bindLong(entity.getWokeAt(), 3);
+                statement.bindLong(3, entity.getWokeAt());
                 statement.bindString(4, entity.getFolder());
                 statement.bindString(5, entity.getUid());
             }
@@ -130,16 +130,16 @@ public final class SnoozeDao_Impl implements SnoozeDao {
 
     @Override
     public Object upsertAll(final List<SnoozeEntity> rows,
-            final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     __upsertionAdapterOfSnoozeEntity.upsert(rows);
                     __db.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -149,16 +149,16 @@ public final class SnoozeDao_Impl implements SnoozeDao {
 
     @Override
     public Object upsertWoken(final List<WokenEntity> rows,
-            final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     __upsertionAdapterOfWokenEntity.upsert(rows);
                     __db.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -169,7 +169,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
     @Override
     public Flow<List<WokenEntity>> wokenIn(final String folder) {
         final String _sql = "SELECT * FROM woken WHERE folder = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, folder);
         // This flow watches only the woken table. Writes to snoozes do not make it re-emit.
@@ -212,7 +212,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
     @Override
     public Flow<List<SnoozeEntity>> inFolder(final String folder) {
         final String _sql = "SELECT * FROM snoozes WHERE folder = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, folder);
         // Re-emits only on writes to snoozes. The folder is bound once, so a different folder
@@ -256,9 +256,9 @@ public final class SnoozeDao_Impl implements SnoozeDao {
         // The comparison is inclusive: a snooze whose untilMs equals now counts as due. Rows come
         // back in ascending untilMs order, earliest first.
         final String _sql = "SELECT * FROM snoozes WHERE untilMs <= ? ORDER BY untilMs";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.D(now, _argIndex);
+        _statement.bindLong(_argIndex, now);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<List<SnoozeEntity>>() {
             @Override
@@ -295,7 +295,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
         // MIN over an empty table still returns one row, holding NULL. The isNull branch below is
         // therefore what yields null when nothing is snoozed.
         final String _sql = "SELECT MIN(untilMs) FROM snoozes";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<Long>() {
             @Override
@@ -328,11 +328,11 @@ public final class SnoozeDao_Impl implements SnoozeDao {
 
     @Override
     public Object remove(final String folder, final List<String> uids,
-            final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 // The SQL is rebuilt on every call because the IN list length follows uids.size().
                 // A shared prepared statement cannot be used here.
                 final StringBuilder _stringBuilder = new StringBuilder();
@@ -355,7 +355,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -364,22 +364,22 @@ public final class SnoozeDao_Impl implements SnoozeDao {
     }
 
     @Override
-    public Object pruneWoken(final long before, final Continuation<? super UnitResult> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<UnitResult>() {
+    public Object pruneWoken(final long before, final Continuation<? super Unit> $completion) {
+        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
             @Override
             @NonNull
-            public UnitResult call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared DELETE is acquired per call and rebound with the cutoff. It is
                 // released in the outer finally even if the delete fails.
                 final SupportSQLiteStatement _stmt = __preparedStmtOfPruneWoken.acquire();
                 int _argIndex = 1;
-                _stmt.bindLong(before, _argIndex);
+                _stmt.bindLong(_argIndex, before);
                 try {
                     __db.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return UnitResult.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }

@@ -5,7 +5,7 @@ import androidx.room.Entity
 /**
  * A message in [folder] snoozed until [untilMs].
  */
-@Entity(tableName = "snoozed", primaryKeys = ["folder", "uid"])
+@Entity(tableName = "snoozes", primaryKeys = ["folder", "uid"])
 data class SnoozeEntity(
     val folder: String,
     val uid: String,
