@@ -28,6 +28,7 @@ import com.ixvevio.classic.search.toSearchHit
 import com.ixvevio.classic.snooze.isSnoozedFolderName
 import com.ixvevio.classic.ui.screens.PreparedBody
 import com.ixvevio.classic.ui.screens.prepareBody
+import k.S
 import k.e_2
 import kotlinx.coroutines.yield
 import java.util.concurrent.ConcurrentHashMap
@@ -39,14 +40,15 @@ import java.util.concurrent.ConcurrentHashMap
  * checks, explicit refresh, and mutations. Body fetches remain on-demand.
  */
 class MailRepository(
-    private val db: MailDatabase,
+    internal val db: MailDatabase,
     private val auth: AccountStore,
     // Per-message RFC822 cache. When set, a reader open checks disk before hitting IMAP; on a
     // miss it fetches then writes through.
     private val bodyCache: BodyCache? = null,
     // Supplies credentials ahead of AccountStore whenever it returns non-null.
-    private val credsOverride: (() -> AccountCreds?)? = null,
+    credsProvider: (() -> AccountCreds?)? = null,
 ) {
+    private val credsOverride = credsProvider
     private val clientPool = newPool()
     // A second pool for background work, on its own connection per account so background IMAP
     // commands never queue behind the foreground client.
@@ -129,7 +131,7 @@ class MailRepository(
         PreparedBody(safeText, null, null, false)
     }
 
-    private suspend fun writeFolderRow(folder: String, total: Int, unseen: Int, now: Long) {
+    internal suspend fun writeFolderRow(folder: String, total: Int, unseen: Int, now: Long) {
         db.folderDao().let { dao ->
             val existing = dao.get(folder)
             // An existing row keeps its server-reported type and separator. Only a new row gets a
@@ -244,7 +246,7 @@ class MailRepository(
         // registry is empty anyway.
         if (fetched.isEmpty() && db.labelDao().allOnce().isNotEmpty()) return  // keep last-known on an empty surface
         android.util.Log.d("P4LABEL", "labels returned ${fetched.size}: ${fetched.joinToString(", ") { it.name }}")
-        db.withTransaction { db.labelDao().replaceAll(fetched) }
+        db.withTransaction { refreshLabelRegistryBody(fetched) }
     }
 
     suspend fun refreshFolders(lane: Lane = Lane.BG) {
@@ -304,21 +306,8 @@ class MailRepository(
             val now = System.currentTimeMillis()
             val snapshot = light.associateBy { it.uid }
             db.withTransaction {
-                // Prune expunged UIDs, ingest new messages, then apply flag changes for cached rows.
-                if (incremental.removedUids.isNotEmpty()) {
-                    messageDao.deleteByUids(folder, incremental.removedUids)
-                }
-                if (incremental.newMessages.isNotEmpty()) {
-                    messageDao.upsertAll(incremental.newMessages.map { it.toEntity(folder) })
-                }
-                for (fc in incremental.flagChanges) {
-                    // Only rows that were cached when this sync started get flag updates. A change
-                    // for any other uid is skipped.
-                    if (snapshot[fc.uid] == null) continue
-                    messageDao.updateFlags(folder, fc.uid, fc.seen, fc.flagged, fc.deleted)
-                }
-                syncDao.upsert(FolderSyncEntity(folder, sync.uidValidity, incremental.uidNext, now))
-                writeFolderRow(folder, incremental.total, incremental.unseen, now)
+                // Prune expunged UIDs, ingest new messages, apply flag, label and thread changes.
+                syncFolderFastBody(folder, syncDao, messageDao, sync, incremental, snapshot, now)
             }
             // Disk and reader entries for expunged UIDs are dropped only after the Room
             // transaction has committed.
@@ -342,6 +331,8 @@ class MailRepository(
             // Clearing the sync row means the page sync below records the new UIDVALIDITY instead
             // of the stale one.
             syncDao.clear(folder)
+            // Cached rows carry the old UIDs, so they go too; the page sync below refills them.
+            messageDao.clearFolder(folder)
         }
         val r = syncFolderPage(folder, offset = 0, limit = PAGE_SIZE, lane = lane)
         return SyncOutcome(changed = true, full = true, total = r.total, unseen = r.unseen)
@@ -421,7 +412,8 @@ class MailRepository(
                     flagged = msg.flagged,
                     messageId = msg.messageId,
                     hasAttachment = msg.hasAttachment,
-                    deleted = msg.deleted
+                    deleted = msg.deleted,
+                    labelIds = LabelJson.csv(msg.labelIds),
                 )
             }
         )
@@ -435,7 +427,7 @@ class MailRepository(
         }
     }
 
-    private fun FetchedMessage.toEntity(folder: String) = MessageEntity(
+    internal fun FetchedMessage.toEntity(folder: String) = MessageEntity(
         folder = folder,
         uid = uid,
         threadId = threadId,
@@ -491,7 +483,7 @@ class MailRepository(
             uidNext = m["UIDNEXT"]?.toLongOrNull() ?: 0L,
             uidValidity = m["UIDVALIDITY"]?.toLongOrNull() ?: 0L,
             unseen = m["UNSEEN"]?.toIntOrNull() ?: 0,
-            messages = m["MESSAGES"]?.toIntOrNull() ?: 0,
+            total = m["MESSAGES"]?.toIntOrNull() ?: 0,
         )
     }
 
@@ -505,7 +497,7 @@ class MailRepository(
     suspend fun setSeen(folder: String, uid: String, seen: Boolean) {
         if (!client().storeSeen(folder, uid, seen)) error("Server rejected the \\Seen change")
         val dao = db.messageDao()
-        val row = dao.threadMembers(folder, uid).firstOrNull { it.uid == uid }
+        val row = dao.get(folder, uid)
         // When the cached row already has this state, or no row is found, the unseen count is left
         // alone. This avoids adjusting the count twice.
         if ((row?.seen ?: seen) == seen) return

@@ -13,7 +13,7 @@ internal suspend fun MailRepository.syncFolderFastBody(
     now: Long,
 ) {
     if (inc.newMessages.isNotEmpty()) {
-        dao.upsertAll(inc.newMessages.map { toEntity(it, folder) })
+        dao.upsertAll(inc.newMessages.map { it.toEntity(folder) })
     }
     // One UPDATE per change, and each one also replaces the row's labels.
     for (change in inc.flagChanges) {
