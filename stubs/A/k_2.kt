@@ -1,0 +1,15 @@
+package A
+
+// A.k_2 stands for the minified name of foundation-layout's Arrangement.
+
+import androidx.compose.foundation.layout.Arrangement
+
+object k_2 {
+    /** Arrangement.Start. */
+    @JvmField
+    val a: Arrangement.Horizontal = Arrangement.Start
+
+    /** Arrangement.Top. */
+    @JvmField
+    val c: Arrangement.Vertical = Arrangement.Top
+}

@@ -1,0 +1,5 @@
+package A
+
+// A.l0_2 stands for the minified name of foundation-layout's PaddingValues.
+
+typealias l0_2 = androidx.compose.foundation.layout.PaddingValues

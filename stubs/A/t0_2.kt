@@ -1,0 +1,6 @@
+package A
+
+// A.t0_2 and A.RowScope stand for the minified name of foundation-layout's RowScope.
+
+typealias t0_2 = androidx.compose.foundation.layout.RowScope
+typealias RowScope = androidx.compose.foundation.layout.RowScope

@@ -1,0 +1,28 @@
+package A3;
+
+// A3.b_2 stands for a minified class into which R8 merged unrelated statics. Icon members
+// only here (material-icons): the cached vectors that callers build in place, and the
+// AutoMirrored Send getter.
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.SendKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    /** Cache of the Filled.AlarmOff vector that SnoozeIconLambda builds. */
+    public static ImageVector a_3;
+
+    /** Cache of the Filled.ErrorOutline vector that the compose screen builds. */
+    public static ImageVector d;
+
+    /** Cache of the Filled.Menu vector that FoldersMenuIcon builds. */
+    public static ImageVector f;
+
+    /** Icons.AutoMirrored.Filled.Send. */
+    public static ImageVector t() {
+        return SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE);
+    }
+}

@@ -1,0 +1,5 @@
+package H
+
+// H.e0_2 stands for the minified name of foundation's KeyboardActionScope.
+
+typealias e0_2 = androidx.compose.foundation.text.KeyboardActionScope

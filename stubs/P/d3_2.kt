@@ -1,0 +1,5 @@
+package P
+
+// P.d3_2 stands for the minified name of material3's SnackbarHostState.
+
+typealias d3_2 = androidx.compose.material3.SnackbarHostState

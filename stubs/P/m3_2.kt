@@ -1,0 +1,5 @@
+package P
+
+// P.m3_2 stands for the minified name of material3's SnackbarResult.
+
+typealias m3_2 = androidx.compose.material3.SnackbarResult

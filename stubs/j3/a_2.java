@@ -1,0 +1,37 @@
+package j3;
+
+// j3.a_2 stands for a minified class into which R8 merged unrelated statics. Icon members
+// only here (material-icons getters); `v` and `H` are read from their callers (the "Move to…"
+// menu item and the compose screen's error banner).
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.DriveFileMoveKt;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.StarOutlineKt;
+import androidx.compose.material.icons.filled.WarningKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    /** Icons.Filled.Close. */
+    public static ImageVector r() {
+        return CloseKt.getClose(Icons.Filled.INSTANCE);
+    }
+
+    /** Icons.Filled.StarOutline. */
+    public static ImageVector B() {
+        return StarOutlineKt.getStarOutline(Icons.Filled.INSTANCE);
+    }
+
+    /** Icons.AutoMirrored.Filled.DriveFileMove (leading icon of "Move to…"). */
+    public static ImageVector v() {
+        return DriveFileMoveKt.getDriveFileMove(Icons.AutoMirrored.Filled.INSTANCE);
+    }
+
+    /** Icons.Filled.Warning (error banner). */
+    public static ImageVector H() {
+        return WarningKt.getWarning(Icons.Filled.INSTANCE);
+    }
+}
