@@ -119,6 +119,28 @@ class CardDavClient(
         return res.header("etag")?.trim().orEmpty()
     }
 
+    /** The ETag of one contact, or null when the server does not hold it (404). */
+    fun head(book: String, id: String): String? {
+        val res = http.request("HEAD", cardPath(book, id))
+        if (res.status == 404) return null
+        check(res, 200)
+        return res.header("etag")?.trim().orEmpty()
+    }
+
+    /**
+     * Writes [items] one PUT after another. Each result is the card's ETag, or null where the
+     * server refused that card.
+     */
+    fun putMany(items: List<BatchItem>): List<String?> = items.map { item ->
+        try {
+            put(item.book, item.id, item.text)
+        } catch (_: DavConflict) {
+            null
+        } catch (_: DavError) {
+            null
+        }
+    }
+
     /** Remove one contact. When [etag] is known, a concurrent edit is not clobbered. */
     fun delete(book: String, id: String, etag: String? = null) {
         // A null or empty etag sends no If-Match, so the DELETE is unconditional.

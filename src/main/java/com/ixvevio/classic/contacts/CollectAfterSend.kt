@@ -16,7 +16,7 @@ internal suspend fun ContactsRepository.collectAfterSend(people: List<Pair<Strin
         }
         // Checked on every call, so an Unsupported status recorded earlier also skips collection.
         if (_status.value == ContactsStatus.Unsupported) return 0
-        collectLocked(dav, people, deps = false)
+        collectLocked(dav, people, seed = false)
     } catch (_: Exception) {
         0
     }

@@ -24,7 +24,7 @@ object ContactMapper {
     /** Every non-empty token of the query must occur in searchText. */
     fun matches(e: ContactItem, searchText: String, query: String): Boolean {
         val q = query.trim().lowercase()
-        val toks = q.split("".toPattern())
+        val toks = q.split("\\s+".toPattern())
             .filter { it.isNotEmpty() }
         return toks.all { searchText.contains(it) }
     }
@@ -36,7 +36,7 @@ object ContactMapper {
     fun otherId(email: String): String {
         val bytes = MessageDigest.getInstance("SHA-1")
             .digest(email.lowercase().toByteArray())
-        val hex = bytes.joinToString("") { b -> "".format(b) }
+        val hex = bytes.joinToString("") { b -> "%02x".format(b) }
         return "" + hex.take(20)
     }
 
@@ -54,8 +54,8 @@ object ContactMapper {
 
     fun itemOf(e: ContactEntity) = ContactItem(
         e.book, e.id, e.etag, e.name,
-        e.emails.split(*charArrayOf()).filter { it.isNotBlank() },
-        e.phones.split(*charArrayOf()).filter { it.isNotBlank() },
+        e.emails.split(*charArrayOf('\n')).filter { it.isNotBlank() },
+        e.phones.split(*charArrayOf('\n')).filter { it.isNotBlank() },
         e.raw, e.search,
     )
 }

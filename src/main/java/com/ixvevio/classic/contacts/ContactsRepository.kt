@@ -19,8 +19,8 @@ import java.util.UUID
  * [items] and [status]; every write goes to the server first and is cached once accepted.
  */
 class ContactsRepository(
-    private val dao: ContactDao,
-    private val client: () -> CardDavClient?,
+    internal val dao: ContactDao,
+    internal val client: () -> CardDavClient?,
     // The user's own addresses, which are never collected as contacts.
     private val ownEmails: () -> Set<String>,
     // Recipients as (email, name) pairs. Only consulted when the "other" book has just been
@@ -28,8 +28,8 @@ class ContactsRepository(
     private val sentPeople: suspend () -> List<Pair<String, String>> = { emptyList() },
 ) {
     private val lock = Mutex()
-    private val _status = MutableStateFlow<ContactsStatus>(ContactsStatus.Idle)
-    private var synced = false
+    internal val _status = MutableStateFlow<ContactsStatus>(ContactsStatus.Idle)
+    internal var synced = false
     private var otherReady = false
 
     /** Every cached contact, the "contacts" and "other" books together. */
@@ -46,7 +46,7 @@ class ContactsRepository(
         lock.withLock { refreshLocked() }
     }
 
-    private suspend fun refreshLocked() {
+    internal suspend fun refreshLocked() {
         withContext(Dispatchers.IO) {
             val dav = client() ?: return@withContext
             _status.value = ContactsStatus.Syncing
@@ -84,7 +84,7 @@ class ContactsRepository(
 
     /** Every address in the book, for the local half of autocomplete. */
     suspend fun knownEmails(): Set<String> = dao.snapshot()
-        .flatMap { it.emails.split(',') }
+        .flatMap { it.emails.split('\n') }
         .filter { it.isNotBlank() }
         .map { it.lowercase() }
         .toSet()
@@ -100,7 +100,7 @@ class ContactsRepository(
         }
     }
 
-    private suspend fun collectLocked(dav: CardDavClient, people: List<Pair<String, String>>, seed: Boolean): Int {
+    internal suspend fun collectLocked(dav: CardDavClient, people: List<Pair<String, String>>, seed: Boolean): Int {
         // When the "other" book has just been created, or a seed is asked for, the people
         // messages were sent to are filed along with these.
         val seeded = if (!otherReady || seed) {
@@ -119,7 +119,7 @@ class ContactsRepository(
             }
         }
         if (byEmail.isEmpty()) return 0
-        val known = dao.snapshot().flatMap { it.emails.lowercase().split(',') }.toSet()
+        val known = dao.snapshot().flatMap { it.emails.lowercase().split('\n') }.toSet()
         // At most 200 new cards in one pass.
         val fresh = byEmail.entries.filter { it.key !in known }.take(200)
 
@@ -132,7 +132,7 @@ class ContactsRepository(
             )
             val text = VCard.serialize(VCard.normalise(data), uid = id)
             val entity = try {
-                val tag = dav.put("other", id, text, createOnly = true)
+                val tag = dav.put("other", id, text, create = true)
                 ContactMapper.entityOf("other", DavCard(id, tag, text))
             } catch (_: DavConflict) {
                 // A card with this id is already on the server; leave it standing.
@@ -148,12 +148,12 @@ class ContactsRepository(
      * Drops the "other" cards that share an address with [from], both on the server and
      * in the cache.
      */
-    private suspend fun promoteFromOther(dav: CardDavClient, from: ContactData) {
+    internal suspend fun promoteFromOther(dav: CardDavClient, from: ContactData) {
         val theirs = from.emails.map { it.v.lowercase() }.toSet()
         if (theirs.isEmpty()) return
         val effective = dao.snapshot().filter { it.book == "other" }
         for (entity in effective) {
-            val matches = entity.emails.lowercase().split(',').any { it in theirs }
+            val matches = entity.emails.lowercase().split('\n').any { it in theirs }
             if (!matches) continue
             // A failed server delete is ignored; the cached card goes either way.
             runCatching { dav.delete("other", entity.id) }
@@ -177,7 +177,7 @@ class ContactsRepository(
         val target = email.lowercase()
         return dao.snapshot().any { e ->
             e.book == "contacts" &&
-                e.emails.lowercase().split(',').any { it == target }
+                e.emails.lowercase().split('\n').any { it == target }
         }
     }
 
@@ -194,11 +194,11 @@ class ContactsRepository(
             }
             val text = VCard.serialize(data, uid = id)
             val savedTag = if (tag == null) {
-                dav.put(book, id, text, ifMatch = null)
+                dav.put(book, id, text, etag = null)
             } else {
                 // If the card changed elsewhere since it was read, this throws DavConflict
                 // and the unsaved edit survives in the form.
-                dav.put(book, id, text, ifMatch = tag)
+                dav.put(book, id, text, etag = tag)
             }
             val item = store(dav, book, id, text, savedTag)
             if (book == "contacts") promoteFromOther(dav, data)
@@ -207,7 +207,7 @@ class ContactsRepository(
     }
 
     /** Caches a card the server accepted, asking for its etag when none came back. */
-    private suspend fun store(dav: CardDavClient, book: String, id: String, text: String, etagIn: String): ContactItem {
+    internal suspend fun store(dav: CardDavClient, book: String, id: String, text: String, etagIn: String): ContactItem {
         val etag = if (etagIn.isEmpty()) runCatching { dav.etagOf(book, id) }.getOrDefault("") else etagIn
         val entity = ContactMapper.entityOf(book, DavCard(id, etag, text))
             ?: throw ContactInvalid("Add a name, an email address or a phone number")
@@ -247,7 +247,7 @@ class ContactsRepository(
                 // A uid repeated within the file is taken once.
                 if (!seen.add(uid)) return@mapNotNull null
                 // A card with nothing in it is skipped, not imported.
-                VCard.parse(body)?.let { Parsed(uid, VCard.normalise(it)) }
+                VCard.parse(body).firstOrNull()?.let { Parsed(uid, VCard.normalise(VCard.toData(it))) }
             }
             if (parsed.isEmpty()) throw ContactInvalid("No contacts found in the file")
 
@@ -295,6 +295,6 @@ class ContactsRepository(
     /** Export contacts as vCard text, taken from the stored server text of each card. */
     suspend fun exportVcf(includeOther: Boolean): String = dao.snapshot()
         .filter { includeOther || it.book == "contacts" }
-        .sortedBy { it.display.lowercase() }
+        .sortedBy { it.name.lowercase() }
         .joinToString("") { it.raw.trimEnd() + "\r\n" }
 }

@@ -16,7 +16,7 @@ internal suspend fun ContactsRepository.saveContact(
         if (existing == null) {
             val id = UUID.randomUUID().toString()
             promoteFromOther(client, data)
-            val text = VCard.serialize(data, id = id)
+            val text = VCard.serialize(data, uid = id)
             val etag = client.put("contacts", id, text, create = true)
             store(client, "contacts", id, text, etag)
         } else {

@@ -25,11 +25,11 @@ internal suspend fun ContactsRepository.importVcf(text: String): ImportResult {
         if (emails.any { it in existing }) { duplicates += 1; continue }
         val id = UUID.randomUUID().toString()
         promoteFromOther(dav, c)
-        val body = VCard.serialize(c, raw = raw, uid = id)
+        val body = VCard.serialize(c, base = raw, uid = id)
         // A conflicting create or mirror write counts the card as a duplicate.
         try {
             // onlyIfAbsent stops the create from replacing a card already stored at this id.
-            val etag = dav.put("contacts", id, body, onlyIfAbsent = true)
+            val etag = dav.put("contacts", id, body, create = true)
             ContactMapper.entityOf("contacts", DavCard(id, etag, body))?.let { dao.upsert(it) }
         } catch (_: DavConflict) { duplicates += 1; continue }
         // Later cards in this file that share these emails now count as duplicates.

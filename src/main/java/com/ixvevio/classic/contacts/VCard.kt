@@ -15,11 +15,11 @@ object VCard {
     const val MAX_FIELD = 4000
 
     /** The properties the editor owns. Everything else is preserved as parsed. */
-    val OWNED = setOf("", "", "EMAIL", "", "NOTE", "ORG", "TITLE")
+    val OWNED = setOf("FN", "N", "EMAIL", "TEL", "NOTE", "ORG", "TITLE")
 
-    private val EMAIL_RE = Regex("")
-    private val PHONE_RE = Regex("")
-    private val CTRL = Regex("")
+    private val EMAIL_RE = Regex("[^\\s@]+@[^\\s@]+\\.[^\\s@]+")
+    private val PHONE_RE = Regex("\\+?[0-9 ()./-]*[0-9][0-9 ()./-]*")
+    private val CTRL = Regex("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F\\x7F]")
 
     // ---- Tokeniser -------------------------------------------------------
 
@@ -91,7 +91,7 @@ object VCard {
     fun unfold(text: String): List<String> {
         val out = ArrayList<String>()
         val raw = text.replace("\r\n", "\n").replace('\r', '\n')
-        for (line in raw.split(*charArrayOf())) {
+        for (line in raw.split(*charArrayOf('\n'))) {
             if (line.isNotEmpty() && (line[0] == ' ' || line[0] == '\t') && out.isNotEmpty()) {
                 val i = out.size - 1
                 out[i] = out[i] + line.substring(1)
@@ -146,7 +146,7 @@ object VCard {
     fun escape(v: String): String =
         v.replace("\\", "\\\\")
             .replace("\r\n", "\n").replace("\r", "\n")
-            .replace("\n", "")
+            .replace("\n", "\\n")
             .replace(";", "\\;")
             .replace(",", "\\,")
 
@@ -170,11 +170,11 @@ object VCard {
     fun toData(props: List<VProp>): ContactData {
         fun bestUnbracketed(nm: String): String? = first(props, nm)?.value?.let { unescape(it).trim() }
 
-        val n = first(props, "")?.let { splitSemicolon(it.value) }.orEmpty()
+        val n = first(props, "N")?.let { splitSemicolon(it.value) }.orEmpty()
         val fixed = n + List(5) { "" }
         val family = fixed[0]
         val given = fixed[1]
-        var name = bestUnbracketed("")
+        var name = bestUnbracketed("FN")
         if (name.isNullOrEmpty()) {
             val combo = "$given $family".trim()
             name = combo
@@ -191,7 +191,7 @@ object VCard {
             .let { il -> ArrayList<LabeledValue>(il.size).apply { for (p in il) add(LabeledValue(unescape(p.value).stripMailto(), p.kindOf())) } }
 
         val phones = props.asSequence()
-            .filter { it.name == "" }
+            .filter { it.name == "TEL" }
             .filter { it.value.isNotBlank() }
             .map {
                 val c = unescape(it.value.stripTel())
@@ -221,7 +221,7 @@ object VCard {
 
     private fun String.stripTel(): String {
         val t = trim()
-        if (t.lowercase(ROOT).startsWith("")) return t.substring(4)
+        if (t.lowercase(ROOT).startsWith("tel:")) return t.substring(4)
         return t
     }
 
@@ -307,8 +307,8 @@ object VCard {
         val out = ArrayList<VProp>()
         out += VProp("", "VERSION", emptyList(), ver)
         out += VProp("", "UID", emptyList(), uidv)
-        out += VProp("", "", emptyList(), escape(data.name))
-        out += VProp("", "", emptyList(),
+        out += VProp("", "FN", emptyList(), escape(data.name))
+        out += VProp("", "N", emptyList(),
             listOf(escape(data.family), escape(data.given), "", "", "").joinToString(";"))
         if (data.org.isNotEmpty()) out += VProp("", "ORG", emptyList(), escape(data.org))
         if (data.title.isNotEmpty()) out += VProp("", "TITLE", emptyList(), escape(data.title))
@@ -316,7 +316,7 @@ object VCard {
         for ((i, e) in data.emails.withIndex())
             out += VProp("", "EMAIL", typeParams(e.t, pref = i == 0 && data.emails.size > 1), e.v)
         for (p in data.phones)
-            out += VProp("", "", typeParams(p.t), p.v)
+            out += VProp("", "TEL", typeParams(p.t), p.v)
 
         if (data.notes.isNotEmpty()) out += VProp("", "NOTE", emptyList(), escape(data.notes))
 
@@ -339,7 +339,7 @@ object VCard {
         val out = ArrayList<String>()
         val raw = text.replace("\r\n", "\n").replace('\r', '\n')
         var cur: MutableList<String>? = null
-        for (line in raw.split(*charArrayOf())) {
+        for (line in raw.split(*charArrayOf('\n'))) {
             val t = line.trim().uppercase(ROOT)
             when {
                 t == "BEGIN:VCARD" -> cur = mutableListOf(line.trim())
@@ -353,4 +353,10 @@ object VCard {
     }
 
     fun hasPhoto(props: List<VProp>): Boolean = props.any { it.name == "PHOTO" }
+
+    /** The cards of a .vcf text, as [splitCards]. */
+    fun splitAll(text: String): List<String> = splitCards(text)
+
+    /** The UID of the first card in [body], empty when it has none; null when [body] holds no card. */
+    fun uid(body: String): String? = parse(body).firstOrNull()?.let { uidOf(it) }
 }
