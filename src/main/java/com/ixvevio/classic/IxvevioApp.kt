@@ -149,15 +149,15 @@ class IxvevioApp : Application() {
         return contactRepos.getOrPut(email) {
             val db = MailDatabases.forAccount(this, email)
             ContactsRepository(
-                contactDao = db.contactDao(),
+                dao = db.contactDao(),
                 client = {
                     accountStore.credsFor(email)?.let { creds ->
                         CardDavClient(DavHttp(creds.imapHost, creds.email, creds.password), creds.email)
                     }
                 },
                 // Own identities' emails plus the account's own address.
-                contactEmails = { (IdentityStore(this, email).identities().map { it.email } + email).toSet() },
-                sentRecipients = {
+                ownEmails = { (IdentityStore(this, email).identities().map { it.email } + email).toSet() },
+                sentPeople = {
                     // type-based so it follows the provider's localized Sent name.
                     val sentName = db.folderDao().allOnce()
                         .firstOrNull { it.type == "SENT" }?.name ?: "Sent"

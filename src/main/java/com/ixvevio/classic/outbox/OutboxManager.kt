@@ -10,6 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.auth.AccountStore
+import com.ixvevio.classic.contacts.collectAfterSend as collectAfterSendOnce
 import com.ixvevio.classic.mail.ImapClient
 import com.ixvevio.classic.mail.SmtpClient
 import java.io.File
@@ -167,7 +168,7 @@ class OutboxManager(
                 // This runs while sendLock is held, so the timeout caps how long contact
                 // collection can hold up every other delivery.
                 withTimeout(25_000) {
-                    (app as? IxvevioApp)?.contactsFor(item.account)?.collectAfterSend(entries)
+                    (app as? IxvevioApp)?.contactsFor(item.account)?.collectAfterSendOnce(entries)
                 }
             }.onFailure { Log.w(TAG, "contact collection skipped: ${it.javaClass.simpleName}") }
         }

@@ -4,6 +4,9 @@ import androidx.compose.material3.SnackbarHostState
 import com.ixvevio.classic.contacts.ContactItem
 import com.ixvevio.classic.contacts.ContactsRepository
 import com.ixvevio.classic.contacts.VCard
+import com.ixvevio.classic.contacts.saveContact
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -16,7 +19,7 @@ internal suspend fun addToContacts(repository: ContactsRepository, item: Contact
         // first() throws on an empty parse result, and the catch reports it. Any further cards are
         // ignored.
         val card = cards.first()
-        repository.save(item, VCard.toData(card))
+        withContext(Dispatchers.IO) { repository.saveContact(VCard.toData(card), item) }
         contactsScreenToast(scope, snack, "Added to My contacts")
     } catch (e: Exception) {
         // Failures from parsing, first() or save all end here, in place of the success message.

@@ -4,6 +4,9 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import com.ixvevio.classic.contacts.ContactItem
 import com.ixvevio.classic.contacts.ContactsRepository
+import com.ixvevio.classic.contacts.deleteItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 
 // Deletes the contact, closes its detail view and reports the result.
@@ -16,7 +19,7 @@ internal class DeleteContactAction(
 ) {
     suspend fun invoke() {
         try {
-            repo.delete(item)
+            withContext(Dispatchers.IO) { repo.deleteItem(item) }
             // The detail view closes only after the delete succeeds. On failure it stays open and
             // the described error is shown instead.
             detailKey.value = null

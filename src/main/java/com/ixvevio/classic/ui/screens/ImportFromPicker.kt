@@ -4,6 +4,7 @@ import P.d3_2
 import android.content.Context
 import android.net.Uri
 import com.ixvevio.classic.contacts.ContactsRepository
+import com.ixvevio.classic.contacts.importVcf as importVcfFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +16,7 @@ suspend fun importFromPicker(repository: ContactsRepository, ctx: Context, uri: 
                 String(stream.readBytes(), Charsets.UTF_8)
             } ?: ""
         }
-        val result = repository.importVcf(s)
+        val result = withContext(Dispatchers.IO) { repository.importVcfFile(s) }
         // Created is always shown; zero counts are left out, e.g. 3 created, 2 skipped, 0 invalid
         // gives "Imported 3, 2 already there".
         showToast(

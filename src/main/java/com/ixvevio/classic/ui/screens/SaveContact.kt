@@ -3,6 +3,9 @@ package com.ixvevio.classic.ui.screens
 import P.d3_2
 import com.ixvevio.classic.contacts.ContactData
 import com.ixvevio.classic.contacts.ContactsRepository
+import com.ixvevio.classic.contacts.saveContact
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +14,7 @@ suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed,
     // shown.
     try {
         val existing = seed.existing
-        val item = repository.save(existing, data)
+        val item = withContext(Dispatchers.IO) { repository.saveContact(data, existing) }
         setEditing(editing, null)
         // For example, book "a" and id "7" give "a/7".
         setDetailKey(detailKey, "${item.book}/${item.id}")
