@@ -28,7 +28,7 @@ internal suspend fun ContactsRepository.importVcf(text: String): ImportResult {
         val body = VCard.serialize(c, base = raw, uid = id)
         // A conflicting create or mirror write counts the card as a duplicate.
         try {
-            // onlyIfAbsent stops the create from replacing a card already stored at this id.
+            // create (If-None-Match: *) stops the write from replacing a card already stored at this id.
             val etag = dav.put("contacts", id, body, create = true)
             ContactMapper.entityOf("contacts", DavCard(id, etag, body))?.let { dao.upsert(it) }
         } catch (_: DavConflict) { duplicates += 1; continue }
