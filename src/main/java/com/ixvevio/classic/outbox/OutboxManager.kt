@@ -66,7 +66,7 @@ class OutboxManager(
             // rather than resend blindly and risk a duplicate.
             for (item in store.list()) {
                 if (item.state == OutboxState.SENDING) {
-                    store.update(item.copy(state = OutboxState.FAILED, error = "Interrupted while sending. Check Sent before retrying."))
+                    store.update(item.copy(state = OutboxState.FAILED, lastError = "Interrupted while sending. Check Sent before retrying."))
                 }
             }
             // Publish runs after the SENDING items are rewritten, so observers never see a stale
@@ -108,7 +108,7 @@ class OutboxManager(
 
             // Attempts is counted before the send, so with MAX_ATTEMPTS = 6 the sixth failure sees
             // 6 < 6 as false and the item goes to FAILED.
-            val sending = item.copy(state = OutboxState.SENDING, attempts = item.attempts + 1, error = null)
+            val sending = item.copy(state = OutboxState.SENDING, attempts = item.attempts + 1, lastError = null)
             // SENDING is stored before SMTP starts so that a process death mid-send is caught by
             // the recovery pass in init.
             store.update(sending)
@@ -177,11 +177,11 @@ class OutboxManager(
         val shouldRetry = retryable && item.attempts < MAX_ATTEMPTS
         if (shouldRetry) {
             val next = System.currentTimeMillis() + outboxBackoffMs(item.attempts)
-            store.update(item.copy(state = OutboxState.PENDING, error = error, sendAtMs = next))
+            store.update(item.copy(state = OutboxState.PENDING, lastError = error, sendAtMs = next))
             arm(item.id, next)
             scheduleWorker(next - System.currentTimeMillis())
         } else {
-            store.update(item.copy(state = OutboxState.FAILED, error = error))
+            store.update(item.copy(state = OutboxState.FAILED, lastError = error))
         }
         publish()
         _events.tryEmit(OutboxEvent.Failed(item.id, item.subject, error, willRetry = shouldRetry))
@@ -239,7 +239,7 @@ class OutboxManager(
         if (item.state == OutboxState.SENDING) return
         // Attempts is not reset here. If a FAILED item already at MAX_ATTEMPTS hits a transient
         // error again, it goes straight back to FAILED.
-        store.update(item.copy(state = OutboxState.PENDING, error = null, sendAtMs = System.currentTimeMillis()))
+        store.update(item.copy(state = OutboxState.PENDING, lastError = null, sendAtMs = System.currentTimeMillis()))
         publish()
         arm(id, System.currentTimeMillis())
     }
@@ -268,7 +268,7 @@ class OutboxManager(
             bcc = bcc,
             subject = subject,
             toSummary = toSummary,
-            accountAtMs = now,
+            createdMs = now,
             sendAtMs = now + undoDelayMs,
             draftsFolder = draftsFolder,
             sentFolder = sentFolder,

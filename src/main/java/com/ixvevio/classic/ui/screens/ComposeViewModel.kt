@@ -123,7 +123,7 @@ class ComposeViewModel(
         if (_identities.value.isEmpty()) {
             // No identities: fall back to the active account.
             auth.activeEmail()?.let { email ->
-                store.add(email, auth.displayNameFor(email))
+                store.add(email, auth.displayNameFor(email).orEmpty())
                 _identities.value = store.identities()
                 _identities.value.firstOrNull()?.let { id ->
                     if (_fromEmail.value.isBlank()) _fromEmail.value = id.email
@@ -135,8 +135,7 @@ class ComposeViewModel(
         }
         android.util.Log.d(
             "P4VM",
-            "VM init id=$messageId prefillTo=${prefill?.to} prefillSubject=${prefill?.subject} " +
-                "prefillBody=${prefill?.body?.take(25)} prefillAtt=${prefill?.attachments?.size} from=${_fromEmail.value}",
+            "VM init id=$messageId prefillAtt=${prefill?.attachments?.size}",
         )
         // Body: prefilled text without its trailing signature.
         val quoted = prefill?.body ?: ""
@@ -178,7 +177,7 @@ class ComposeViewModel(
 
         if (identities.value.isEmpty()) {
             auth.activeEmail()?.let { email ->
-                store.add(email, auth.displayNameFor(email))
+                store.add(email, auth.displayNameFor(email).orEmpty())
                 _identities.value = store.identities()
             }
         }
@@ -196,7 +195,7 @@ class ComposeViewModel(
         _body.value = _signature.value.takeIf { it.isNotBlank() }?.let { MimeBuilder.stripTrailingSignature(quoted, it) } ?: quoted
         _attachments.value = (newPrefill?.attachments?.toList() ?: emptyList())
         _sending.value = false; _error.value = null; _sent.value = false
-        android.util.Log.d("P4VM", "applyEntry token=$token id=$messageId subject=${_subject.value} from=${_fromEmail.value}")
+        android.util.Log.d("P4VM", "applyEntry token=$token id=$messageId")
     }
 
     fun hasContent(): Boolean =
@@ -361,7 +360,7 @@ class ComposeViewModel(
         // validity checks.
         commitPendingRecipients()
         _error.value = null
-        android.util.Log.d("P4SEND", "send() invoked to=${_to.value} cc=${_cc.value} from=${_fromEmail.value}")
+        android.util.Log.d("P4SEND", "send() invoked id=$messageId")
         val allRecipients = (to.value + cc.value + bcc.value)
         if (allRecipients.isEmpty()) { _error.value = "Add at least one recipient."; return }
         // Only the first invalid address is reported.
@@ -389,14 +388,14 @@ class ComposeViewModel(
                 val preview = (to.value + cc.value + bcc.value).take(3).joinToString(", ") +
                     if (allRecipients.size > 3) " +${allRecipients.size - 3}" else ""
                 app.outbox.enqueue(
-                    accountEmail = creds.email,
+                    account = creds.email,
                     from = from,
-                    toCc = to.value + cc.value,
+                    recipients = to.value + cc.value,
                     bcc = bcc.value,
                     subject = subject.value,
-                    preview = preview,
-                    raw = raw,
-                    undoMs = app.prefs.undoSendMs,
+                    toSummary = preview,
+                    bytes = raw,
+                    undoDelayMs = app.prefs.undoSendMs,
                     draftsFolder = draftsFolder,
                     sentFolder = sentFolder,
                     draftUid = draftUid,
@@ -416,13 +415,13 @@ class ComposeViewModel(
         val from = fromEmail.value
         val identity = identityFrom(from)
         return OutgoingMessage(
-            from = from,
-            fromDisplay = identity?.name?.takeIf { it.isNotBlank() },
-            toCc = to.value.filter(::isValidEmail),
+            fromEmail = from,
+            fromName = identity?.name?.takeIf { it.isNotBlank() },
+            to = to.value.filter(::isValidEmail),
             cc = cc.value.filter(::isValidEmail),
             bcc = bcc.value.filter(::isValidEmail),
             subject = subject.value,
-            body = withSignature(body.value),
+            textBody = withSignature(body.value),
             attachments = attachments.value.map {
                 OutgoingAttachment(it.fileName, it.mimeType, it.bytes)
             },

@@ -54,9 +54,9 @@ fun buildReplyPrefill(
         cc = cc,
         subject = subject,
         body = prefillBody,
-        inReplyToMessageId = message.messageId,
-        referencesHeader = refs,
-        lockedFrom = lockedFrom,
+        inReplyTo = message.messageId,
+        references = refs,
+        defaultFromEmail = lockedFrom,
     )
 }
 
@@ -104,7 +104,7 @@ fun buildForwardPrefill(message: MimeParser.ParsedMessage): ComposePrefill {
         subject = withPrefix(message.subject, "Fwd:"),
         body = sb.toString(),
         attachments = message.attachments.map {
-            ComposeAttachment(name = it.filename, mimeType = it.mimeType, size = it.size, bytes = it.bytes)
+            ComposeAttachment(fileName = it.filename, mimeType = it.mimeType, sizeBytes = it.size, bytes = it.bytes)
         },
     )
 }

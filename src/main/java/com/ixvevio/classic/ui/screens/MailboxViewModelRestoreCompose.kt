@@ -22,10 +22,10 @@ private suspend fun restoreCompose(vm: MailboxViewModel, bytes: ByteArray, item:
             },
             inReplyTo = headers["in-reply-to"],
             references = headers["references"],
-            from = item.from,
+            defaultFromEmail = item.from,
         ),
         draftKey = item.draftKey,
-        supersedeUid = item.draftUid,
+        uid = item.draftUid,
     )
     } catch (e: Exception) {
         // A failure leaves the draft-to-compose state as it was.

@@ -3,4 +3,4 @@ package com.ixvevio.classic.ui.screens
 /**
  * A recipient field of the compose form.
  */
-internal enum class RecipientField { TO, CC, BCC }
+enum class RecipientField { TO, CC, BCC }
