@@ -1,11 +1,27 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
+import T.a
+import T.b
+import T.c
+import T.d
+import T.e
+import T.f
+import T.g
+import T.h
+import T.j
+import T.k
+import T.l
+import T.p
+import U2.a
+
 /**
  * Every field holds a lambda that captures no state. Each is built once when this object
  * initializes and is reused by every composition.
  */
 internal object ComposableSingletonsAttachmentPreviewKt {
-    internal var lambda_1: h3.e_2<*, *, *> = b0.b_2(1210072815, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_1: Function2<*, *, *> = b0.b_2(1210072815, object : h3.e_2 {
         // Untyped entry point. The casts throw ClassCastException unless the caller passes the
         // composer and a Number for the change flags.
         override fun invoke(composer: Any?, changed: Any?): Any? {
@@ -26,7 +42,7 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_2: h3.e_2<*, *, *> = b0.b_2(-1196483674, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_2: Function2<*, *, *> = b0.b_2(-1196483674, object : h3.e_2 {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
@@ -46,7 +62,7 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_3: h3.e_2<*, *, *> = b0.b_2(-748368089, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_3: Function2<*, *, *> = b0.b_2(-748368089, object : h3.e_2 {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
@@ -100,7 +116,7 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_4: h3.e_2<*, *, *> = b0.b_2(-300252504, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_4: Function2<*, *, *> = b0.b_2(-300252504, object : h3.e_2 {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
@@ -157,7 +173,7 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_5: h3.f_2<*, *, *, *> = b0.b_2(972886199, object : h3.f_2<Any?, Any?, Any?, Any?> {
+    internal var lambda_5: Function3<*, *, *, *> = b0.b_2(972886199, object : h3.f_2 {
         override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
             invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a

@@ -1,5 +1,17 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
+import T.a
+import T.b
+import T.c
+import T.e
+import T.h
+import T.i
+import T.j
+import T.l
+import T.p
+import U2.a
 import com.ixvevio.classic.R
 
 /**
@@ -7,7 +19,7 @@ import com.ixvevio.classic.R
  * by every use in the compose screen.
  */
 internal object ComposableSingletonsComposeScreenKt {
-    internal var lambda_1: h3.e_2<*, *, *> = b0.b_2(-1322500219, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_1: Function2<*, *, *> = b0.b_2(-1322500219, object : h3.e_2 {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
@@ -29,7 +41,7 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_2: h3.e_2<*, *, *> = b0.b_2(-1833879738, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_2: Function2<*, *, *> = b0.b_2(-1833879738, object : h3.e_2 {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
@@ -47,7 +59,7 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_3: h3.e_2<*, *, *> = b0.b_2(895770617, object : h3.e_2<Any?, Any?, Any?> {
+    internal var lambda_3: Function2<*, *, *> = b0.b_2(895770617, object : h3.e_2 {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
@@ -103,14 +115,14 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_4: h3.f_2<*, *, *, *> = b0.b_2(1239154641, object : h3.f_2<Any?, Any?, Any?, Any?> {
+    internal var lambda_4: Function3<*, *, *, *> = b0.b_2(1239154641, object : h3.f_2 {
         override fun invoke(inner: Any?, composer: Any?, changed: Any?): Any? {
-            invoke(inner as h3.e_2<Any?, Any?, Any?>, composer as T.n_2, (changed as Number).toInt())
+            invoke(inner as h3.e_2, composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a
         }
 
         // Wraps inner and folds its change state into bits 1-2 of dirty before the skip test.
-        fun invoke(inner: h3.e_2<Any?, Any?, Any?>, composer: T.n_2, changed: Int) {
+        fun invoke(inner: h3.e_2, composer: T.n_2, changed: Int) {
             var dirty = changed
             // Zero in bits 1-2 means the caller reported nothing for inner. i(inner) then picks 4
             // or 2.
@@ -133,7 +145,7 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_5: h3.f_2<*, *, *, *> = b0.b_2(-977481373, object : h3.f_2<Any?, Any?, Any?, Any?> {
+    internal var lambda_5: Function3<*, *, *, *> = b0.b_2(-977481373, object : h3.f_2 {
         override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
             invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
             return U2.o_2.a

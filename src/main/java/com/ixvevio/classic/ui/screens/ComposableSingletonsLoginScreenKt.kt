@@ -2,6 +2,8 @@ package com.ixvevio.classic.ui.screens
 
 import P.V3
 import P.e1_2
+import T.F
+import T.U
 import com.ixvevio.classic.ResourceIds
 
 /**

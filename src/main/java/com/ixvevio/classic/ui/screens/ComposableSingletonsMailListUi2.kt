@@ -1,6 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
+import T.F
+import T.U
 
 private object ComposableSingletonsMailListUi2 : Function2<T.n_2, Int, Unit> {
     override fun invoke(

@@ -1,7 +1,10 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
 import T.n_2
 import T.s_2
+import U2.a
 import U2.o_2
 import h3.e_2
 

@@ -1,8 +1,11 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
+import T.F
+import T.U
 import T.n_2
 import T.s_2
+import U2.a
 import U2.o_2
 import h3.e_2
 

@@ -1,9 +1,13 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
+import U2.a
+
 /**
  * Stateless singleton, so one instance serves every use of this label.
  */
-internal object ContactsScreenLambda1 : h3.e_2<Any?, Any?, Any?> {
+internal object ContactsScreenLambda1 : h3.e_2 {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as T.n_2, (changed as Number).toInt())

@@ -1,6 +1,10 @@
 package com.ixvevio.classic.ui.screens
 
-internal object ContactsScreenLambda10 : h3.f_2<Any?, Any?, Any?, Any?> {
+import T.F
+import T.U
+import U2.a
+
+internal object ContactsScreenLambda10 : h3.f_2 {
 
     override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())

@@ -1,6 +1,10 @@
 package com.ixvevio.classic.ui.screens
 
-internal object ContactsScreenLambda11 : h3.e_2<Any?, Any?, Any?> {
+import T.F
+import T.U
+import U2.a
+
+internal object ContactsScreenLambda11 : h3.e_2 {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as T.n_2, (changed as Number).toInt())

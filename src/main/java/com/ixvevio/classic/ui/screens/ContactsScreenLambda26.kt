@@ -1,5 +1,14 @@
 package com.ixvevio.classic.ui.screens
 
+import T.a
+import T.b
+import T.c
+import T.e
+import T.f
+import T.g
+import T.j
+import T.k
+import T.p
 import androidx.compose.material3.Icon
 
 internal object ContactsScreenLambda26 {

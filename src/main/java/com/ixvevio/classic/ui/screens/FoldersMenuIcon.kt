@@ -1,6 +1,15 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import T.F
+import T.U
+import T.a
+import T.e
+import T.f
+import T.h
+import T.l
+import T.p
+import U2.a
 import s0.y_2
 
 internal class FoldersMenuIcon(private val cs: P.g0_2) : h3.e_2 {

@@ -1,6 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
+import T.F
+import T.U
+import U2.a
 import X0.l_2
 import com.ixvevio.classic.data.LabelEntity
 

@@ -1,5 +1,13 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.P
+import T.U
+import T.a0
+import T.k0
+import T.r
+import U2.a
+
 class MovePickerLambda(
     private val  movePicker: T.e0_2
 ) : h3.e_2 {

@@ -1,6 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
+import T.F
+import T.U
+import U2.a
 
 class MoveTargetLabelLambda(
     private val  label: String

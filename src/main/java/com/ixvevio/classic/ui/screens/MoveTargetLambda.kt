@@ -1,6 +1,22 @@
 package com.ixvevio.classic.ui.screens
 
 import D0.j_2
+import T.F
+import T.O
+import T.P
+import T.U
+import T.a
+import T.a0
+import T.e0
+import T.g
+import T.k0
+import T.m
+import T.n
+import T.n0
+import T.r
+import U2.a
+import U2.p
+import U2.q
 import X0.l_2
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
 import com.ixvevio.classic.search.SearchHit
 
 /**

@@ -1,6 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
+import T.F
+import T.U
+import U2.a
 
 internal class OutboxBadge(private val outboxCount: Int) : h3.f_2 {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

@@ -1,6 +1,14 @@
 package com.ixvevio.classic.ui.screens
 
 import A.y_2
+import T.F
+import T.P
+import T.U
+import T.a0
+import T.g
+import T.k0
+import T.r
+import U2.a
 import com.ixvevio.classic.data.LabelEntity
 
 /**

@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
+
 /**
  * Button whose click calls onBack as given; its content is the shared ComposableSingletons lambda,
  * so instances differ only in onBack.

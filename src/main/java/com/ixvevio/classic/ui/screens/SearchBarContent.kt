@@ -5,6 +5,14 @@ import P.O2_2
 import P.R3
 import P.h2_2
 import P.o2_2
+import T.F
+import T.P
+import T.U
+import T.a0
+import T.g
+import T.k0
+import T.l
+import T.r
 
 /**
  * Builds the search field from query and onQueryChange, with a placeholder that follows allFolders

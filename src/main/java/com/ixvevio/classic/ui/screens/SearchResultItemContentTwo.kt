@@ -1,5 +1,11 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
+import T.a0
+import T.e
+import T.g
+import T.r
 import com.ixvevio.classic.search.SearchHit
 
 /**

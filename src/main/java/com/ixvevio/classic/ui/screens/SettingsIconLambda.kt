@@ -1,6 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import T.F
+import T.U
+import U2.a
 
 internal class SettingsIconLambda(private val cs: P.g0_2) : h3.e_2 {
     override fun invoke(p1: Any?, p2: Any?): Any? {

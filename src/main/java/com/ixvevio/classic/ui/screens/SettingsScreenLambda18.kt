@@ -3,6 +3,8 @@ package com.ixvevio.classic.ui.screens
 import P.V3
 import T.Composer
 import T.ComposerImpl
+import T.F
+import T.U
 import com.ixvevio.classic.R
 import h2.G_2
 

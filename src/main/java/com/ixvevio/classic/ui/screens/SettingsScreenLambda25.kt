@@ -6,7 +6,10 @@ import P.g0_2
 import P.i0_2
 import T.Composer
 import T.ComposerImpl
+import T.F
+import T.U
 import T.e1_2
+import T.l
 import com.ixvevio.classic.R
 import h2.G_2
 

@@ -6,6 +6,8 @@ import P.V3
 import P.e1_2
 import T.Composer
 import T.ComposerImpl
+import T.F
+import T.U
 import androidx.compose.foundation.layout.c_2
 import com.ixvevio.classic.R
 import f0.Modifier

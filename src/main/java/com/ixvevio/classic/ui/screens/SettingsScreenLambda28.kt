@@ -4,6 +4,8 @@ import A.RowScope
 import P.V3
 import T.Composer
 import T.ComposerImpl
+import T.F
+import T.U
 
 internal object SettingsScreenLambda28 : (RowScope, Composer?, Int) -> Unit {
     override fun invoke(

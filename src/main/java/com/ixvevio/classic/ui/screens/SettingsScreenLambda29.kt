@@ -2,6 +2,8 @@ package com.ixvevio.classic.ui.screens
 
 import T.Composer
 import T.ComposerImpl
+import T.F
+import T.U
 
 internal object SettingsScreenLambda29 : (Composer?, Int) -> Unit {
     override fun invoke(

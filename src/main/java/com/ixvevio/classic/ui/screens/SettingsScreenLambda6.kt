@@ -4,6 +4,8 @@ import A.RowScope
 import P.V3
 import T.Composer
 import T.ComposerImpl
+import T.F
+import T.U
 import com.ixvevio.classic.R
 import h2.G_2
 

@@ -1,6 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
+import T.F
+import T.U
 import T.n_2
 import T.s_2
 import com.ixvevio.classic.R

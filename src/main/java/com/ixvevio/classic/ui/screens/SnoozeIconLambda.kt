@@ -2,6 +2,16 @@ package com.ixvevio.classic.ui.screens
 
 import A.x_2
 import P.e1_2
+import T.F
+import T.U
+import T.a
+import T.b
+import T.c
+import T.f
+import T.g
+import T.h
+import T.p
+import U2.a
 import s0.y_2
 
 internal class SnoozeIconLambda(private val inSnoozedView: Boolean) : h3.e_2 {

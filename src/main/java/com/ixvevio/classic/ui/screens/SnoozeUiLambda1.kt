@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import T.F
+import T.U
 import T.n_2
 import T.s_2
 

@@ -1,6 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import T.F
+import T.U
+import U2.a
 import com.ixvevio.classic.mail.MimeParser
 
 /**

@@ -3,8 +3,14 @@ package com.ixvevio.classic.ui.screens
 import K0.v_2
 import K0.x_2
 import P.V3
+import T.F
+import T.P
+import T.U
+import T.a0
+import T.k0
 import T.m_2
 import T.n_2
+import T.r
 import T.s_2
 import androidx.compose.ui.semantics.AppendedSemanticsElement
 

@@ -1,6 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import T.F
+import T.U
 import T.n_2
 import T.s_2
 import V2.A_2

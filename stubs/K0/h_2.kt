@@ -1,0 +1,16 @@
+// Stands for the minified name of androidx.compose.ui.semantics.Role (its private constructor).
+package K0
+
+import androidx.compose.ui.semantics.Role
+
+/** The role whose value is [value]: 0 Button, 1 Checkbox, 2 Switch, 3 RadioButton, 4 Tab, 5 Image, 6 DropdownList. */
+fun h_2(value: Int): Role = when (value) {
+    0 -> Role.Button
+    1 -> Role.Checkbox
+    2 -> Role.Switch
+    3 -> Role.RadioButton
+    4 -> Role.Tab
+    5 -> Role.Image
+    6 -> Role.DropdownList
+    else -> throw IllegalArgumentException("Unknown role $value")
+}
