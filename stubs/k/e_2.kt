@@ -1,15 +1,13 @@
-// Stands for the minified name of org.jsoup.Jsoup (merged with Element.text).
 package k
 
 import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 
-/** The HTML parser. */
+/** Stands for the minified name of org.jsoup.Jsoup: [r] is `Jsoup.parse(html)`. */
 object e_2 {
-    /** `Jsoup.parse(html)`. */
-    @JvmStatic
-    fun r(html: String) = Jsoup.parse(html)
+    fun r(html: String): Document = Jsoup.parse(html)
 }
 
-/** `text()`: the element's text with whitespace normalised. */
+/** Minified `Element.text()` of jsoup. */
 fun Element.S(): String = text()

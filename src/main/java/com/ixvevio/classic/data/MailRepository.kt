@@ -31,7 +31,6 @@ import com.ixvevio.classic.ui.screens.prepareBody
 import k.e_2
 import kotlinx.coroutines.yield
 import java.util.concurrent.ConcurrentHashMap
-import k.S
 
 /**
  * The single local-first seam between the UI and IMAP.
