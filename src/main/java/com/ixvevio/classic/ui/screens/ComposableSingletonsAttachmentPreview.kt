@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import P.a
+import P.m
+
 /**
  * Every field holds a lambda that captures no state. Each is built once when this object
  * initializes and is reused by every composition.

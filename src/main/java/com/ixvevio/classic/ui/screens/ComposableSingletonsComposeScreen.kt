@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import P.w
 import com.ixvevio.classic.R
 
 /**

@@ -7,6 +7,13 @@ import M0.L_2
 import P.V3
 import P.c4
 import P.d4
+import P.j
+import P.k
+import P.l
+import P.q
+import P.s
+import P.y
+import P.z
 import T.d1_2
 import U2.h_2
 import X0.l_2

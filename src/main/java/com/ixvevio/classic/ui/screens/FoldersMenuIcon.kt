@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import P.s
 import s0.y_2
 
 internal class FoldersMenuIcon(private val cs: P.g0_2) : h3.e_2 {

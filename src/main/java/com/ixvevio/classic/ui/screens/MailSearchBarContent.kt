@@ -6,6 +6,8 @@ import K0.x_2
 import P.V3
 import P.c4
 import P.d4
+import P.j
+import P.s
 import X0.l_2
 import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
 import com.ixvevio.classic.mail.avatarColorArgb

@@ -2,6 +2,8 @@ package com.ixvevio.classic.ui.screens
 
 import P.d4
 import P.g0_2
+import P.h
+import P.s
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable

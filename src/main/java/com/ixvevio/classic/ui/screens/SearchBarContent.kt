@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import P.*
 import P.N2_2
 import P.O2_2
 import P.R3

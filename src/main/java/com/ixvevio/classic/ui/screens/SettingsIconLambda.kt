@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import P.s
 
 internal class SettingsIconLambda(private val cs: P.g0_2) : h3.e_2 {
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -4,6 +4,7 @@ import A.RowScope
 import P.V3
 import P.g0_2
 import P.i0_2
+import P.w
 import T.Composer
 import T.ComposerImpl
 import T.e1_2
