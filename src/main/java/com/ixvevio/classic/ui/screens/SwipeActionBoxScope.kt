@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import P.b
+import P.k_3
 import P.x3_2
 import T.H_2
 import androidx.compose.runtime.MutableState
