@@ -1,7 +1,6 @@
-package A
-
 // A.e_2 stands for a minified name that R8 gave to merged foundation-layout classes:
 // SpacerKt (`a` Spacer) and WindowInsetsPadding_androidKt (`g` imePadding).
+package A
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.imePadding

@@ -1,6 +1,5 @@
-package A
-
 // A.k_2 stands for the minified name of foundation-layout's Arrangement.
+package A
 
 import androidx.compose.foundation.layout.Arrangement
 

@@ -1,5 +1,4 @@
-package A
-
 // A.l0_2 stands for the minified name of foundation-layout's PaddingValues.
+package A
 
 typealias l0_2 = androidx.compose.foundation.layout.PaddingValues

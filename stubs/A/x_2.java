@@ -1,8 +1,7 @@
-package A;
-
 // A.x_2 stands for a minified class of R8 outlines: `C` and `B` are RowScope/ColumnScope
 // weight on an empty modifier, `p` starts a vector path with moveTo. Java, because the
 // scope instances are internal to foundation-layout.
+package A;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -10,8 +9,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.PathBuilder;
 
 public final class x_2 {
-    private x_2() {
-    }
+    private x_2() {}
 
     /** {@code Modifier.weight(weight)} in a Row (fill = true). */
     public static Modifier C(float weight) {

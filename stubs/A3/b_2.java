@@ -1,16 +1,14 @@
-package A3;
-
 // A3.b_2 stands for a minified class into which R8 merged unrelated statics. Icon members
 // only here (material-icons): the cached vectors that callers build in place, and the
 // AutoMirrored Send getter.
+package A3;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.SendKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class b_2 {
-    private b_2() {
-    }
+    private b_2() {}
 
     /** Cache of the Filled.AlarmOff vector that SnoozeIconLambda builds. */
     public static ImageVector a_3;

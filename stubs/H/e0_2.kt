@@ -1,5 +1,4 @@
-package H
-
 // H.e0_2 stands for the minified name of foundation's KeyboardActionScope.
+package H
 
 typealias e0_2 = androidx.compose.foundation.text.KeyboardActionScope

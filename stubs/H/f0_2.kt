@@ -1,7 +1,6 @@
-package H
-
 // H.f0_2 stands for the minified name of foundation's KeyboardActions; the call is its
 // defaults constructor as R8 left it (onDone, onNext and the `$default` mask).
+package H
 
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.foundation.text.KeyboardActions

@@ -1,15 +1,16 @@
-package H
-
 // H.g0_2 stands for the minified name of foundation's KeyboardOptions; the call is its
 // defaults constructor as R8 left it (three arguments and the `$default` mask).
+package H
 
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.input.ImeAction
 
 /**
  * `KeyboardOptions(imeAction = …)`: [imeAction] is ImeAction's packed value (bit 3 of
- * [default]); the callers leave every other option at its default.
+ * [default]). R8 kept two more options ahead of it; every caller leaves them (and the rest) at
+ * their defaults, so they are not read.
  */
+@Suppress("UNUSED_PARAMETER")
 fun g0_2(unused1: Any?, unused2: Int, imeAction: Int, default: Int): KeyboardOptions =
     if ((default shr 3) and 1 != 0) KeyboardOptions.Default else KeyboardOptions(imeAction = imeAction(imeAction))
 

@@ -1,6 +1,5 @@
-package H
-
 // H.j_2 stands for the minified name of foundation's BasicTextFieldKt (BasicTextField).
+package H
 
 import P.isDefault
 import androidx.compose.foundation.interaction.MutableInteractionSource

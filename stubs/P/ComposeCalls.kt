@@ -1,8 +1,7 @@
-package P
-
 // Shared by the Compose adapters under stubs/ (not an adapter itself): runs a library
 // composable on the composer that a decompiled caller passes by hand, and turns the
 // decompiled content objects, packed colours and text units back into the library's types.
+package P
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer

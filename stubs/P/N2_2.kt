@@ -1,6 +1,5 @@
-package P
-
 // P.N2_2 stands for the minified name of material3's Shapes; its field `e` as an extension.
+package P
 
 import androidx.compose.foundation.shape.CornerBasedShape
 

@@ -1,8 +1,7 @@
-package P
-
 // P.R3 stands for the minified name of material3's TextFieldColors: its constructor, and its
 // 43 fields in constructor order (`a` focusedTextColor … `k` textSelectionColors … `Q`
 // errorSuffixColor), colours packed.
+package P
 
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.TextFieldColors

@@ -1,6 +1,5 @@
-package P
-
 // P.V3 stands for the minified name of material3's TextKt (the `Text` composable).
+package P
 
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text

@@ -1,7 +1,6 @@
-package P
-
 // P.c4 stands for the minified name of material3's Typography; its fields, named in
 // constructor order, as extensions.
+package P
 
 import androidx.compose.ui.text.TextStyle
 

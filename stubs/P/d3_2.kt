@@ -1,5 +1,4 @@
-package P
-
 // P.d3_2 stands for the minified name of material3's SnackbarHostState.
+package P
 
 typealias d3_2 = androidx.compose.material3.SnackbarHostState

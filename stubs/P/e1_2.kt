@@ -1,6 +1,5 @@
-package P
-
 // P.e1_2 stands for the minified name of material3's IconKt (the `Icon` composable).
+package P
 
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor

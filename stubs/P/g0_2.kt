@@ -1,7 +1,6 @@
-package P
-
 // P.g0_2 stands for the minified name of material3's ColorScheme; its fields, named in
 // constructor order, as extensions (colours packed, except `s`, which Kotlin source reads as a Color).
+package P
 
 import androidx.compose.ui.graphics.Color
 

@@ -1,6 +1,5 @@
-package P
-
 // P.k stands for the minified name of material3's TextButton, called from Kotlin source.
+package P
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextButton

@@ -1,5 +1,4 @@
-package P
-
 // P.m3_2 stands for the minified name of material3's SnackbarResult.
+package P
 
 typealias m3_2 = androidx.compose.material3.SnackbarResult

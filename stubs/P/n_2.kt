@@ -1,6 +1,5 @@
-package P
-
 // P.n_2 stands for the minified name of material3's AndroidMenu_androidKt (DropdownMenuItem).
+package P
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues

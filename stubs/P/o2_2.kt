@@ -1,6 +1,5 @@
-package P
-
 // P.o2_2 stands for the minified name of material3's TextFieldKt (the `TextField` composable).
+package P
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.text.KeyboardActions

@@ -1,7 +1,6 @@
-package P
-
 // P.q1_2 stands for the minified name that R8 gave to several merged material3 classes:
 // DividerKt (`f` HorizontalDivider), IconButtonKt (`g` IconButton), ButtonKt (`k` TextButton).
+package P
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource

@@ -1,8 +1,7 @@
-package P
-
 // P.x3_2 stands for the minified name of material3's SwipeToDismissBoxState. Its field `b`
 // (the internal anchored-drag state) and that state's field `k_3` (the offset state) are
 // read through the public API.
+package P
 
 import androidx.compose.runtime.State
 

@@ -1,6 +1,5 @@
-package V2
-
 // V2.A_2 stands for a minified class that holds material-icons getters.
+package V2
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack

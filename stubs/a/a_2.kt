@@ -1,7 +1,6 @@
-package a
-
 // a.a_2 stands for a minified class that holds material-icons getters (Delete, MoreVert) and
 // the cache of a vector built in place by its caller.
+package a
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete

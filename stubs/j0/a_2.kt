@@ -1,6 +1,5 @@
-package j0
-
 // j0.a_2 stands for the minified name of foundation's ScrollKt.
+package j0
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.rememberScrollState

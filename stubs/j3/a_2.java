@@ -1,8 +1,7 @@
-package j3;
-
 // j3.a_2 stands for a minified class into which R8 merged unrelated statics. Icon members
 // only here (material-icons getters); `v` and `H` are read from their callers (the "Move to…"
 // menu item and the compose screen's error banner).
+package j3;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.DriveFileMoveKt;
@@ -12,8 +11,7 @@ import androidx.compose.material.icons.filled.WarningKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class a_2 {
-    private a_2() {
-    }
+    private a_2() {}
 
     /** Icons.Filled.Close. */
     public static ImageVector r() {

@@ -1,7 +1,6 @@
-package q2;
-
 // q2.f_2 stands for a minified class into which R8 merged unrelated statics. Icon members
 // only here (material-icons getters).
+package q2;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AttachFileKt;
@@ -12,8 +11,7 @@ import androidx.compose.material.icons.filled.StarKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class f_2 {
-    private f_2() {
-    }
+    private f_2() {}
 
     /** Icons.Filled.Edit. */
     public static ImageVector x() {

@@ -1,5 +1,4 @@
-package v
-
 // v.B0_2 stands for the minified name of foundation's ScrollState.
+package v
 
 typealias B0_2 = androidx.compose.foundation.ScrollState

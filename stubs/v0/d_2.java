@@ -1,7 +1,6 @@
-package v0;
-
 // v0.d_2 stands for a minified class into which R8 merged unrelated statics. Icon members
 // only here (material-icons getters).
+package v0;
 
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AddKt;
@@ -10,8 +9,7 @@ import androidx.compose.material.icons.filled.SearchKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class d_2 {
-    private d_2() {
-    }
+    private d_2() {}
 
     /** Icons.Filled.Search. */
     public static ImageVector y() {

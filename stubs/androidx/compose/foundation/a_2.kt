@@ -1,7 +1,6 @@
-package androidx.compose.foundation
-
 // androidx.compose.foundation.a_2 stands for a minified name that R8 gave to merged foundation
 // classes: BackgroundKt (`a` background) and ClickableKt (`c` clickable).
+package androidx.compose.foundation
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape

@@ -1,7 +1,6 @@
-package androidx.compose.foundation.layout
-
 // androidx.compose.foundation.layout.a_2 stands for the minified name of foundation-layout's
 // PaddingKt; sizes in dp.
+package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
