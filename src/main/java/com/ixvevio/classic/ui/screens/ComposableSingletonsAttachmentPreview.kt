@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import P.a
+import P.m
 import T.F
 import T.U
 import T.a

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import P.w
 import T.F
 import T.U
 import T.a

@@ -8,6 +8,13 @@ import M0.a
 import P.V3
 import P.c4
 import P.d4
+import P.j
+import P.k
+import P.l
+import P.q
+import P.s
+import P.y
+import P.z
 import T.F
 import T.O
 import T.P

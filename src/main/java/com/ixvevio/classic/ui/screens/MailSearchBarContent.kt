@@ -6,6 +6,8 @@ import K0.x_2
 import P.V3
 import P.c4
 import P.d4
+import P.j
+import P.s
 import T.F
 import T.O
 import T.P

@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
 import P.e1_2
+import P.s
 import T.F
 import T.U
 import U2.a
