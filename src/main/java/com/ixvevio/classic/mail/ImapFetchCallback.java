@@ -1,11 +1,11 @@
 package com.ixvevio.classic.mail;
 
-import h3.c_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.Map;
 
-public final class ImapFetchCallback implements c_2 {
+public final class ImapFetchCallback implements Function1 {
     public final String folder;
 
     public final List uids;

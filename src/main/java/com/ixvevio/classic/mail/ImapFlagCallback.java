@@ -1,8 +1,8 @@
 package com.ixvevio.classic.mail;
 
-import h3.c_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ImapFlagCallback implements c_2 {
+public final class ImapFlagCallback implements Function1 {
     public final int kind;
 
     public final ImapClient client;

@@ -1,10 +1,10 @@
 package com.ixvevio.classic.mail;
 
-import h3.c_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-public final class ImapListCallback implements c_2 {
+public final class ImapListCallback implements Function1 {
     public final int kind;
 
     public final List uids;

@@ -1,10 +1,10 @@
 package com.ixvevio.classic.mail;
 
-import h3.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-public final class ImapListOpCallback implements a_2 {
+public final class ImapListOpCallback implements Function0 {
     public final int kind;
 
     public final ImapClient.Session session;

@@ -83,7 +83,9 @@ object MimeBuilder {
             while (off < bytes.size) {
                 // 45 bytes encode to 60 Base64 chars; with the 12 marker chars each word is 72
                 // chars, under the 75-char encoded-word limit.
-                val end = (off + 45).coerceAtMost(bytes.size)
+                var end = (off + 45).coerceAtMost(bytes.size)
+                // Each word holds whole characters: never end before a UTF-8 continuation byte.
+                while (end < bytes.size && end > off + 1 && (bytes[end].toInt() and 0xC0) == 0x80) end--
                 append("=?UTF-8?B?").append(base64.invoke(bytes.copyOfRange(off, end))).append("?=")
                 off = end
             }

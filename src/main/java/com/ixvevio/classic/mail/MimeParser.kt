@@ -199,7 +199,7 @@ object MimeParser {
         return map
     }
 
-    private val RFC2047 = Regex("")
+    private val RFC2047 = Regex("""=\?([^?\s]+)\?([BbQq])\?([^?\s]*)\?=""")
 
     fun decodeHeaderValue(input: String): String {
         var result = input
@@ -207,11 +207,11 @@ object MimeParser {
             val charset = match.groupValues[1]
             val encoding = match.groupValues[2].uppercase(Locale.US)
             var data = match.groupValues[3]
-            if (encoding == "") {
+            if (encoding == "B") {
                 try {
                     data = String(Base64.getDecoder().decode(data), safeCharset(charset))
                 } catch (_: Exception) {}
-            } else if (encoding == "") {
+            } else if (encoding == "Q") {
                 try {
                     data = String(decodeQBytes(data), safeCharset(charset))
                 } catch (_: Exception) {}
@@ -222,7 +222,7 @@ object MimeParser {
     }
 
     private fun decodeRfc2231(v: String): String {
-        val m = Regex("").find(v) ?: return decodeHeaderValue(v)
+        val m = Regex("""^([^']*)'[^']*'(.*)$""").find(v) ?: return decodeHeaderValue(v)
         val charset = m.groupValues[1].ifBlank { "utf-8" }
         val data = m.groupValues[2]
         return try {
@@ -263,6 +263,8 @@ object MimeParser {
                     i += 3
                     continue
                 }
+                // A soft break in a body normalised to bare LF
+                if (i + 1 < data.size && data[i + 1].toInt() == 10) { i += 2; continue }
                 if (i + 2 < data.size) {
                     val hex = String(data, i + 1, 2, Charsets.US_ASCII)
                     val v = hex.toIntOrNull(16)
@@ -307,19 +309,19 @@ object MimeParser {
     }
 
     private fun parseOneAddress(s: String): MailAddress? {
-        val angle = Regex("").find(s)
+        val angle = Regex("""<([^<>\s]+)>""").find(s)
         val email = angle?.groupValues?.get(1)
-            ?: Regex("").find(s)?.groupValues?.get(1)
+            ?: Regex("""([^\s<>"(),;:]+@[^\s<>"(),;:]+)""").find(s)?.groupValues?.get(1)
             ?: return null
         val namePart = angle?.let { s.substring(0, it.range.first) } ?: s.substring(0, s.indexOf(email).let { if (it > 0) it else 0 })
-        val name = namePart.trim().removeSurrounding("\"").removeSurrounding("(", "(")
+        val name = namePart.trim().removeSurrounding("\"").removeSurrounding("(", ")")
             .takeUnless { it.isBlank() || it.contains('@') }
         return MailAddress(name?.let { decodeHeaderValue(it) }, email)
     }
 
     private val RFC822_DATE = listOf(
-        SimpleDateFormat("", Locale.US),
-        SimpleDateFormat("", Locale.US),
+        SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US),
+        SimpleDateFormat("EEE, d MMM yyyy HH:mm Z", Locale.US),
         SimpleDateFormat("d MMM yyyy HH:mm:ss Z", Locale.US)
     )
 
@@ -367,7 +369,7 @@ object MimeParser {
         val root = parse(raw)
         val h = root.headers
         val from = parseAddresses(h["from"]).firstOrNull()
-        val to = parseAddresses(h[""])
+        val to = parseAddresses(h["to"])
         val cc = parseAddresses(h["cc"])
         val dt = h["delivered-to"]?.let { v ->
             val afterAngle = v.substringAfter('<', "")

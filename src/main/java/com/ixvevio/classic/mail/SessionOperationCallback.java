@@ -1,12 +1,12 @@
 package com.ixvevio.classic.mail;
 
-import h3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps one ImapClient step on a session and folder so it can run later. The caller sets kind,
  * which chooses the step.
  */
-public final class SessionOperationCallback implements a_2 {
+public final class SessionOperationCallback implements Function0 {
     public final int kind;
 
     public final ImapClient.Session session;
