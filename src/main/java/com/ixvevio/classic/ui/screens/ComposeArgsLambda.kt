@@ -33,9 +33,9 @@ internal class ComposeArgsLambda(
             val prefill:ComposePrefill=args.prefill
             val folders:List<FolderCount> =this.foldersDelegate.value
             val mailDb:MailDatabase=this.mailDb
-            val draftKey:String=args.draftKey
-            val draftUid:String=args.draftUid
-            val token:String=args.token
+            val draftKey:String?=args.draftKey
+            val draftUid:String?=args.draftUid
+            val token:String?=args.token
             val contacts:List<Contact> =this.contactsDelegate.value
             
             ComposeScreen(accountStore, identityStore, prefill, folders, mailDb, draftKey, draftUid, token, contacts,
