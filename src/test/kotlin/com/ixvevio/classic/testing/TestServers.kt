@@ -23,6 +23,8 @@ import javax.net.ssl.TrustManagerFactory
  * - [startDovecot]: Debian's Dovecot with src/test/resources/dovecot/dovecot.conf, IMAPS on
  *   127.0.0.1:993, users in a passwd file, maildirs under target/test-servers/dovecot/mail.
  * - [newUser], [createMailbox], [deliver]: a fresh mailbox per test and mail put into it.
+ * - [startSmtp]: Debian's Postfix with src/test/resources/postfix, submission on 127.0.0.1:587
+ *   (STARTTLS) and 465 (TLS), SASL and LMTP delivery through the Dovecot above; [stopSmtp].
  *
  * Host names resolve to 127.0.0.1 through src/test/resources/hosts (surefire's argLine).
  * State lives in system properties, since Robolectric may load this object in several class
@@ -34,6 +36,8 @@ object TestServers {
     const val PASSWORD = "secret"
     const val KEYSTORE_PASSWORD = "changeit"
     const val KEY_ALIAS = "server"
+    const val SMTP_PORT = 587
+    const val SMTPS_PORT = 465
 
     /** target/test-servers of the project the tests run in. */
     val root: File = File(System.getProperty("user.dir"), "target/test-servers").absoluteFile
@@ -46,6 +50,7 @@ object TestServers {
     private val dovecotRoot = File(root, "dovecot")
     /** The Dovecot config written from the template; `doveadm -c` takes it. */
     val dovecotConf = File(dovecotRoot, "dovecot.conf")
+    private val postfixRoot = File(root, "postfix")
 
     /** Makes the certificate once and trusts it JVM-wide; returns the default SSLContext. */
     @Synchronized
@@ -129,6 +134,60 @@ object TestServers {
         waitForPort(IMAP_PORT)
         System.setProperty("ixvevio.test.dovecot", "1")
     }
+
+    /**
+     * Starts Postfix once per JVM with src/test/resources/postfix: submission on 127.0.0.1:587
+     * (STARTTLS) and 465 (TLS), SASL through Dovecot's auth socket, mail for mail.example handed to
+     * Dovecot over LMTP. Stops it when the JVM exits; waits while another project's instance holds
+     * the ports.
+     */
+    @Synchronized
+    fun startSmtp() {
+        startDovecot()
+        if (System.getProperty("ixvevio.test.postfix") != null) return
+        File(postfixRoot, "queue").mkdirs()
+        File(postfixRoot, "data").mkdirs()
+        run("chown", "postfix", File(postfixRoot, "data").path)
+        for (name in listOf("main.cf", "master.cf")) {
+            val template = TestServers::class.java.getResource("/postfix/$name")!!.readText()
+            File(postfixRoot, name).writeText(
+                template.replace("@ROOT@", postfixRoot.path).replace("@DOVECOT@", File(dovecotRoot, "run").path),
+            )
+        }
+        certPem.copyTo(File(postfixRoot, "cert.pem"), overwrite = true)
+        keyPem.copyTo(File(postfixRoot, "key.pem"), overwrite = true)
+        if (File(postfixRoot, "queue/pid/master.pid").exists()) stopSmtp()
+        // Another worktree's Postfix may hold the ports until its JVM ends.
+        val deadline = System.currentTimeMillis() + 300_000
+        while (listening(SMTP_PORT) || listening(SMTPS_PORT)) {
+            check(System.currentTimeMillis() < deadline) { "ports $SMTP_PORT/$SMTPS_PORT stay in use" }
+            Thread.sleep(2_000)
+        }
+        // Output goes to a file: the daemon keeps a pipe open after the starter exits.
+        val log = File(postfixRoot, "start.out")
+        val p = ProcessBuilder("postfix", "-c", postfixRoot.path, "start").redirectErrorStream(true)
+            .redirectOutput(log).start()
+        check(p.waitFor() == 0) { "postfix failed: ${log.readText()}" }
+        if (System.getProperty("ixvevio.test.postfix.hook") == null) {
+            Runtime.getRuntime().addShutdownHook(Thread { runQuiet("postfix", "-c", postfixRoot.path, "stop") })
+            System.setProperty("ixvevio.test.postfix.hook", "1")
+        }
+        waitForPort(SMTP_PORT)
+        waitForPort(SMTPS_PORT)
+        System.setProperty("ixvevio.test.postfix", "1")
+    }
+
+    /** Stops Postfix and waits until its ports are closed; [startSmtp] brings it back. */
+    @Synchronized
+    fun stopSmtp() {
+        runQuiet("postfix", "-c", postfixRoot.path, "stop")
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((listening(SMTP_PORT) || listening(SMTPS_PORT)) && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        System.clearProperty("ixvevio.test.postfix")
+    }
+
+    private fun listening(port: Int): Boolean =
+        try { Socket().use { it.connect(InetSocketAddress("127.0.0.1", port), 500) }; true } catch (_: Exception) { false }
 
     /** Adds a fresh user `u<random>@mail.example` with password [PASSWORD]; returns the address. */
     @Synchronized
