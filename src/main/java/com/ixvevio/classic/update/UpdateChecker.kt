@@ -183,7 +183,7 @@ class UpdateChecker(private val context: Context) {
             }
             // The name carries versionCode, so each version maps to one path and a repeat download
             // overwrites it.
-            val out = File(context.cacheDir, "example-update-${manifest.versionCode}.apk")
+            val out = File(context.cacheDir, "ixvevio-update-${manifest.versionCode}.apk")
             // The signer check needs a file on disk, because getPackageArchiveInfo takes a path,
             // not bytes.
             out.writeBytes(bytes)

@@ -3,7 +3,7 @@ package com.ixvevio.classic.update
 /**
  * The update descriptor as parsed by [UpdateJson.parse]. Treated as untrusted input.
  */
-internal data class UpdateManifest(
+data class UpdateManifest(
     val versionCode: Int,
     val versionName: String,
     val apkUrl: String,

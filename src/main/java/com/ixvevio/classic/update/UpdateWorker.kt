@@ -30,7 +30,7 @@ class UpdateWorker(context: Context, params: WorkerParameters) : CoroutineWorker
       Log.d(TAG, "auto-update disabled")
       return Result.success()
     }
-    return when (val outcome = UpdateFlow.checkAndStage(ctx, autoInstall = true)) {
+    return when (val outcome = UpdateFlow.checkAndStage(ctx, notify = true)) {
       StageOutcome.CHECK_FAILED,
       StageOutcome.VERIFY_FAILED -> {
         Log.w(TAG, "update check ended with $outcome")

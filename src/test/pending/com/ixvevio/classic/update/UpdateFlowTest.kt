@@ -1,0 +1,210 @@
+package com.ixvevio.classic.update
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageInstaller
+import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.content.pm.SigningInfo
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.ixvevio.classic.testing.TestServers
+import java.io.File
+import java.security.KeyStore
+import java.util.concurrent.TimeUnit
+import java.util.jar.JarFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.server.UpdateServer
+
+/** The self-update against the update stand-in: check, download, verify, stage, notify. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UpdateFlowTest {
+    private lateinit var app: Application
+    private lateinit var site: File
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        TestServers.installTls()
+        site = File(TestServers.root, "updates/${System.nanoTime()}").apply { mkdirs() }
+        UpdateServer.serve(site, TestServers.keyStoreFile, TestServers.KEYSTORE_PASSWORD)
+        // Robolectric installs the app unsigned: give it the signer the test APKs carry.
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(signerCert()))) }
+    }
+
+    @Test
+    fun newerSignedBuildIsDownloadedStagedAndNotified() {
+        publish(21, TestApks.signed(21))
+
+        // WorkManager as the app runs it, on a fresh database for this test's application.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        UpdateWorker.checkNow(app)
+        awaitWork("ixvevio-classic-update-now")
+
+        val staged = UpdatePrefs(app).pending()!!
+        assertEquals(21, staged.versionCode)
+        assertEquals(File(app.cacheDir, "ixvevio-update-21.apk").path, staged.apkPath)
+        assertTrue(TestApks.signed(21).readBytes().contentEquals(File(staged.apkPath).readBytes()))
+        assertEquals(staged, UpdateFlow.pending.value)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals("Update ready — tap to install", shadowOf(notifications.allNotifications.single()).contentTitle)
+
+        // Install: without the unknown-sources grant the user is sent to settings first.
+        assertEquals(InstallOutcome.NEEDS_PERMISSION, UpdateFlow.install(app))
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        assertEquals(InstallOutcome.STARTED, UpdateFlow.install(app))
+        assertEquals(1, app.packageManager.packageInstaller.allSessions.size)
+        // The installer's final result, broadcast to the session's receiver as the platform does.
+        app.sendBroadcast(Intent(app, UpdateInstallReceiver::class.java)
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun wrongSha256IsRefusedAndNothingIsStaged() {
+        publish(21, TestApks.signed(21), sha256 = "0".repeat(64))
+
+        assertEquals(StageOutcome.VERIFY_FAILED, UpdateFlow.checkAndStage(app, notify = true))
+        assertNull(UpdatePrefs(app).pending())
+        assertFalse(File(app.cacheDir, "ixvevio-update-21.apk").exists())
+    }
+
+    @Test
+    fun sameVersionOffersNothingAndAnOldStagedApkIsCleanedUp() {
+        val old = File(app.cacheDir, "ixvevio-update-19.apk").apply { writeText("old") }
+        UpdatePrefs(app).setPending(PendingUpdate(19, "0.4.4", old.path, ""))
+        publish(20, TestApks.signed(20))
+
+        assertEquals(StageOutcome.UP_TO_DATE, UpdateFlow.checkAndStage(app, notify = true))
+        assertNull(UpdatePrefs(app).pending())
+        assertFalse(old.exists())
+    }
+
+    private fun publish(versionCode: Int, apk: File, sha256: String = UpdateJson.sha256Hex(apk.readBytes())) {
+        apk.copyTo(File(site, "app-$versionCode.apk"), overwrite = true)
+        reportArchiveSigners(File(app.cacheDir, "ixvevio-update-$versionCode.apk"), apk)
+        File(site, "manifest.json").writeText(
+            """{"versionCode": $versionCode, "versionName": "0.4.$versionCode", """ +
+                """"apkUrl": "https://updates.example/app-$versionCode.apk", "sha256": "$sha256", "notes": ""}""",
+        )
+    }
+
+    /**
+     * Robolectric's SigningInfo shadow drops the signers the platform reads from an APK, so the
+     * package manager is told, for the path the app downloads to, the signers the JDK reads from
+     * [apk]'s JAR signature.
+     */
+    private fun reportArchiveSigners(path: File, apk: File) {
+        val certs = JarFile(apk, true).use { jar ->
+            val entry = jar.getJarEntry("AndroidManifest.xml")
+            jar.getInputStream(entry).use { it.readBytes() }
+            entry.certificates.orEmpty()
+        }
+        val info = PackageInfo().apply {
+            packageName = app.packageName
+            signingInfo = SigningInfo().also { shadowOf(it).setSignatures(certs.map { c -> Signature(c.encoded) }.toTypedArray()) }
+        }
+        shadowOf(app.packageManager).setPackageArchiveInfo(path.path, info)
+    }
+
+    private fun signerCert(): ByteArray {
+        val ks = KeyStore.getInstance("PKCS12")
+        TestApks.keyStore().inputStream().use { ks.load(it, TestApks.PASSWORD.toCharArray()) }
+        return ks.getCertificate(TestApks.ALIAS).encoded
+    }
+
+    /** Robolectric's ConnectivityManager never calls back: tell WorkManager's trackers the network is up. */
+    private fun announceNetwork() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork ?: return
+        val caps = ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(cm).setNetworkCapabilities(network, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, caps) }
+    }
+
+    private fun awaitWork(name: String) {
+        val wm = WorkManager.getInstance(app)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            val state = wm.getWorkInfosForUniqueWork(name).get(5, TimeUnit.SECONDS).single().state
+            if (state.isFinished) {
+                assertEquals(WorkInfo.State.SUCCEEDED, state)
+                return
+            }
+            check(System.currentTimeMillis() < deadline) { "work $name still $state" }
+            shadowOf(Looper.getMainLooper()).idle()
+            announceNetwork()
+            Thread.sleep(50)
+        }
+    }
+}
+
+/** Tiny APKs of this app's package, built with aapt and signed with jarsigner (v1). */
+object TestApks {
+    const val ALIAS = "update"
+    const val PASSWORD = "changeit"
+    private val dir = File(TestServers.root, "apks")
+
+    /** The signing key, made once with keytool. */
+    @Synchronized
+    fun keyStore(): File {
+        val ks = File(dir, "signer.p12")
+        if (!ks.isFile) {
+            dir.mkdirs()
+            run(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", ALIAS,
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Ixvevio Test",
+                "-storetype", "PKCS12", "-keystore", ks.path, "-storepass", PASSWORD, "-keypass", PASSWORD)
+        }
+        return ks
+    }
+
+    /** An APK of versionCode [versionCode] signed with [keyStore]. */
+    @Synchronized
+    fun signed(versionCode: Int): File {
+        val apk = File(dir, "app-$versionCode.apk")
+        if (apk.isFile) return apk
+        val manifest = File(dir, "$versionCode/AndroidManifest.xml").apply { parentFile.mkdirs() }
+        manifest.writeText(
+            """<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="com.ixvevio.classic" """ +
+                """android:versionCode="$versionCode" android:versionName="0.4.$versionCode">""" +
+                """<uses-sdk android:minSdkVersion="26"/><application/></manifest>""",
+        )
+        val unsigned = File(dir, "unsigned-$versionCode.apk")
+        run("aapt", "package", "-f", "-M", manifest.path, "-I", "/usr/share/android-framework-res/framework-res.apk",
+            "-F", unsigned.path)
+        run(File(System.getProperty("java.home"), "bin/jarsigner").path, "-keystore", keyStore().path,
+            "-storetype", "PKCS12", "-storepass", PASSWORD, "-signedjar", apk.path, unsigned.path, ALIAS)
+        return apk
+    }
+
+    private fun run(vararg cmd: String) {
+        val p = ProcessBuilder(*cmd).redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader().readText()
+        check(p.waitFor(60, TimeUnit.SECONDS) && p.exitValue() == 0) { "${cmd.joinToString(" ")}: $out" }
+    }
+}
