@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixvevio.classic.auth.AccountStore
 import com.ixvevio.classic.notify.MailNotifier
+import com.ixvevio.classic.push.MessageSummary
 import com.ixvevio.classic.ui.screens.ComposeIntent
 import com.ixvevio.classic.ui.screens.IxvevioClassicApp
 import com.ixvevio.classic.update.UpdateFlow
@@ -23,6 +24,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @Suppress("unused")
@@ -98,9 +101,9 @@ class MainActivity : ComponentActivity() {
             }
             val notifier = MailNotifier(app)
             // New mail raises no notification while there is no active account.
-            app.pushController?.setOnNewMail { folder, messages ->
+            val onNewMail: (String, List<MessageSummary>) -> Unit = onNewMail@{ folder, messages ->
                 val activeEmail =
-                    app.accountStore.activeEmail() ?: return@setOnNewMail
+                    app.accountStore.activeEmail() ?: return@onNewMail
                 notifier.notifyNewMail(activeEmail, folder, messages)
             }
 
@@ -116,7 +119,9 @@ class MainActivity : ComponentActivity() {
             // The first signed-in emission waits PUSH_START_DELAY_MS before starting push;
             // later sign-ins start it immediately.
             var first = true
-            app.accountStore.signedInFlow.collect { signedIn ->
+            // Keyed by the active account, so a switch starts push again for the new account.
+            app.accountStore.snapshot.map { it.activeEmail }.distinctUntilChanged().collect { activeEmail ->
+                val signedIn = activeEmail != null
                 if (!signedIn) {
                     app.pushController?.onSignedOut()
                     // Drops a pending message so it is not opened for the next account.
@@ -126,7 +131,7 @@ class MainActivity : ComponentActivity() {
                     return@collect
                 }
                 if (first) delay(PUSH_START_DELAY_MS)
-                app.pushController?.start()
+                app.pushController?.also { it.onNewMail = onNewMail }?.start()
                 first = false
             }
         }

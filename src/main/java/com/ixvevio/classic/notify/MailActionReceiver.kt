@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * Inline reply prefills its defaults from the source message via
  * [buildReplyPrefill]. The receiver's result is held open with goAsync() so
  * background work can finish before the process is killed. Runs on an IO
- * coroutine using the app's repository (see [IxvevioApp.mailRepository]).
+ * coroutine using the notified account's repository (see [IxvevioApp.repositoryFor]).
  */
 class MailActionReceiver : BroadcastReceiver() {
 
@@ -53,9 +53,9 @@ class MailActionReceiver : BroadcastReceiver() {
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             try {
                 when (intent.action) {
-                    ACTION_MARK_READ -> markRead(app, folder, uid)
-                    ACTION_ARCHIVE -> archive(app, folder, uid)
-                    ACTION_DELETE -> trash(app, folder, uid)
+                    ACTION_MARK_READ -> markRead(app, account, folder, uid)
+                    ACTION_ARCHIVE -> archive(app, account, folder, uid)
+                    ACTION_DELETE -> trash(app, account, folder, uid)
                     ACTION_REPLY -> {
                         val text = remoteInputText(intent)
                         // A blank or missing reply is logged and not sent, but the row is still
@@ -82,9 +82,9 @@ class MailActionReceiver : BroadcastReceiver() {
         }
     }
 
-    private suspend fun markRead(app: IxvevioApp, folder: String, uid: String) {
+    private suspend fun markRead(app: IxvevioApp, account: String, folder: String, uid: String) {
         try {
-            app.mailRepository?.setSeen(folder, uid, true)
+            app.repositoryFor(account)?.setSeen(folder, uid, true)
             android.util.Log.i(TAG, "marked read $folder/$uid")
         } catch (e: Exception) {
             android.util.Log.w(TAG, "mark read failed: ${e.message}")
@@ -93,9 +93,9 @@ class MailActionReceiver : BroadcastReceiver() {
 
     /** Archives a message. A message that already sits in the Archive folder
      *  is moved back to the inbox instead. */
-    private suspend fun archive(app: IxvevioApp, folder: String, uid: String) {
+    private suspend fun archive(app: IxvevioApp, account: String, folder: String, uid: String) {
         try {
-            val repo = app.mailRepository ?: return
+            val repo = app.repositoryFor(account) ?: return
             val archiveName = repo.folderOfType(FolderType.ARCHIVE)
             val inboxFolder = repo.folderOfType(FolderType.INBOX)
             // When the account has no inbox folder, unarchiving gives ok = false without a move.
@@ -114,9 +114,9 @@ class MailActionReceiver : BroadcastReceiver() {
     /** Move a message to the account's Trash folder, then drop its cached
      *  copy. No-op if the message is already in Trash or the account has no
      *  Trash folder. */
-    private suspend fun trash(app: IxvevioApp, folder: String, uid: String) {
+    private suspend fun trash(app: IxvevioApp, account: String, folder: String, uid: String) {
         try {
-            val repo = app.mailRepository ?: return
+            val repo = app.repositoryFor(account) ?: return
             val trashName = repo.folderOfType(FolderType.TRASH) ?: return
             // Folder names are compared case-insensitively, so "trash" matches "Trash".
             if (trashName.equals(folder, ignoreCase = true)) return
@@ -145,7 +145,7 @@ class MailActionReceiver : BroadcastReceiver() {
         // Missing credentials or repository end the reply silently; the notification row is still
         // cancelled in the finally block.
         val creds = app.accountStore.credsFor(account) ?: return
-        val repo = app.mailRepository ?: return
+        val repo = app.repositoryFor(account) ?: return
 
         // Reply defaults (recipients, subject, quote, threading headers) come
         // from the original message.
@@ -175,7 +175,7 @@ class MailActionReceiver : BroadcastReceiver() {
             cc = prefill.cc,
             bcc = emptyList(),
             subject = prefill.subject,
-            bodyText = signedBody,
+            textBody = signedBody,
             attachments = emptyList(),
             inReplyTo = prefill.inReplyTo,
             references = prefill.references,

@@ -15,7 +15,7 @@ import com.ixvevio.classic.mail.ImapClient
 import com.ixvevio.classic.ui.AppPrefs
 import com.ixvevio.classic.util.OtpDetector
 
-import m1.A_2
+import androidx.core.app.RemoteInput
 import m1.f_2
 import m1.g_2
 import m1.h_2
@@ -274,7 +274,7 @@ class MailNotifier(private val context: Context) {
     }
 
     private fun replyAction(account: String, folder: String, uid: String): g_2? {
-        val remoteInput = A_2(Bundle(), HashSet<String>())
+        val remoteInput = RemoteInput.Builder(MailActionReceiver.EXTRA_REPLY_TEXT).setLabel("Reply").build()
         val intent = actionIntent(account, folder, uid, "com.ixvevio.classic.action.REPLY")
         // Mutable so the system can fill in the remote input.
         val pending = PendingIntent.getBroadcast(

@@ -32,6 +32,10 @@ public abstract class NotificationHelper {
     public static void noOp() {
     }
 
+    /** Runs before a mail channel is built; nothing needs preparing on the supported API levels. */
+    public static void prepareChannel() {
+    }
+
     public static void enableAutofill(View view) {
         // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
         view.setImportantForAutofill(1);

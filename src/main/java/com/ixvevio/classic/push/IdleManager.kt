@@ -41,7 +41,7 @@ class IdleManager(
     private val auth: AccountStore,
     private val repository: MailRepository,
     private val settings: PushSettings,
-    private val onNewMail: (folder: String, newUids: List<Long>) -> Unit,
+    private val onNewMail: (folder: String, newMessages: List<MessageSummary>) -> Unit,
     // Clock passed to NewMailChecker and IdleSessionRunner.
     private val clock: () -> Long = { System.currentTimeMillis() },
     // Factory that produces the IMAP session.
@@ -198,6 +198,8 @@ class IdleManager(
             // Errors are swallowed here, so one failing folder does not end the session or trigger
             // a backoff.
             val uids = checker.check(folder)
+            // Cached before the listener hears of them, as in PushController.checkNow.
+            if (uids.isNotEmpty()) repository.cacheMessages(folder, uids)
             if (uids.isNotEmpty()) onNewMail(folder, uids)
         } catch (e: Exception) {
             Log.w(TAG, "new-mail check failed for $folder: ${e.javaClass.simpleName}: ${e.message}")

@@ -29,6 +29,14 @@ class PushController(
 ) {
     var onNewMail: (folder: String, newMessages: List<MessageSummary>) -> Unit =
         { _, _ -> }
+        set(value) {
+            field = value
+            hasListener = true
+        }
+
+    /** Whether a listener replaced the default; a process WorkManager started alone has none. */
+    var hasListener = false
+        private set
 
     /**
      * The lambda reads onNewMail when it is called, so a listener assigned after construction

@@ -15,14 +15,18 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.UpdateServer
 import java.io.File
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
 import java.util.jar.JarFile
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.server.UpdateServer
 
 /** The self-update against the update stand-in: check, download, verify, stage, notify. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +48,15 @@ class UpdateFlowTest {
         app = RuntimeEnvironment.getApplication()
         TestServers.installTls()
         site = File(TestServers.root, "updates/${System.nanoTime()}").apply { mkdirs() }
-        UpdateServer.serve(site, TestServers.keyStoreFile, TestServers.KEYSTORE_PASSWORD)
+        UpdateServer.start(site, serverTls())
         // Robolectric installs the app unsigned: give it the signer the test APKs carry.
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(signerCert()))) }
+    }
+
+    @After
+    fun tearDown() {
+        UpdateServer.stop()
     }
 
     @Test
@@ -125,6 +133,15 @@ class UpdateFlowTest {
             signingInfo = SigningInfo().also { shadowOf(it).setSignatures(certs.map { c -> Signature(c.encoded) }.toTypedArray()) }
         }
         shadowOf(app.packageManager).setPackageArchiveInfo(path.path, info)
+    }
+
+    /** TLS with the test certificate's key, for the server side. */
+    private fun serverTls(): SSLContext {
+        val ks = KeyStore.getInstance("PKCS12")
+        TestServers.keyStoreFile.inputStream().use { ks.load(it, TestServers.KEYSTORE_PASSWORD.toCharArray()) }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        kmf.init(ks, TestServers.KEYSTORE_PASSWORD.toCharArray())
+        return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
     }
 
     private fun signerCert(): ByteArray {
