@@ -1,0 +1,163 @@
+package com.ixvevio.classic.push
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.app.RemoteInput
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.auth.AccountCreds
+import com.ixvevio.classic.notify.MailActionReceiver
+import com.ixvevio.classic.notify.MailNotifier
+import com.ixvevio.classic.testing.TestServers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** New mail from Dovecot to notifications, and the notification actions back to the server. */
+@RunWith(RobolectricTestRunner::class)
+class PushFlowTest {
+    private val app = RuntimeEnvironment.getApplication() as IxvevioApp
+    private val manager = app.getSystemService(NotificationManager::class.java)!!
+    private lateinit var me: String
+
+    @Before
+    fun signIn() {
+        me = TestServers.newUser()
+        app.accountStore.addAccount(
+            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+        )
+        runBlocking {
+            app.mailRepository!!.refreshFolders()
+            // The first check only records where INBOX stands.
+            app.pushController!!.checkNow()
+        }
+    }
+
+    private fun mail(from: String, subject: String, body: String = "Hello") =
+        "From: $from\nTo: $me\nSubject: $subject\nMessage-ID: <${System.nanoTime()}@example.org>\n\n$body\n"
+
+    private fun posted(): List<Notification> = shadowOf(manager).allNotifications
+
+    private fun title(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(200)
+        }
+    }
+
+    private fun uids(box: String): List<String> =
+        TestServers.doveadm("search", "-u", me, "mailbox", box, "ALL").lines()
+            .mapNotNull { it.trim().split(Regex("\\s+")).getOrNull(1) }
+
+    private fun action(action: String, uid: String) = Intent(app, MailActionReceiver::class.java)
+        .setAction(action)
+        .putExtra(MailActionReceiver.EXTRA_ACCOUNT, me)
+        .putExtra(MailActionReceiver.EXTRA_FOLDER, "INBOX")
+        .putExtra(MailActionReceiver.EXTRA_UID, uid)
+
+    @Test
+    fun deliveredMailRaisesGroupedNotificationsWithSenderAndSubject() = runBlocking {
+        val push = app.pushController!!
+        push.onNewMail = { folder, messages -> MailNotifier(app).notifyNewMail(me, folder, messages) }
+        TestServers.deliver(me, mail("Alice <alice@example.org>", "Lunch on Friday"))
+        TestServers.deliver(me, mail("Bob <bob@example.org>", "Quarterly report"))
+
+        push.checkNow()
+
+        val all = posted()
+        assertEquals(3, all.size)
+        val summary = all.single { it.flags and Notification.FLAG_GROUP_SUMMARY != 0 }
+        assertEquals("Bob — 2 new messages", title(summary))
+        val single = (all - summary).associate { title(it) to it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+        assertEquals(mapOf("Alice" to "Lunch on Friday", "Bob" to "Quarterly report"), single)
+        // With INBOX notifications off nothing more is raised.
+        push.pushSettings.setFolderNotificationsEnabled("INBOX", false)
+        TestServers.deliver(me, mail("Carol <carol@example.org>", "Muted"))
+        push.checkNow()
+        assertEquals(3, posted().size)
+    }
+
+    @Test
+    fun notificationActionsChangeTheServer() {
+        repeat(3) { TestServers.deliver(me, mail("Alice <alice@example.org>", "Message $it")) }
+        val (first, second, third) = uids("INBOX")
+
+        app.sendBroadcast(action(MailActionReceiver.ACTION_MARK_READ, first))
+        waitFor("\\Seen on $first") {
+            "\\Seen" in TestServers.doveadm("fetch", "-u", me, "flags", "mailbox", "INBOX", "uid", first)
+        }
+        app.sendBroadcast(action(MailActionReceiver.ACTION_ARCHIVE, second))
+        waitFor("$second archived") { uids("Archive").size == 1 }
+        app.sendBroadcast(action(MailActionReceiver.ACTION_DELETE, third))
+        waitFor("$third in Trash") { uids("Trash").size == 1 }
+        assertEquals(listOf(first), uids("INBOX"))
+    }
+
+    @Test
+    fun inlineReplyIsSentAndFiledInSent() {
+        TestServers.startSmtp()
+        val alice = TestServers.newUser()
+        TestServers.deliver(me, mail("Alice <$alice>", "Dinner?"))
+        val reply = action(MailActionReceiver.ACTION_REPLY, uids("INBOX").single())
+        RemoteInput.addResultsToIntent(
+            arrayOf(RemoteInput.Builder(MailActionReceiver.EXTRA_REPLY_TEXT).build()),
+            reply,
+            Bundle().apply { putCharSequence(MailActionReceiver.EXTRA_REPLY_TEXT, "Yes, at eight.") },
+        )
+
+        app.sendBroadcast(reply)
+
+        waitFor("the reply in Sent") { uids("Sent").size == 1 }
+        waitFor("the reply at Alice") {
+            "Yes, at eight." in TestServers.doveadm("fetch", "-u", alice, "text", "mailbox", "INBOX", "all")
+        }
+    }
+
+    @Test
+    fun copyCodePutsTheCodeOnTheClipboard() {
+        app.sendBroadcast(action(MailActionReceiver.ACTION_COPY_CODE, "1").putExtra(MailActionReceiver.EXTRA_OTP_CODE, "482913"))
+        val clipboard = app.getSystemService(ClipboardManager::class.java)!!
+        waitFor("the clip") { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "482913" }
+    }
+
+    @Test
+    fun periodicModeSchedulesThePollAndTheWorkerNotifies() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        val wm = WorkManager.getInstance(app)
+        val push = app.pushController!!
+        push.pushSettings.setSyncMode(SyncMode.PERIODIC_15)
+        push.applySyncMode()
+        assertEquals(WorkInfo.State.ENQUEUED, wm.getWorkInfosForUniqueWork("ixvevio_new_mail_poll").get().single().state)
+        assertFalse(push.idleManager.isRunning)
+
+        // The worker, in a process with no listener, posts the notification itself.
+        TestServers.deliver(me, mail("Dan <dan@example.org>", "Polled"))
+        val run = OneTimeWorkRequestBuilder<NewMailWorker>().build()
+        wm.enqueue(run)
+        waitFor("the poll") { wm.getWorkInfoById(run.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        assertEquals("Dan", title(posted().single()))
+
+        push.pushSettings.setSyncMode(SyncMode.MANUAL)
+        push.applySyncMode()
+        assertEquals(WorkInfo.State.CANCELLED, wm.getWorkInfosForUniqueWork("ixvevio_new_mail_poll").get().single().state)
+    }
+}
