@@ -64,8 +64,9 @@ class PushFlowTest {
         }
     }
 
-    private fun uids(box: String): List<String> =
-        TestServers.doveadm("search", "-u", me, "mailbox", box, "ALL").lines()
+    /** UIDs in [box] on the server; none while the box does not exist yet (Archive is made on first use). */
+    private fun uids(box: String, query: String = "ALL"): List<String> =
+        runCatching { TestServers.doveadm("search", "-u", me, "mailbox", box, query) }.getOrDefault("").lines()
             .mapNotNull { it.trim().split(Regex("\\s+")).getOrNull(1) }
 
     private fun action(action: String, uid: String) = Intent(app, MailActionReceiver::class.java)
@@ -97,6 +98,23 @@ class PushFlowTest {
     }
 
     @Test
+    fun pushModeIdlesAndNotifiesMailAsItArrives() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        val push = app.pushController!!
+        push.onNewMail = { folder, messages -> MailNotifier(app).notifyNewMail(me, folder, messages) }
+        push.start()
+        try {
+            assertTrue(push.idleManager.isRunning)
+            // Once IDLE runs on INBOX, a delivery wakes it.
+            Thread.sleep(2_000)
+            TestServers.deliver(me, mail("Erin <erin@example.org>", "Pushed"))
+            waitFor("the pushed notification") { posted().any { title(it) == "Erin" } }
+        } finally {
+            push.onSignedOut()
+        }
+    }
+
+    @Test
     fun notificationActionsChangeTheServer() {
         repeat(3) { TestServers.deliver(me, mail("Alice <alice@example.org>", "Message $it")) }
         val (first, second, third) = uids("INBOX")
@@ -109,7 +127,8 @@ class PushFlowTest {
         waitFor("$second archived") { uids("Archive").size == 1 }
         app.sendBroadcast(action(MailActionReceiver.ACTION_DELETE, third))
         waitFor("$third in Trash") { uids("Trash").size == 1 }
-        assertEquals(listOf(first), uids("INBOX"))
+        // Archive leaves the source flagged \Deleted, not expunged (MailRepository.archive).
+        assertEquals(listOf(first), uids("INBOX", "UNDELETED"))
     }
 
     @Test
