@@ -65,6 +65,9 @@ class UpdateFlowTest {
 
         // WorkManager as the app runs it, on a fresh database for this test's application.
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        UpdateWorker.schedulePeriodic(app)
+        assertEquals(WorkInfo.State.ENQUEUED,
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("ixvevio-classic-update-check").get().single().state)
         UpdateWorker.checkNow(app)
         awaitWork("ixvevio-classic-update-now")
 
@@ -91,6 +94,15 @@ class UpdateFlowTest {
     @Test
     fun wrongSha256IsRefusedAndNothingIsStaged() {
         publish(21, TestApks.signed(21), sha256 = "0".repeat(64))
+
+        assertEquals(StageOutcome.VERIFY_FAILED, UpdateFlow.checkAndStage(app, notify = true))
+        assertNull(UpdatePrefs(app).pending())
+        assertFalse(File(app.cacheDir, "ixvevio-update-21.apk").exists())
+    }
+
+    @Test
+    fun anotherSignerIsRefusedAndItsApkDeleted() {
+        publish(21, TestApks.signed(21, signer = "stranger"))
 
         assertEquals(StageOutcome.VERIFY_FAILED, UpdateFlow.checkAndStage(app, notify = true))
         assertNull(UpdatePrefs(app).pending())
@@ -187,23 +199,23 @@ object TestApks {
     const val PASSWORD = "changeit"
     private val dir = File(TestServers.root, "apks")
 
-    /** The signing key, made once with keytool. */
+    /** The signing key [name], made once with keytool; "signer" is the installed app's. */
     @Synchronized
-    fun keyStore(): File {
-        val ks = File(dir, "signer.p12")
+    fun keyStore(name: String = "signer"): File {
+        val ks = File(dir, "$name.p12")
         if (!ks.isFile) {
             dir.mkdirs()
             run(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", ALIAS,
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Ixvevio Test",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=Ixvevio $name",
                 "-storetype", "PKCS12", "-keystore", ks.path, "-storepass", PASSWORD, "-keypass", PASSWORD)
         }
         return ks
     }
 
-    /** An APK of versionCode [versionCode] signed with [keyStore]. */
+    /** An APK of versionCode [versionCode] signed with the key [signer]. */
     @Synchronized
-    fun signed(versionCode: Int): File {
-        val apk = File(dir, "app-$versionCode.apk")
+    fun signed(versionCode: Int, signer: String = "signer"): File {
+        val apk = File(dir, "$signer-$versionCode.apk")
         if (apk.isFile) return apk
         val manifest = File(dir, "$versionCode/AndroidManifest.xml").apply { parentFile.mkdirs() }
         manifest.writeText(
@@ -214,7 +226,7 @@ object TestApks {
         val unsigned = File(dir, "unsigned-$versionCode.apk")
         run("aapt", "package", "-f", "-M", manifest.path, "-I", "/usr/share/android-framework-res/framework-res.apk",
             "-F", unsigned.path)
-        run(File(System.getProperty("java.home"), "bin/jarsigner").path, "-keystore", keyStore().path,
+        run(File(System.getProperty("java.home"), "bin/jarsigner").path, "-keystore", keyStore(signer).path,
             "-storetype", "PKCS12", "-storepass", PASSWORD, "-signedjar", apk.path, unsigned.path, ALIAS)
         return apk
     }
