@@ -195,6 +195,8 @@ object TestServers {
         startDovecot()
         val email = "u" + UUID.randomUUID().toString().replace("-", "").take(12) + "@mail.example"
         File(dovecotRoot, "passwd").appendText("$email:{PLAIN}$PASSWORD::::\n")
+        // Dovecot re-reads the passwd file at most once a second: wait so the next lookup sees it.
+        Thread.sleep(1_100)
         return email
     }
 

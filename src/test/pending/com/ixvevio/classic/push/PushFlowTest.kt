@@ -13,6 +13,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.notify.MailActionReceiver
 import com.ixvevio.classic.notify.MailNotifier
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,7 @@ class PushFlowTest {
         )
         runBlocking {
             app.mailRepository!!.refreshFolders()
+            assertTrue("INBOX" in app.mailRepository!!.cachedFolderNames())
             // The first check only records where INBOX stands.
             app.pushController!!.checkNow()
         }
@@ -111,6 +114,32 @@ class PushFlowTest {
             waitFor("the pushed notification") { posted().any { title(it) == "Erin" } }
         } finally {
             push.onSignedOut()
+        }
+    }
+
+    @Test
+    fun pushFollowsTheActiveAccountAcrossASwitch() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
+            waitFor("push for the first account") { app.pushController!!.idleManager.isRunning }
+            val first = app.pushController!!
+            assertTrue(first.hasListener)
+
+            // As the account sheet does: drop the bound account, then switch (adding makes it active).
+            val other = TestServers.newUser()
+            app.rebindAccount()
+            app.accountStore.addAccount(
+                AccountCreds(other, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+            )
+
+            waitFor("push for the second account") {
+                app.pushController.let { it !== first && it!!.idleManager.isRunning && it.hasListener }
+            }
+            assertFalse(first.idleManager.isRunning)
+        } finally {
+            app.pushController?.onSignedOut()
+            activity.destroy()
         }
     }
 
