@@ -19,7 +19,7 @@ class SnoozeWakeWorker(
         // An exception from wakeDue counts as needing a retry.
         val needsRetry = runCatching { SnoozeScheduler.wakeDue(app) }.getOrDefault(true)
         // Run again in five minutes when a retry is needed.
-        SnoozeScheduler.schedule(app, delayMs = if (needsRetry) 300_000L else 0L)
+        SnoozeScheduler.schedule(app, minDelayMs = if (needsRetry) 300_000L else 0L)
         // This always returns success. Retries come from the rescheduled run, not from WorkManager
         // backoff.
         return Result.success()

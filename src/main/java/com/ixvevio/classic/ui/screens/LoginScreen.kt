@@ -90,7 +90,7 @@ fun LoginScreen(
     val vm: LoginViewModel = viewModel(key = "login") { LoginViewModel(store, autodetect) }
     val state by vm.state.collectAsState()
     val themeMenu = remember { mutableStateOf(false) }
-    val busy = state.isAutodetecting || state.isVerifying
+    val busy = state.isLoading || state.isVerifying
     Scaffold(
         topBar = {
             TopAppBar(
@@ -141,7 +141,7 @@ fun LoginScreen(
                 }
                 if (busy) {
                     CircularProgressIndicator(modifier = Modifier.size(20.dp))
-                    Text(stringResource(if (state.isAutodetecting) R.string.autodetecting else R.string.verifying))
+                    Text(stringResource(if (state.isLoading) R.string.autodetecting else R.string.verifying))
                 }
             }
         }

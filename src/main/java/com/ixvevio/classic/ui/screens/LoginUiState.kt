@@ -7,7 +7,7 @@ data class LoginUiState(
     val email: String = "",
     val password: String = "",
     val passwordVisible: Boolean = false,
-    val isAutodetecting: Boolean = false,
+    val isLoading: Boolean = false,
     val isVerifying: Boolean = false,
     val error: String? = null,
 )

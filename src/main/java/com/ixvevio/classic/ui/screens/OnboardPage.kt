@@ -5,4 +5,4 @@ import s0.e_2
 /**
  * Private to this file, so only code here builds pages.
  */
-private data class OnboardPage(val icon: e_2, val title: String, val body: String)
+internal data class OnboardPage(val icon: e_2, val title: String, val body: String)

@@ -178,8 +178,8 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
     val quoteFree = htmlWithoutQuote(clean)
     return PreparedBody(
       null, clean, neutral, blocked,
-      quoteFreeHtml = quoteFree,
-      quoteFreeHtmlNeutralized = when {
+      htmlAllNoQuote = quoteFree,
+      htmlNoRemoteNoQuote = when {
         quoteFree == null -> null
         // When nothing was blocked, neutral is the same string as clean, so the quote-free result
         // is reused instead of parsing again.
@@ -192,7 +192,7 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
     val split = splitPlainQuote(textBody)
     return PreparedBody(
       textBody, null, null, false,
-      quoteFreeText = split.first, quotedTail = split.second,
+      plainMain = split.first, plainQuoted = split.second,
     )
   }
   // With neither body usable, both HTML variants carry the same placeholder and nothing is
