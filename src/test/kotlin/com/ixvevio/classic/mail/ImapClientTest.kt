@@ -138,6 +138,21 @@ class ImapClientTest {
     }
 
     @Test
+    fun idleSessionReportsNewMail() {
+        val email = TestServers.newUser()
+        val idle = ImapIdleSession(TestServers.IMAP_HOST, TestServers.IMAP_PORT, email, TestServers.PASSWORD)
+        idle.connect()
+        assertTrue(idle.select("INBOX"))
+        assertTrue(idle.startIdle())
+        TestServers.deliver(email, message("pushed", "Pushed", "Wed, 4 Mar 2026 09:00:00 +0000"))
+        var event: IdleEvent? = null
+        repeat(5) { if (event == null) event = idle.readEvent(5_000) }
+        assertEquals(IdleEvent.Exists(1), event)
+        idle.endIdle()
+        idle.close()
+    }
+
+    @Test
     fun wrongPasswordAndUnreachableHostThrowIOException() {
         val email = TestServers.newUser()
         try {

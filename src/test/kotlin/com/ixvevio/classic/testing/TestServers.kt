@@ -136,7 +136,14 @@ object TestServers {
         startDovecot()
         val email = "u" + UUID.randomUUID().toString().replace("-", "").take(12) + "@mail.example"
         File(dovecotRoot, "passwd").appendText("$email:{PLAIN}$PASSWORD::::\n")
-        return email
+        // Dovecot re-reads the passwd file at most once a second: wait until it knows the user.
+        repeat(50) {
+            val p = ProcessBuilder("doveadm", "-c", dovecotConf.path, "user", email)
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+            if (p.waitFor() == 0) return email
+            Thread.sleep(100)
+        }
+        error("Dovecot does not see $email")
     }
 
     /** Creates (and subscribes) a mailbox of [email]. */
