@@ -118,8 +118,9 @@ class ImapClient(
         var s = session
         // A connection idle for minutes may have been dropped by the server: probe it first.
         if (s != null && System.currentTimeMillis() - s.lastUsed > IDLE_PROBE_MS) {
-            if (runCatching { s!!.command("NOOP").last().ok() }.getOrDefault(false) != true) {
-                s.close(); s = null; session = null
+            val alive = s
+            if (!runCatching { alive.command("NOOP").last().ok() }.getOrDefault(false)) {
+                alive.close(); s = null; session = null
             }
         }
         if (s == null) s = connect().also { session = it }
@@ -261,7 +262,7 @@ class ImapClient(
 
     /** APPENDs [bytes] with [flags]; returns the new UID (APPENDUID), or null when refused. */
     fun appendMessage(folder: String, bytes: ByteArray, flags: List<String>): String? =
-        withSession<String?>({ s -> appendMessage2(s, folder, bytes, flags) })
+        withSession<String?>({ s -> appendMessage2(folder, flags, bytes, s) })
 
     /** Marks the messages \Deleted and expunges them. */
     fun deleteUids(folder: String, uids: List<String>): Boolean = withSession(ImapListCallback(uids, this, folder, 0))
@@ -602,8 +603,9 @@ class ImapClient(
             return out
         }
 
+        /** APPEND step (also data/ContactLookupCallback kind 1); the APPENDUID, or null. */
         @JvmStatic
-        fun appendMessage2(s: Session, folder: String, bytes: ByteArray, flags: List<String>): String? {
+        fun appendMessage2(folder: String, flags: List<String>, bytes: ByteArray, s: Session): String? {
             val last = s.append(folder, flags, bytes).last()
             if (!last.ok()) return null
             return Regex("""\[APPENDUID \d+ (\d+)\]""").find(last.text)?.groupValues?.get(1)

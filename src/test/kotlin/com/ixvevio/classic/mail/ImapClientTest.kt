@@ -153,6 +153,13 @@ class ImapClientTest {
     }
 
     @Test
+    fun previewTextDropsQuotesAndMarkupAndCssIsRecognised() {
+        assertEquals("Thanks & see you", ImapClient.cleanPreviewText("<p>Thanks&nbsp;&amp;\n  see you</p>\n> old quote\n-----"))
+        assertTrue(ImapClient.looksLikeCssSnippet("body { margin: 0; padding: 0; } .x { color: red; }"))
+        assertFalse(ImapClient.looksLikeCssSnippet("Meeting at 10: bring the notes; thanks"))
+    }
+
+    @Test
     fun wrongPasswordAndUnreachableHostThrowIOException() {
         val email = TestServers.newUser()
         try {
