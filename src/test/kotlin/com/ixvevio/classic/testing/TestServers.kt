@@ -34,6 +34,9 @@ object TestServers {
     const val PASSWORD = "secret"
     const val KEYSTORE_PASSWORD = "changeit"
     const val KEY_ALIAS = "server"
+    // Debian's paths (dovecot-core), so a PATH without /usr/sbin still finds them.
+    private const val DOVECOT = "/usr/sbin/dovecot"
+    private const val DOVEADM = "/usr/bin/doveadm"
 
     /** target/test-servers of the project the tests run in. */
     val root: File = File(System.getProperty("user.dir"), "target/test-servers").absoluteFile
@@ -111,12 +114,12 @@ object TestServers {
         keyPem.copyTo(File(dovecotRoot, "key.pem"), overwrite = true)
         File(dovecotRoot, "mail").mkdirs()
         run("chown", "dovecot:dovecot", File(dovecotRoot, "mail").path)
-        if (File(dovecotRoot, "run/master.pid").exists()) runQuiet("doveadm", "-c", dovecotConf.path, "stop")
+        if (File(dovecotRoot, "run/master.pid").exists()) runQuiet(DOVEADM, "-c", dovecotConf.path, "stop")
         val deadline = System.currentTimeMillis() + 300_000
         while (true) {
             // Output goes to a file: the daemon keeps a pipe open after the starter exits.
             val log = File(dovecotRoot, "start.out")
-            val p = ProcessBuilder("dovecot", "-c", dovecotConf.path).redirectErrorStream(true)
+            val p = ProcessBuilder(DOVECOT, "-c", dovecotConf.path).redirectErrorStream(true)
                 .redirectOutput(log).start()
             val ok = p.waitFor() == 0
             val out = log.readText()
@@ -125,7 +128,7 @@ object TestServers {
             check(System.currentTimeMillis() < deadline && "in use" in out) { "dovecot failed: $out" }
             Thread.sleep(2_000)
         }
-        Runtime.getRuntime().addShutdownHook(Thread { runQuiet("doveadm", "-c", dovecotConf.path, "stop") })
+        Runtime.getRuntime().addShutdownHook(Thread { runQuiet(DOVEADM, "-c", dovecotConf.path, "stop") })
         waitForPort(IMAP_PORT)
         System.setProperty("ixvevio.test.dovecot", "1")
     }
@@ -138,7 +141,7 @@ object TestServers {
         File(dovecotRoot, "passwd").appendText("$email:{PLAIN}$PASSWORD::::\n")
         // Dovecot re-reads the passwd file at most once a second: wait until it knows the user.
         repeat(50) {
-            val p = ProcessBuilder("doveadm", "-c", dovecotConf.path, "user", email)
+            val p = ProcessBuilder(DOVEADM, "-c", dovecotConf.path, "user", email)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
             if (p.waitFor() == 0) return email
             Thread.sleep(100)
@@ -153,7 +156,7 @@ object TestServers {
 
     /** Puts one raw RFC 5322 message into [folder] of [email] (doveadm save). */
     fun deliver(email: String, raw: String, folder: String = "INBOX") {
-        val p = ProcessBuilder("doveadm", "-c", dovecotConf.path, "save", "-u", email, "-m", folder)
+        val p = ProcessBuilder(DOVEADM, "-c", dovecotConf.path, "save", "-u", email, "-m", folder)
             .redirectErrorStream(true).start()
         p.outputStream.use { it.write(raw.replace("\r\n", "\n").replace("\n", "\r\n").toByteArray()) }
         val out = p.inputStream.bufferedReader().readText()
@@ -161,7 +164,7 @@ object TestServers {
     }
 
     /** Runs `doveadm -c <config> args...` and returns its output. */
-    fun doveadm(vararg args: String): String = run("doveadm", "-c", dovecotConf.path, *args)
+    fun doveadm(vararg args: String): String = run(DOVEADM, "-c", dovecotConf.path, *args)
 
     private fun waitForPort(port: Int) {
         repeat(100) {
