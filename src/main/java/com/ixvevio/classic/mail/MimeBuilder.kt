@@ -70,8 +70,8 @@ object MimeBuilder {
     }
 
     /**
-     * RFC 2047 "B" encoded-words for header values (Subject), 45 bytes of
-     * UTF-8 per word. ASCII-only text is sent verbatim.
+     * RFC 2047 "B" encoded-words for header values (Subject), up to 45 bytes of
+     * UTF-8 (whole characters) per word. ASCII-only text is sent verbatim.
      */
     fun encodeHeaderValue(value: String): String {
         val text = value.replace("\r", " ").replace("\n", " ").trim()
