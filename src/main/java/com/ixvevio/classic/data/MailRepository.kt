@@ -142,7 +142,7 @@ class MailRepository(
         }
     }
 
-    suspend fun appendToFolder(folder: String, message: ByteArray, flags: List<String>): Boolean {
+    suspend fun appendToFolder(folder: String, message: ByteArray, flags: List<String>): String? {
         return client().appendMessage(folder, message, flags)
     }
 
