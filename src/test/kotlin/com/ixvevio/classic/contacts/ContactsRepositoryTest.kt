@@ -72,6 +72,14 @@ class ContactsRepositoryTest {
     }
 
     @Test
+    fun aRefusedPasswordIsReportedAsTheSyncStatus() = runBlocking {
+        val (email, _) = repoFor("auth")
+        val repo = ContactsRepository(dao, { CardDavClient(DavHttp(TestServers.IMAP_HOST, email, "wrong"), email) }, { setOf(email) })
+        repo.refresh()
+        assertEquals(ContactsStatus.Failed(DavAuthFailed().message!!), repo.status.value)
+    }
+
+    @Test
     fun aNewContactIsStoredOnTheServer() = runBlocking {
         val (email, repo) = repoFor("create")
         val item = repo.saveContact(ContactData(name = "Cleo", phones = listOf(LabeledValue("+1 555 0100", "cell"))), null)
