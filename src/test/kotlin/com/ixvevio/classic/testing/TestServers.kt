@@ -195,6 +195,12 @@ object TestServers {
         startDovecot()
         val email = "u" + UUID.randomUUID().toString().replace("-", "").take(12) + "@mail.example"
         File(dovecotRoot, "passwd").appendText("$email:{PLAIN}$PASSWORD::::\n")
+        // Dovecot re-reads the passwd file at most once a second: wait until it knows the user.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (runCatching { doveadm("user", email) }.isFailure) {
+            check(System.currentTimeMillis() < deadline) { "dovecot doesn't see $email" }
+            Thread.sleep(200)
+        }
         return email
     }
 
