@@ -2,7 +2,7 @@ package com.ixvevio.classic.ui.screens
 
 import P.V3
 
-private object ComposableSingletonsMailListUi1 : Function3<A.t0_2, T.n_2, Int, Unit> {
+internal object ComposableSingletonsMailListUi1 : Function3<A.t0_2, T.n_2, Int, Unit> {
     override fun invoke(
         buttonScope: A.t0_2,
         composer: T.n_2,

@@ -2,7 +2,7 @@ package com.ixvevio.classic.ui.screens
 
 import P.V3
 
-private object ComposableSingletonsMailListUi2 : Function2<T.n_2, Int, Unit> {
+internal object ComposableSingletonsMailListUi2 : Function2<T.n_2, Int, Unit> {
     override fun invoke(
         composer: T.n_2,
         changed: Int

@@ -15,7 +15,7 @@ internal class IdentitySettingsContent(
     private val activeEmail: String?,
     private val app: IxvevioApp,
     private val accountStore: AccountStore,
-    private val accounts: State<AccountSummary>,
+    private val accounts: State<AccountStore.Snapshot>,
     private val folders: State<List<MailFolder>>,
     private val showSettings: MutableState<Boolean>,
 ) {

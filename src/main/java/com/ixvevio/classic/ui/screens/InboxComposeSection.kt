@@ -19,7 +19,7 @@ import java.util.UUID
 
 @Composable
 internal fun InboxComposeSection(
-    composePrefillState: MutableState<String?>,
+    composePrefillState: MutableState<ComposePrefill?>,
     composeTokenState: MutableState<String?>,
     showComposeState: MutableState<Boolean>,
     selectionState: MutableState<Set<String>>,
@@ -51,7 +51,7 @@ private fun isListAtTop(listState: LazyListState): Boolean = listState.firstVisi
 internal fun fabExpanded(fabExpandedState: State<Boolean>): Boolean = fabExpandedState.value
 
 private fun openCompose(
-    composePrefillState: MutableState<String?>,
+    composePrefillState: MutableState<ComposePrefill?>,
     composeTokenState: MutableState<String?>,
     showComposeState: MutableState<Boolean>,
 ) {

@@ -30,7 +30,7 @@ internal class InboxDrawerSheetLambda(
     private val showSettingsDelegate: MutableState<Boolean>,
     private val themeRepository: ThemeRepository,
     private val contactsStartDelegate: MutableState<String?>,
-    private val contactsStartNameDelegate: MutableState<String>,
+    private val contactsStartNameDelegate: MutableState<String?>,
     private val showContactsDelegate: MutableState<Boolean>,
 ) {
   @Composable
@@ -64,7 +64,7 @@ internal class InboxDrawerSheetLambda(
    * Opens contacts with no preselected entry: the start is cleared to null and the name to empty
    * before the screen is shown.
    */
-  fun resetAndCloseDrawer(scope:CoroutineScope,contactsStartDelegate:MutableState<String?>,contactsStartNameDelegate:MutableState<String>,showContactsDelegate:MutableState<Boolean>,drawerState:DrawerState){
+  fun resetAndCloseDrawer(scope:CoroutineScope,contactsStartDelegate:MutableState<String?>,contactsStartNameDelegate:MutableState<String?>,showContactsDelegate:MutableState<Boolean>,drawerState:DrawerState){
     contactsStartDelegate.value = null
             contactsStartNameDelegate.value = ""
           showContactsDelegate.value = true

@@ -32,7 +32,7 @@ internal class InboxListContent(
     private val listState: LazyListState,
     private val threadsDelegate: State<List<ThreadRow>>,
     private val compact: Boolean,
-    private val openRow: (ThreadRow, () -> Unit) -> Unit,
+    private val openRow: (ThreadRow, String) -> Unit,
     private val haptics: HapticFeedback,
     private val vmState: State<MailboxViewModel>,
     private val vmPerformSwipe: (SwipeAction) -> Unit,

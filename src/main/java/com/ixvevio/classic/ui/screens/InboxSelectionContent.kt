@@ -25,9 +25,9 @@ internal fun InboxSelectionContent(
     selectionState: MutableState<Set<String>>,
     folderLabelState: State<String>,
     showAccountSheetState: MutableState<Boolean>,
-    moveTargetRowsState: MutableState<List<ThreadRow>>,
+    moveTargetRowsState: MutableState<List<ThreadRow>?>,
     snoozeFromReaderState: MutableState<Boolean>,
-    snoozeRowsState: MutableState<List<ThreadRow>>,
+    snoozeRowsState: MutableState<List<ThreadRow>?>,
 ) {
     val selectedIds = selectionState.value
     if (selectedIds.isEmpty()) {
@@ -82,7 +82,7 @@ private fun toggleSnoozeOrUnsnooze(
     inSnoozedState: State<Boolean>,
     selectionState: MutableState<Set<String>>,
     snoozeFromReaderState: MutableState<Boolean>,
-    snoozeRowsState: MutableState<List<ThreadRow>>,
+    snoozeRowsState: MutableState<List<ThreadRow>?>,
 ) {
     // In the snoozed view the rows are unsnoozed at once and the selection ends. Otherwise the
     // rows are only handed to snoozeRowsState and the selection stays.
@@ -145,7 +145,7 @@ private fun toggleStar(
     selectionState.value = emptySet()
 }
 
-private fun setMoveTargets(selectedRows: List<ThreadRow>, moveTargetRowsState: MutableState<List<ThreadRow>>) {
+private fun setMoveTargets(selectedRows: List<ThreadRow>, moveTargetRowsState: MutableState<List<ThreadRow>?>) {
     // Unlike the other actions, this leaves the selection in place.
     moveTargetRowsState.value = selectedRows
 }

@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
@@ -60,20 +61,20 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class MailboxViewModel(
     private val auth: AccountStore,
-    private val db: MailDatabase,
+    internal val db: MailDatabase,
     private val searchHistory: SearchHistory,
     private val identities: IdentityStore? = null,
     private val lastFolders: LastFolderRegistry? = null,
-    private val repo: MailRepository = MailRepository(db, auth),
-    private val isMetered: () -> Boolean = { false },
+    internal val repo: MailRepository = MailRepository(db, auth),
+    internal val isMetered: () -> Boolean = { false },
     private val contactsRepo: ContactsRepository? = null,
 ) : ViewModel() {
 
     // The newest bulk run. Each run joins the previous one, and both undos join this.
     private var bulkJob: Job? = null
-    private var folderValidated = false
+    internal var folderValidated = false
     private var lastAliasSyncMs: Long = 0L
-    private var lastFolderListMs: Long = 0L
+    internal var lastFolderListMs: Long = 0L
     @Volatile
     var lastFolderTapNs: Long = 0L
         private set
@@ -101,11 +102,11 @@ class MailboxViewModel(
     private val _selectedFolder = MutableStateFlow(initialFolder())
     val selectedFolder: StateFlow<String> = _selectedFolder.asStateFlow()
 
-    private val _refreshing = MutableStateFlow(false)
+    internal val _refreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _refreshing.asStateFlow()
-    private val _syncing = MutableStateFlow(true)
+    internal val _syncing = MutableStateFlow(true)
     val syncing: StateFlow<Boolean> = _syncing.asStateFlow()
-    private val _error = MutableStateFlow<String?>(null)
+    internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
     private val _isLoadingMore = MutableStateFlow(false)
@@ -115,7 +116,7 @@ class MailboxViewModel(
     private val _expanded = MutableStateFlow<Set<String>>(emptySet())
     val expanded: StateFlow<Set<String>> = _expanded.asStateFlow()
 
-    private val _endReached = MutableStateFlow(false)
+    internal val _endReached = MutableStateFlow(false)
     private val _reader = MutableStateFlow<ReaderState?>(null)
     val reader: StateFlow<ReaderState?> = _reader.asStateFlow()
 
@@ -150,21 +151,19 @@ class MailboxViewModel(
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "Inbox")
 
     // Keys of messages hidden optimistically by a swipe or bulk action.
-    private val _hiddenKeys = MutableStateFlow<Set<String>>(emptySet())
+    internal val _hiddenKeys = MutableStateFlow<Set<String>>(emptySet())
 
     // List filter (All/Unread/...); kept for this session only.
-    private val _listFilter = MutableStateFlow(ListFilter.ALL)
+    internal val _listFilter = MutableStateFlow(ListFilter.ALL)
     val listFilter: StateFlow<ListFilter> = _listFilter.asStateFlow()
 
-    // Re-queried whenever the selected folder changes.
+    // Re-queried whenever the selected folder or the list filter changes; the pipeline (hidden
+    // rows, filter, snooze order) is SpecialListFlow → ThreadsFlatMapLatest → ThreadsLambda.
     @OptIn(ExperimentalCoroutinesApi::class)
     val threads: StateFlow<List<ThreadRow>> =
         selectedFolder
-            .flatMapLatest { folder ->
-                combine(db.messageDao().threadRowsFlow(folder), _hiddenKeys) { rows, hidden ->
-                    SwipeHidden.visible(rows, hidden)
-                }.onEach { logFirstRows(folder, it) }
-            }
+            .flatMapLatest { folder -> flow<Any?> { SpecialListFlow(this@MailboxViewModel)(this, folder) } }
+            .map { @Suppress("UNCHECKED_CAST") (it as List<ThreadRow>) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Waits at most 1200 ms for a non-empty cached folder list; on timeout, refresh still runs.
@@ -178,7 +177,7 @@ class MailboxViewModel(
     }
 
     // Last warm-up time per folder.
-    private val lastWarm = HashMap<String, Long>()
+    internal val lastWarm = HashMap<String, Long>()
 
     private val _contacts = MutableStateFlow<List<Pair<String, String?>>>(emptyList())
     val contacts: StateFlow<List<Pair<String, String?>>> = _contacts.asStateFlow()
@@ -294,7 +293,7 @@ class MailboxViewModel(
         _expanded.value = if (threadId in _expanded.value) _expanded.value - threadId else _expanded.value + threadId
     }
 
-    private fun logFirstRows(folder: String, rows: List<ThreadRow>) {
+    internal fun logFirstRows(folder: String, rows: List<ThreadRow>) {
         // Logs once per tap: the first non-empty emission resets the timestamp.
         val tapNs = lastFolderTapNs
         if (tapNs != 0L && rows.isNotEmpty()) {
@@ -303,7 +302,7 @@ class MailboxViewModel(
         }
     }
 
-    private fun refreshLabelsSoon(force: Boolean) {
+    internal fun refreshLabelsSoon(force: Boolean) {
         val now = System.currentTimeMillis()
         // force, set by a user refresh, bypasses the cooldown.
         if (!force && now - lastLabelMs < 60_000) return // 60s cooldown
@@ -315,7 +314,7 @@ class MailboxViewModel(
 
     /** Throttled (10 min): mirrors the server's sendable addresses and display name
      *  into the identity registry. */
-    private fun syncServerAliases() {
+    internal fun syncServerAliases() {
         val idStore = identities ?: return
         val now = System.currentTimeMillis()
         // The timestamp is set before the fetch, so a failed fetch also waits out the 10 minutes.
@@ -339,7 +338,7 @@ class MailboxViewModel(
      * Falls back to INBOX when the remembered folder is missing from the cached
      * folder list. Skipped while that list is still empty.
      */
-    private suspend fun validateSelectedFolder() {
+    internal suspend fun validateSelectedFolder() {
         val reg = lastFolders ?: return
         val account = auth.activeEmail().orEmpty()
         val sel = _selectedFolder.value
@@ -355,7 +354,7 @@ class MailboxViewModel(
         _selectedFolder.value = "INBOX"
     }
 
-    private fun warmInBackground(current: String, forceFolderList: Boolean = false) {
+    internal fun warmInBackground(current: String, forceFolderList: Boolean = false) {
         // Only the latest warm-up runs.
         warmJob?.cancel()
         warmJob = viewModelScope.launch(Dispatchers.IO) {
@@ -366,6 +365,8 @@ class MailboxViewModel(
                 runCatching { repo.syncFolderList() }
                     .onSuccess { lastFolderListMs = System.currentTimeMillis() }
             }
+            // Other key folders and bodies (MailboxViewModelWarmInBackground.kt).
+            runCatching { warmInBackground(false, current) }
             lastWarm[current] = System.nanoTime()
         }
     }
@@ -373,32 +374,8 @@ class MailboxViewModel(
     fun refresh(user: Boolean = false) {
         // Cleared so loadMore can page again after page 0 is re-synced.
         _endReached.value = false
-        viewModelScope.launch(Dispatchers.IO) {
-            val folder = selectedFolder.value
-            _refreshing.value = true
-            try {
-                repo.syncFolderPage(folder, 0, MailRepository.PAGE_SIZE)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                _error.value = "Refresh failed: ${e.message}"
-            } finally {
-                _refreshing.value = false
-                // _syncing starts true and is only cleared here. loadMore therefore stays off
-                // until the first refresh ends, even a failed one.
-                _syncing.value = false
-            }
-            // The folder check runs once per ViewModel, after the first refresh. The flag is set
-            // first so an overlapping refresh doesn't repeat it.
-            if (!folderValidated) {
-                folderValidated = true
-                validateSelectedFolder()
-            }
-            refreshLabelsSoon(user)
-            syncServerAliases()
-            // A user refresh forces a resync of the folder list.
-            warmInBackground(folder, user)
-        }
+        // The incremental sync with its upkeep is in MailboxViewModelRefresh.kt.
+        viewModelScope.launch(Dispatchers.IO) { refresh(this@MailboxViewModel, user) }
     }
 
     /** Bottom-of-list pagination: fetch the next older page. */

@@ -5,7 +5,7 @@ import android.util.Log
 import com.ixvevio.classic.data.MailRepository
 
 /** Pull the current folder's headers. */
-private suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
+internal suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
     try {
         if (user) vm._refreshing.value = true
         vm._syncing.value = true
@@ -39,7 +39,7 @@ private suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
         )
 
         // Everything below this line is cache warming and background upkeep.
-        vm.warmInBackground(folder, onlyNew = user)
+        vm.warmInBackground(folder, user)
         // Fold in any server-side Send-As aliases / signature changes.
         vm.syncServerAliases()
         // Re-mirror the server-side label schema locally — debounced.

@@ -6,7 +6,7 @@ import com.ixvevio.classic.mail.ThreadRow
  * Binds one row, so invoking it opens that row at its latestUid.
  */
 internal class OpenRowAction(
-    private val openRow: (ThreadRow, Long) -> Unit,
+    private val openRow: (ThreadRow, String) -> Unit,
     private val row: ThreadRow,
 ) : () -> Unit {
     override fun invoke() {

@@ -30,7 +30,7 @@ import com.ixvevio.classic.R
  * The only state kept here is the overflow menu flag; every action goes to a caller-supplied
  * callback.
  */
-private class SelectionBarContent(
+internal class SelectionBarContent(
     private val count: Int,
     private val anyUnread: Boolean,
     private val inSnoozedView: Boolean,
@@ -89,7 +89,7 @@ private class SelectionBarContent(
             // The Box makes the overflow button the anchor for the dropdown.
             Box {
                 IconButton(onClick = { menuExpanded = true }) {
-                    Icon(CustomIcons.OverflowIcon, contentDescription = "커스텀 오버플로우")
+                    Icon(CustomIcons.OverflowIcon, contentDescription = "More options")
                 }
                 DropdownMenu(expanded = menuExpanded, onDismissRequest = { menuExpanded = false }) {
                     // Each item closes the menu before running its action.

@@ -10,6 +10,6 @@ private class SpecialSnoozedFlow(private val upstream: Flow<String?>) : Flow<Boo
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Emits once per upstream value, repeats included. Null folder names also go to
         // isSnoozedFolderName.
-        upstream.map { isSnoozedFolderName(it) }.collect(collector)
+        upstream.map { isSnoozedFolderName(it.orEmpty()) }.collect(collector)
     }
 }

@@ -17,7 +17,7 @@ import com.ixvevio.classic.swipe.SwipeSettings
 internal class ThreadItemLambda(
     private val items: List<ThreadRow>,
     private val compact: Boolean,
-    private val openRow: (ThreadRow, () -> Unit) -> Unit,
+    private val openRow: (ThreadRow, String) -> Unit,
     private val haptics: HapticFeedback,
     private val vmState: State<MailboxViewModel>,
     private val vmPerformSwipe: (SwipeAction) -> Unit,

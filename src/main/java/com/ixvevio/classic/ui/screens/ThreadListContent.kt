@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.ixvevio.classic.mail.FolderType
 import com.ixvevio.classic.mail.ThreadRow
+import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.swipe.SwipeSettings
 import kotlinx.coroutines.CoroutineScope
 
@@ -42,19 +43,19 @@ internal class ThreadListContent(
     private val currentType: FolderType,
     private val listState: LazyListState,
     private val compact: Boolean,
-    private val openRow: (ThreadRow, Boolean) -> Unit,
+    private val openRow: (ThreadRow, String) -> Unit,
     private val haptics: HapticFeedback,
-    private val vmState: State<*>,
+    private val vmState: State<MailboxViewModel>,
     private val vmPerformSwipe: (SwipeAction) -> Unit,
     private val foldersState: State<List<MailFolder>>,
-    private val folderState: State<MailFolder?>,
+    private val folderState: State<String>,
     private val swipeSettings: SwipeSettings,
     private val isLoadingMore: State<Boolean>,
     private val syncing: State<Boolean>,
     private val folderLabel: State<String>,
     private val inSnoozedFolder: State<Boolean>,
     private val selection: MutableState<Set<String>>,
-    private val moveTargetRows: MutableState<List<MailFolder>?>,
+    private val moveTargetRows: MutableState<List<ThreadRow>?>,
 ) {
     /**
      * The opt-in covers PullToRefreshBox and rememberPullToRefreshState, which Material 3 marks as
@@ -97,7 +98,7 @@ internal class ThreadListContent(
                 StatusBanner(
                     text = "Couldn't refresh.",
                     actionLabel = "Retry",
-                    onAction = { vm.refresh(userInitiated = true) },
+                    onAction = { vm.refresh(user = true) },
                 )
             }
             // Filter chips — only once there is something to filter.
@@ -106,7 +107,7 @@ internal class ThreadListContent(
                 // leaves the list empty, so the filter can still be changed back.
                 FilterChipsRow(
                     active = listFilter.value,
-                    onChange = vm::setFilter,
+                    onChange = vm::setListFilter,
                 )
             }
             // Pull-to-refresh wraps the list; the spinner shows while isRefreshing is set.

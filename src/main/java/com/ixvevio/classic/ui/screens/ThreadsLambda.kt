@@ -32,7 +32,7 @@ private class ThreadsLambda(
         var list = buildThreadRows(visible)
         list = when (filter) {
             ListFilter.ALL -> list
-            ListFilter.UNREAD -> list.filter { it.isUnread() }
+            ListFilter.UNREAD -> list.filter { it.isUnread }
             ListFilter.STARRED -> list.filter { it.starred }
             ListFilter.ATTACHMENTS -> list.filter { it.hasAttachment }
         }
@@ -61,4 +61,15 @@ private class ThreadsLambda(
         viewModel.logFirstRows(folder, list)
         return list
     }
+}
+
+/** The combine transform of one folder's thread list under [filter]. */
+internal fun threadsInFolderLambda(
+    filter: ListFilter,
+    inSnoozed: Boolean,
+    viewModel: MailboxViewModel,
+    folder: String,
+): suspend (List<MessageEntity>, Set<String>, List<SnoozeEntity>, List<WokenEntity>) -> List<ThreadRow> {
+    val lambda = ThreadsLambda(filter, inSnoozed, viewModel, folder)
+    return { messages, hidden, snoozes, woken -> lambda(messages, hidden, snoozes, woken) }
 }

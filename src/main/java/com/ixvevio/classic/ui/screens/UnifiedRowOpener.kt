@@ -16,7 +16,7 @@ internal class UnifiedRowOpener(
     private val setShowUnified: (Boolean) -> Unit,
     private val vm: MailboxViewModel,
     private val accountStore: AccountStore,
-    private val accounts: State<AccountSummary>,
+    private val accounts: State<AccountStore.Snapshot>,
 ) {
     @Composable
     operator fun invoke() {
@@ -24,11 +24,12 @@ internal class UnifiedRowOpener(
         // this captured active email.
         val accts = accounts.value.accounts
         val active = activeEmail
-        app.UnifiedInboxScreen(
+        UnifiedInboxScreen(
+            app = app,
             accounts = accts,
             activeEmail = active,
             onBack = { setShowUnified(false) },
-            onOpenRow = { row ->
+            onOpen = { row ->
                 openUnifiedRow(active, vm, app, accountStore, row)
             },
         )
