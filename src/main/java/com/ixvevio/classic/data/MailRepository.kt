@@ -262,6 +262,15 @@ class MailRepository(
     }
 
     /**
+     * The folder list on the background lane. Unlike [refreshFolders] a failure throws, so the
+     * caller can tell a stored list from a failed one and retry.
+     */
+    suspend fun syncFolderList() {
+        val fetched = client(Lane.BG).listFolders()
+        db.withTransaction { db.folderDao().replaceAll(fetched, System.currentTimeMillis()) }
+    }
+
+    /**
      * Result of a fast sync: whether anything changed, whether a full page sync ran, the folder's
      * counts, and whether the sync failed.
      */

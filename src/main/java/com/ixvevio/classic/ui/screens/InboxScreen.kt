@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import android.content.Context
 import android.net.ConnectivityManager
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -63,7 +64,7 @@ fun InboxScreen(
     val repo = app.mailRepository
     // Signed out between two frames: the root shows the sign-in screen next.
     if (activeEmail == null || mailDb == null || repo == null) return
-    val cm = remember { ctx.getSystemService(ConnectivityManager::class.java) }
+    val cm = remember { ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
     val identityStore = remember(activeEmail) { IdentityStore(app, activeEmail) }
     // One view model per account, so a switch starts on that account's database and last folder.
     val factory = remember(activeEmail) {

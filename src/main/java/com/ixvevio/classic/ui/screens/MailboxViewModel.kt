@@ -118,7 +118,7 @@ class MailboxViewModel(
 
     internal val _endReached = MutableStateFlow(false)
     private val _reader = MutableStateFlow<ReaderState?>(null)
-    val reader: StateFlow<ReaderState?> = _reader.asStateFlow()
+    internal val reader: StateFlow<ReaderState?> = _reader.asStateFlow()
 
     // ── Drafts → compose prefill ─────────────────────────────────────────────
     private val _draftToCompose = MutableStateFlow<DraftToCompose?>(null)
