@@ -22,7 +22,7 @@ fun applyWokenOrder(rows: List<ThreadRow>, woken: Map<String, Long>): List<Threa
         if (m > tr.dateMs) {
             any = true
             // The label is rebuilt so it shows the boosted date.
-            tr.copy(dateMs = m, dateLabel = formatShortDate(m))
+            tr.copy(dateMs = m, dateText = formatShortDate(m))
         } else tr
     }
     // Only re-sort when a boost actually applied; otherwise the input is

@@ -24,6 +24,8 @@ enum class SwipeAction(val key: String) {
     /** Move to a caller-supplied destination folder. */
     MOVE("move"),
 
+    /** Move to the Snoozed folder supplied by the caller (never bound to a swipe). */
+    SNOOZE("snooze"),
     /** Do nothing (swipe disabled for this side). */
     NONE("none");
 

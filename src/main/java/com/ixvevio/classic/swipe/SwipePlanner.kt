@@ -30,6 +30,7 @@ object SwipePlanner {
         SwipeAction.ARCHIVE -> folder(uid, action, fromFolder, archiveFolder, seen)
         SwipeAction.DELETE -> folder(uid, action, fromFolder, trashFolder, seen)
         SwipeAction.MOVE -> folder(uid, action, fromFolder, moveFolder, seen)
+        SwipeAction.SNOOZE -> folder(uid, action, fromFolder, moveFolder, seen)
         SwipeAction.MARK_READ -> SwipeEffect(
             uid = uid,
             action = action,

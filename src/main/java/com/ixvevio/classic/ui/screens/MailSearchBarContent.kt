@@ -7,7 +7,7 @@ import P.V3
 import P.c4
 import P.d4
 import X0.l_2
-import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.ixvevio.classic.mail.avatarColorArgb
 import com.ixvevio.classic.mail.initialsOf
 
@@ -132,7 +132,7 @@ internal class MailSearchBarContent(
         val clearSemanticsBlock = clearSemantics as h3.c_2
         composerImpl.r(false)
         P.q1_2.g(
-            onSearch, ClearAndSetSemanticsElement(clearSemanticsBlock), false, null, null,
+            onSearch, f0.n_2.b.clearAndSetSemantics { clearSemanticsBlock.invoke(this) }, false, null, null,
             b0.g_2.b(-141148796, SettingsIconLambda(cs), composer), composer, 196608, 28
         )
         val accountModifier = androidx.compose.foundation.a_2.c(

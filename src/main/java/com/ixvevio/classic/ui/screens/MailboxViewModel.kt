@@ -855,7 +855,7 @@ class MailboxViewModel(
             try {
                 revertSwipeLocal(claim.effect, claim.original)
                 unhide(claim.effect)
-                applySwipeServer(SwipePlanner.inverse(claim.effect), claim)
+                applySwipeServer(SwipePlanner.undo(claim.effect), claim)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -962,7 +962,7 @@ class MailboxViewModel(
                 try {
                     revertSwipeLocal(swipe.effect, swipe.original)
                     unhide(swipe.effect)
-                    applySwipeServer(SwipePlanner.inverse(swipe.effect), swipe)
+                    applySwipeServer(SwipePlanner.undo(swipe.effect), swipe)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
