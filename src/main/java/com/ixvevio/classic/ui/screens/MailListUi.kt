@@ -343,7 +343,7 @@ fun MailDrawerContent(
             NavigationDrawerItem(
                 label = { Text(f.displayLabel, maxLines = 1, overflow = TextOverflow.Ellipsis) },
                 icon = { Icon(folderIcon(f.folderType), contentDescription = null) },
-                badge = { if (f.unseen > 0) Text(f.unseen.toString(), modifier = Modifier.testTag("drawer_unseen_${f.name}")) },
+                badge = { if (f.unseen > 0) Text(f.unseen.toString()) },
                 selected = !unified && f.name == selected,
                 onClick = { onSelect(f.name) },
                 modifier = itemModifier.testTag("drawer_folder_${f.name}"),
