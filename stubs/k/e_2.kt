@@ -1,13 +1,15 @@
+// Stands for the minified name of org.jsoup.Jsoup (merged with Element.text).
 package k
 
 import org.jsoup.Jsoup
-import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 
-/** Stands for the minified name of org.jsoup.Jsoup: [r] is `Jsoup.parse(html)`. */
+/** The HTML parser. */
 object e_2 {
-    fun r(html: String): Document = Jsoup.parse(html)
+    /** `Jsoup.parse(html)`. */
+    @JvmStatic
+    fun r(html: String) = Jsoup.parse(html)
 }
 
-/** Minified `Element.text()` of jsoup. */
+/** `text()`: the element's text with whitespace normalised. */
 fun Element.S(): String = text()

@@ -32,6 +32,7 @@ import k.S
 import k.e_2
 import kotlinx.coroutines.yield
 import java.util.concurrent.ConcurrentHashMap
+import k.S
 
 /**
  * The single local-first seam between the UI and IMAP.
