@@ -3,6 +3,7 @@ package P
 
 import androidx.compose.foundation.shape.CornerBasedShape
 
+/** The theme's shapes. */
 typealias N2_2 = androidx.compose.material3.Shapes
 
 /** Field `e`: extraLarge. */

@@ -4,6 +4,7 @@ package P
 
 import androidx.compose.ui.text.TextStyle
 
+/** The theme's typography. */
 typealias c4 = androidx.compose.material3.Typography
 
 /** Field `h`: titleMedium. */

@@ -4,6 +4,7 @@ package P
 
 import androidx.compose.ui.graphics.Color
 
+/** The theme's colour scheme. */
 typealias g0_2 = androidx.compose.material3.ColorScheme
 
 /** Field `a`: primary, packed. */

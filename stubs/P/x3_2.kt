@@ -5,6 +5,7 @@ package P
 
 import androidx.compose.runtime.State
 
+/** The state of a swipe-to-dismiss box. */
 typealias x3_2 = androidx.compose.material3.SwipeToDismissBoxState
 
 /** Field `b`: the box's drag state; the public state object stands in for it. */
