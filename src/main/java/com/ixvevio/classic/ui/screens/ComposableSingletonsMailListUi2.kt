@@ -4,7 +4,7 @@ import P.V3
 import T.F
 import T.U
 
-private object ComposableSingletonsMailListUi2 : Function2<T.n_2, Int, Unit> {
+internal object ComposableSingletonsMailListUi2 : Function2<T.n_2, Int, Unit> {
     override fun invoke(
         composer: T.n_2,
         changed: Int
