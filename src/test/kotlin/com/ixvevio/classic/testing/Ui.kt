@@ -1,0 +1,95 @@
+package com.ixvevio.classic.testing
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Drives a Compose activity under Robolectric: nodes by test tag or text, typing, real taps. */
+class Ui(val activity: Activity) {
+
+    /** Runs the main looper for [ms] of simulated time. */
+    fun idle(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private val root: RootForTest
+        get() {
+            fun find(v: View): RootForTest? = when (v) {
+                is RootForTest -> v
+                is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+                else -> null
+            }
+            return find(activity.window.decorView) ?: error("no Compose root in the view tree")
+        }
+
+    private fun nodes(): List<SemanticsNode> = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    fun textOf(n: SemanticsNode): String =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString("") { it.text }
+
+    fun byTag(tag: String): SemanticsNode? = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    fun byText(text: String): SemanticsNode? = nodes().firstOrNull { textOf(it) == text }
+
+    fun hasText(text: String): Boolean = nodes().any { text in textOf(it) }
+
+    /** Waits (in real time, pumping the main looper) until [condition] holds. */
+    fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            idle(100)
+            Thread.sleep(50)
+        }
+    }
+
+    fun type(tag: String, text: String) {
+        byTag(tag)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    /** Presses [n] with touch events at the centre of its bounds. */
+    fun tap(n: SemanticsNode) {
+        val c = n.boundsInRoot.center
+        val view = root as View
+        val t = SystemClock.uptimeMillis()
+        val down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0)
+        val up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0)
+        view.dispatchTouchEvent(down)
+        view.dispatchTouchEvent(up)
+        down.recycle()
+        up.recycle()
+        idle()
+    }
+
+    fun tapTag(tag: String) = tap(byTag(tag) ?: error("no node tagged $tag"))
+
+    fun tapText(text: String) = tap(byText(text) ?: error("no node with text $text"))
+
+    /** Draws the window into a PNG under target/screenshots (needs @GraphicsMode(NATIVE)). */
+    fun screenshot(name: String) {
+        val v = activity.window.decorView
+        val bmp = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bmp))
+        val out = File("target/screenshots/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val colours = HashSet<Int>()
+        for (y in 0 until bmp.height step 4) for (x in 0 until bmp.width step 4) colours.add(bmp.getPixel(x, y))
+        assertTrue("screenshot looks blank", colours.size > 2)
+    }
+}
