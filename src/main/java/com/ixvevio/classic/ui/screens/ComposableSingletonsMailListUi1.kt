@@ -4,7 +4,7 @@ import P.V3
 import T.F
 import T.U
 
-private object ComposableSingletonsMailListUi1 : Function3<A.t0_2, T.n_2, Int, Unit> {
+internal object ComposableSingletonsMailListUi1 : Function3<A.t0_2, T.n_2, Int, Unit> {
     override fun invoke(
         buttonScope: A.t0_2,
         composer: T.n_2,
