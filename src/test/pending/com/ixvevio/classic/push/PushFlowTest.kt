@@ -93,6 +93,14 @@ class PushFlowTest {
         assertEquals("Bob — 2 new messages", title(summary))
         val single = (all - summary).associate { title(it) to it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
         assertEquals(mapOf("Alice" to "Lunch on Friday", "Bob" to "Quarterly report"), single)
+        // Tapping Alice's notification opens MainActivity on that message.
+        val alice = (all - summary).single { title(it) == "Alice" }
+        val tap = shadowOf(alice.contentIntent).savedIntent
+        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        val open = activity.get().openMessage.value!!
+        assertEquals(listOf("INBOX", uids("INBOX").first(), "Lunch on Friday", "Alice"),
+            listOf(open.folder, open.uid, open.subject, open.sender))
+        activity.destroy()
         // With INBOX notifications off nothing more is raised.
         push.pushSettings.setFolderNotificationsEnabled("INBOX", false)
         TestServers.deliver(me, mail("Carol <carol@example.org>", "Muted"))
