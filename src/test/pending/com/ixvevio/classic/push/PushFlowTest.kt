@@ -13,6 +13,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.notify.MailActionReceiver
 import com.ixvevio.classic.notify.MailNotifier
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,7 @@ class PushFlowTest {
         )
         runBlocking {
             app.mailRepository!!.refreshFolders()
+            assertTrue("INBOX" in app.mailRepository!!.cachedFolderNames())
             // The first check only records where INBOX stands.
             app.pushController!!.checkNow()
         }
@@ -64,8 +67,9 @@ class PushFlowTest {
         }
     }
 
-    private fun uids(box: String): List<String> =
-        TestServers.doveadm("search", "-u", me, "mailbox", box, "ALL").lines()
+    /** UIDs in [box] on the server; none while the box does not exist yet (Archive is made on first use). */
+    private fun uids(box: String, query: String = "ALL"): List<String> =
+        runCatching { TestServers.doveadm("search", "-u", me, "mailbox", box, query) }.getOrDefault("").lines()
             .mapNotNull { it.trim().split(Regex("\\s+")).getOrNull(1) }
 
     private fun action(action: String, uid: String) = Intent(app, MailActionReceiver::class.java)
@@ -97,6 +101,49 @@ class PushFlowTest {
     }
 
     @Test
+    fun pushModeIdlesAndNotifiesMailAsItArrives() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        val push = app.pushController!!
+        push.onNewMail = { folder, messages -> MailNotifier(app).notifyNewMail(me, folder, messages) }
+        push.start()
+        try {
+            assertTrue(push.idleManager.isRunning)
+            // Once IDLE runs on INBOX, a delivery wakes it.
+            Thread.sleep(2_000)
+            TestServers.deliver(me, mail("Erin <erin@example.org>", "Pushed"))
+            waitFor("the pushed notification") { posted().any { title(it) == "Erin" } }
+        } finally {
+            push.onSignedOut()
+        }
+    }
+
+    @Test
+    fun pushFollowsTheActiveAccountAcrossASwitch() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
+            waitFor("push for the first account") { app.pushController!!.idleManager.isRunning }
+            val first = app.pushController!!
+            assertTrue(first.hasListener)
+
+            // As the account sheet does: drop the bound account, then switch (adding makes it active).
+            val other = TestServers.newUser()
+            app.rebindAccount()
+            app.accountStore.addAccount(
+                AccountCreds(other, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+            )
+
+            waitFor("push for the second account") {
+                app.pushController.let { it !== first && it!!.idleManager.isRunning && it.hasListener }
+            }
+            assertFalse(first.idleManager.isRunning)
+        } finally {
+            app.pushController?.onSignedOut()
+            activity.destroy()
+        }
+    }
+
+    @Test
     fun notificationActionsChangeTheServer() {
         repeat(3) { TestServers.deliver(me, mail("Alice <alice@example.org>", "Message $it")) }
         val (first, second, third) = uids("INBOX")
@@ -109,7 +156,8 @@ class PushFlowTest {
         waitFor("$second archived") { uids("Archive").size == 1 }
         app.sendBroadcast(action(MailActionReceiver.ACTION_DELETE, third))
         waitFor("$third in Trash") { uids("Trash").size == 1 }
-        assertEquals(listOf(first), uids("INBOX"))
+        // Archive leaves the source flagged \Deleted, not expunged (MailRepository.archive).
+        assertEquals(listOf(first), uids("INBOX", "UNDELETED"))
     }
 
     @Test
