@@ -121,7 +121,7 @@ class MailboxViewModel(
     internal val reader: StateFlow<ReaderState?> = _reader.asStateFlow()
 
     // ── Drafts → compose prefill ─────────────────────────────────────────────
-    private val _draftToCompose = MutableStateFlow<DraftToCompose?>(null)
+    internal val _draftToCompose = MutableStateFlow<DraftToCompose?>(null)
     val draftToCompose: StateFlow<DraftToCompose?> = _draftToCompose.asStateFlow()
 
     // ── Search: local results first, server results fill the gaps. In-folder
@@ -460,28 +460,8 @@ class MailboxViewModel(
     }
 
     fun restoreCompose(item: OutboxItem, bytes: ByteArray) {
-        viewModelScope.launch(Dispatchers.Default) {
-            try {
-                val headers = MimeParser.parse(bytes).headers
-                // The bytes are local, so the message is parsed as seen, dated now and sized by
-                // its byte count.
-                val message = MimeParser.parseMessage(bytes, true, System.currentTimeMillis(), bytes.size.toLong())
-                val prefill = ComposePrefill(
-                    message.to.mapNotNull { it.email },
-                    message.cc.mapNotNull { it.email },
-                    message.subject ?: "",
-                    message.textBody ?: "",
-                    message.attachments.map { ComposeAttachment(it.filename, it.mimeType, it.size, it.bytes) },
-                    headers["in-reply-to"],
-                    headers["references"],
-                    message.from?.email,
-                )
-                // A restored draft has no server uid; the outbox item is passed instead.
-                _draftToCompose.value = DraftToCompose(prefill, headers["x-ixvevio-draft-key"], null, item)
-            } catch (e: Exception) {
-                _error.value = "Could not restore draft: ${e.message}"
-            }
-        }
+        // The parse with the item's own from, bcc and draft is in MailboxViewModelRestoreCompose.kt.
+        viewModelScope.launch(Dispatchers.Default) { restoreCompose(this@MailboxViewModel, bytes, item) }
     }
 
     /** Tap → reader. Opens from the in-memory reader cache when possible; otherwise
