@@ -36,5 +36,8 @@ data class ComposeArgs(
     val token: String?,
 )
 
-/** A recipient suggestion: display name and email address. */
-typealias Contact = Pair<String, String>
+/**
+ * A recipient suggestion: email address and display name (null or blank when unknown), as the
+ * contacts repository and the mailbox view model list them.
+ */
+typealias Contact = Pair<String, String?>
