@@ -53,6 +53,9 @@ object j_2 {
 
     // A decompiled `(innerTextField, Composer, Int)` decoration object as a composable.
     private fun decoration(box: Any?): @androidx.compose.runtime.Composable (@androidx.compose.runtime.Composable () -> Unit) -> Unit {
+        // A ComposableLambda is every FunctionN at once, and Kotlin's checked cast below would
+        // take it for a Function2; its three-argument invoke is called directly.
+        if (box is androidx.compose.runtime.internal.ComposableLambda) return { inner -> box(inner, currentComposer, 0) }
         @Suppress("UNCHECKED_CAST")
         val body = box as Function3<Any?, Composer, Int, Any?>
         return { inner -> body(inner, currentComposer, 0) }

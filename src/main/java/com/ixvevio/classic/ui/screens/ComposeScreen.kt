@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -40,6 +39,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -281,8 +281,7 @@ internal fun AttachmentBar(attachments: List<ComposeAttachment>, onAdd: () -> Un
             }
         }
         TextButton(onClick = onAdd, modifier = Modifier.testTag("compose_attach")) {
-            @Suppress("UNCHECKED_CAST")
-            (ComposableSingletonsComposeScreenKt.lambda_5 as (RowScope, Composer, Int) -> Any?)(this, currentComposer, 0)
+            (ComposableSingletonsComposeScreenKt.lambda_5 as ComposableLambda)(this, currentComposer, 0)
         }
     }
 }
