@@ -11,8 +11,10 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -33,15 +35,18 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.OpenMessage
+import com.ixvevio.classic.R
 import com.ixvevio.classic.auth.AccountStore
 import com.ixvevio.classic.auth.IdentityStore
 import com.ixvevio.classic.data.AndroidLastFolderStore
 import com.ixvevio.classic.data.LastFolderRegistry
 import com.ixvevio.classic.mail.FolderType
 import com.ixvevio.classic.mail.ThreadRow
+import com.ixvevio.classic.outbox.OutboxEvent
 import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.ui.theme.ThemeRepository
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The signed-in screen of the active account: the folder drawer, the search or selection bar, the
@@ -154,6 +159,42 @@ fun InboxScreen(
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
+    // Compose opens for a draft or restored message from the view model, or from the FAB or a
+    // contact with the prefill and token set here; an outside request (mailto, share) opens it too.
+    val contacts = vm.contacts.collectAsState()
+    val draftToCompose by vm.draftToCompose.collectAsState()
+    val draftNotice = remember { mutableStateOf(false) }
+    val composeArgs = draftToCompose?.let { ComposeArgs(it.prefill, it.draftKey, it.uid, it.token) }
+        ?: if (showCompose.value) ComposeArgs(composePrefill.value ?: ComposePrefill(), null, null, composeToken.value) else null
+    val incoming by app.incomingCompose.collectAsState()
+    LaunchedEffect(incoming) {
+        incoming?.let {
+            app.incomingCompose.value = null
+            composePrefill.value = it.prefill
+            composeToken.value = it.token.toString()
+            showCompose.value = true
+        }
+    }
+    LaunchedEffect(composeArgs != null) { if (composeArgs != null) vm.loadContacts() }
+    LaunchedEffect(draftNotice.value) {
+        if (draftNotice.value) {
+            snackbarHostState.showSnackbar(ctx.getString(R.string.compose_draft_saved))
+            draftNotice.value = false
+        }
+    }
+    // A queued message can be taken back while its undo delay runs: Undo reopens it in compose.
+    LaunchedEffect(app.outbox) {
+        app.outbox.events.collect { event ->
+            if (event is OutboxEvent.Queued) launch {
+                val result = snackbarHostState.showSnackbar(
+                    ctx.getString(R.string.compose_sent), ctx.getString(R.string.swipe_undo), duration = SnackbarDuration.Long,
+                )
+                if (result == SnackbarResult.ActionPerformed) {
+                    app.outbox.cancel(event.id)?.let { vm.restoreCompose(it.first, it.second) }
+                }
+            }
+        }
+    }
     val listState = rememberLazyListState()
     val haptics = LocalHapticFeedback.current
     val accountLabel = accounts.value.accounts.firstOrNull { it.email == activeEmail }
@@ -203,6 +244,14 @@ fun InboxScreen(
         }
         SlideOverlay(visible = showUnified.value) {
             UnifiedRowOpener(app, activeEmail, { showUnified.value = it }, vm, accountStore, accounts)()
+        }
+        SlideOverlay(visible = composeArgs != null) {
+            ComposeArgsLambda(
+                composeArgs, accountStore, identityStore, mailDb, showCompose, vm, folders, contacts, composePrefill, draftNotice,
+            )()
+        }
+        SlideOverlay(visible = showOutbox.value) {
+            OutboxCancelHandler(app, activeEmail, vm, showOutbox)()
         }
         SlideOverlay(visible = showAddAccount.value) {
             InboxLoginLambda(accountStore, app, themeRepository, showAddAccount)()

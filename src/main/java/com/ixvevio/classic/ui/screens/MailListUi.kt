@@ -37,6 +37,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Palette
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarOutline
+import androidx.compose.material3.Badge
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
@@ -367,7 +368,7 @@ fun MailDrawerContent(
         NavigationDrawerItem(
             label = { ComposableSingletonsMailListUiKt.lambda_12() },
             icon = { ComposableSingletonsMailListUiKt.lambda_13() },
-            badge = { if (outboxCount > 0) Text(outboxCount.toString()) },
+            badge = { if (outboxCount > 0) Badge { OutboxBadge(outboxCount)(this, currentComposer, 0) } },
             selected = false,
             onClick = onOutbox,
             modifier = itemModifier.testTag("drawer_outbox"),
