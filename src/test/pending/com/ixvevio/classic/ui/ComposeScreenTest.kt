@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +21,10 @@ import com.ixvevio.classic.auth.IdentityStore
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.ui.screens.ComposePrefill
 import com.ixvevio.classic.ui.screens.ComposeScreen
-import kotlinx.coroutines.runBlocking
+import java.io.File
 import java.time.Duration
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,13 +34,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The compose screen against Dovecot and Postfix: chips, refusal of a bad address, attachment, send. */
 @RunWith(RobolectricTestRunner::class)
 class ComposeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as IxvevioApp
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
-    private fun root(activity: ComponentActivity): RootForTest {
+    private fun root(activity: Activity): RootForTest {
         fun find(v: View): RootForTest? = when (v) {
             is RootForTest -> v
             is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
@@ -44,12 +50,21 @@ class ComposeScreenTest {
         return find(activity.window.decorView)!!
     }
 
-    private fun nodes(root: RootForTest, tag: String): List<SemanticsNode> =
-        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    private fun RootForTest.nodes(): List<SemanticsNode> = semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
 
-    private fun type(root: RootForTest, tag: String, text: String) {
-        nodes(root, tag).single().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    private fun RootForTest.tag(tag: String): SemanticsNode =
+        nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    private fun RootForTest.texts(): List<String> =
+        nodes().mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } }
+
+    private fun RootForTest.type(tag: String, text: String) {
+        tag(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
@@ -62,8 +77,11 @@ class ComposeScreenTest {
         }
     }
 
+    private fun mailbox(user: String, box: String) =
+        TestServers.doveadm("fetch", "-u", user, "text", "mailbox", box, "all")
+
     @Test
-    fun sendToTwoRecipients() {
+    fun sendsToTwoRecipientsWithAnAttachmentAndRefusesABadAddress() {
         TestServers.startSmtp()
         val (me, bob, carol) = List(3) { TestServers.newUser() }
         app.accountStore.addAccount(
@@ -74,25 +92,44 @@ class ComposeScreenTest {
         var closed = false
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            ComposeScreen(app.accountStore, IdentityStore(app, me), ComposePrefill(), folders, app.mailDb!!, null, null, "t1",
-                emptyList(), { closed = true }, {})
+            ComposeScreen(
+                app.accountStore, IdentityStore(app, me), ComposePrefill(), folders, app.mailDb!!, null, null, "t1",
+                emptyList(), { closed = true }, {},
+            )
         }
         idle()
         val root = root(activity)
-        type(root, "compose_to_input", "$bob, ")
-        type(root, "compose_to_input", "$carol, ")
-        type(root, "compose_subject", "Quarterly report")
-        type(root, "compose_body", "See the numbers.")
-        nodes(root, "compose_send").single().config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor("queued") { app.outbox.items.value.isNotEmpty() }
+
+        // A trailing comma turns the typed address into a chip; a bad one is refused on send.
+        root.type("compose_to_input", "$bob, ")
+        root.type("compose_to_input", "bob@")
+        root.type("compose_subject", "Quarterly report")
+        root.type("compose_body", "See the numbers.")
+        click(root.tag("compose_send"))
+        root.tag("compose_error")
+        assertTrue(root.texts().any { "\"bob@\" isn't a valid email address" in it })
+        assertTrue(app.outbox.items.value.isEmpty())
+        click(root.nodes().single { it.config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull() == "Remove recipient bob@" })
+        root.type("compose_to_input", "$carol, ")
+
+        // The document picker's answer is read through the ContentResolver.
+        val data = ByteArray(3000) { (it % 251).toByte() }
+        val file = File(app.cacheDir, "report.bin").apply { writeBytes(data) }
+        click(root.tag("compose_attach"))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("the attachment chip") { root.texts().any { "(3 KB)" in it } }
+
+        click(root.tag("compose_send"))
         waitFor("compose closed") { closed }
+        val queued = app.outbox.items.value.single()
+        assertEquals(listOf(bob, carol), queued.recipients)
+        val encoded = Base64.getEncoder().encodeToString(data).take(60)
         for (user in listOf(bob, carol)) {
-            waitFor("delivery to $user") {
-                "Quarterly report" in TestServers.doveadm("fetch", "-u", user, "text", "mailbox", "INBOX", "all")
-            }
+            waitFor("delivery to $user") { "Quarterly report" in mailbox(user, "INBOX") }
+            assertTrue(encoded in mailbox(user, "INBOX"))
         }
-        waitFor("copy in Sent") {
-            "Quarterly report" in TestServers.doveadm("fetch", "-u", me, "text", "mailbox", "Sent", "all")
-        }
+        waitFor("the copy in Sent") { "Quarterly report" in mailbox(me, "Sent") }
     }
 }
