@@ -18,9 +18,12 @@ import androidx.compose.ui.text.AnnotatedString
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.auth.IdentityStore
+import com.ixvevio.classic.mail.MimeBuilder
+import com.ixvevio.classic.mail.OutgoingMessage
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.ui.screens.ComposePrefill
 import com.ixvevio.classic.ui.screens.ComposeScreen
+import com.ixvevio.classic.ui.screens.OutboxScreen
 import java.io.File
 import java.time.Duration
 import java.util.Base64
@@ -131,5 +134,29 @@ class ComposeScreenTest {
             assertTrue(encoded in mailbox(user, "INBOX"))
         }
         waitFor("the copy in Sent") { "Quarterly report" in mailbox(me, "Sent") }
+    }
+
+    @Test
+    fun outboxShowsTheFailureAndSendNowSendsOnceTheServerIsBack() {
+        val (me, bob) = List(2) { TestServers.newUser() }
+        app.accountStore.addAccount(
+            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+        )
+        TestServers.stopSmtp()
+        try {
+            val raw = MimeBuilder.build(OutgoingMessage(fromEmail = me, fromName = "Me", to = listOf(bob), subject = "Minutes", textBody = "Attached."))
+            app.outbox.enqueue(me, me, listOf(bob), emptyList(), "Minutes", bob, raw, 0, "Drafts", "Sent", null, null)
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            activity.setContent { OutboxScreen(app.outbox, me, {}, {}) }
+            idle()
+            val root = root(activity)
+            waitFor("the failure") { root.texts().any { it.startsWith("Failed: ") } }
+            TestServers.startSmtp()
+            click(root.tag("outbox_send_now"))
+            waitFor("delivery to $bob") { "Minutes" in mailbox(bob, "INBOX") }
+            waitFor("the outbox emptied") { root.nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "outbox_item" } }
+        } finally {
+            TestServers.startSmtp()
+        }
     }
 }
