@@ -121,7 +121,7 @@ class MailboxViewModel(
     internal val reader: StateFlow<ReaderState?> = _reader.asStateFlow()
 
     // ── Drafts → compose prefill ─────────────────────────────────────────────
-    private val _draftToCompose = MutableStateFlow<DraftToCompose?>(null)
+    internal val _draftToCompose = MutableStateFlow<DraftToCompose?>(null)
     val draftToCompose: StateFlow<DraftToCompose?> = _draftToCompose.asStateFlow()
 
     // ── Search: local results first, server results fill the gaps. In-folder
@@ -465,7 +465,7 @@ class MailboxViewModel(
                 val headers = MimeParser.parse(bytes).headers
                 // The bytes are local, so the message is parsed as seen, dated now and sized by
                 // its byte count.
-                val message = MimeParser.parseMessage(bytes, true, System.currentTimeMillis(), bytes.size.toLong())
+                val message = MimeParser.parseMessage(bytes, true, System.currentTimeMillis(), bytes.size)
                 val prefill = ComposePrefill(
                     message.to.mapNotNull { it.email },
                     message.cc.mapNotNull { it.email },
@@ -476,8 +476,8 @@ class MailboxViewModel(
                     headers["references"],
                     message.from?.email,
                 )
-                // A restored draft has no server uid; the outbox item is passed instead.
-                _draftToCompose.value = DraftToCompose(prefill, headers["x-ixvevio-draft-key"], null, item)
+                // A restored draft has no server uid; the outbox item's id is its entry token.
+                _draftToCompose.value = DraftToCompose(prefill, headers["x-ixvevio-draft-key"], null, item.id)
             } catch (e: Exception) {
                 _error.value = "Could not restore draft: ${e.message}"
             }

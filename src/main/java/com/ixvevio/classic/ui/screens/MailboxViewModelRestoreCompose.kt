@@ -5,7 +5,7 @@ import com.ixvevio.classic.outbox.OutboxItem
 
 /** Re-open a queued outbox message in compose from its raw MIME bytes.
  *  A parse failure is reported through the error state. */
-private suspend fun restoreCompose(vm: MailboxViewModel, bytes: ByteArray, item: OutboxItem) {
+internal suspend fun restoreCompose(vm: MailboxViewModel, bytes: ByteArray, item: OutboxItem) {
     try {
     // The raw header map is looked up by lower-case name and supplies the threading headers.
     val headers = MimeParser.parse(bytes).headers
