@@ -23,6 +23,8 @@ import com.ixvevio.classic.mail.OutgoingMessage
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.ui.screens.ComposePrefill
 import com.ixvevio.classic.ui.screens.ComposeScreen
+import com.ixvevio.classic.ui.screens.MailboxViewModel
+import com.ixvevio.classic.ui.screens.restoreCompose
 import com.ixvevio.classic.ui.screens.OutboxScreen
 import java.io.File
 import java.time.Duration
@@ -37,7 +39,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The compose screen against Dovecot and Postfix: chips, refusal of a bad address, attachment, send. */
+/**
+ * The compose and outbox screens against Dovecot and Postfix: chips, refusal of a bad address,
+ * attachment, send, Undo back into compose, delivery and the Sent copy; drafts; outbox retry.
+ * Pending until IxvevioApp (with AccountStore, MailRepository) and MailboxViewModel build: it
+ * passes with them in place.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ComposeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as IxvevioApp
@@ -91,17 +98,21 @@ class ComposeScreenTest {
             AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
         )
         val folders = runBlocking { app.mailRepository!!.refreshFolders(); app.mailDb!!.folderDao().allOnce() }
-        app.prefs.undoSendMs = 1000
+        app.prefs.undoSendMs = 60_000
         var closed = false
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            ComposeScreen(
-                app.accountStore, IdentityStore(app, me), ComposePrefill(), folders, app.mailDb!!, null, null, "t1",
-                emptyList(), { closed = true }, {},
-            )
+        fun open(prefill: ComposePrefill, draftKey: String?, draftUid: String?, token: String): RootForTest {
+            closed = false
+            activity.setContent {
+                ComposeScreen(
+                    app.accountStore, IdentityStore(app, me), prefill, folders, app.mailDb!!, draftKey, draftUid, token,
+                    emptyList(), { closed = true }, {},
+                )
+            }
+            idle()
+            return root(activity)
         }
-        idle()
-        val root = root(activity)
+        val root = open(ComposePrefill(), null, null, "t1")
 
         // A trailing comma turns the typed address into a chip; a bad one is refused on send.
         root.type("compose_to_input", "$bob, ")
@@ -128,6 +139,19 @@ class ComposeScreenTest {
         waitFor("compose closed") { closed }
         val queued = app.outbox.items.value.single()
         assertEquals(listOf(bob, carol), queued.recipients)
+
+        // Undo, as the snackbar's action does it, brings the message back into compose.
+        val (item, bytes) = app.outbox.cancel(queued.id)!!
+        val mailbox = MailboxViewModel(app.accountStore, app.mailDb!!, app.searchHistory)
+        runBlocking { restoreCompose(mailbox, bytes, item) }
+        val draft = mailbox.draftToCompose.value!!
+        val again = open(draft.prefill, draft.draftKey, draft.uid, draft.token)
+        assertTrue(again.texts().containsAll(listOf(bob, carol, "attachment (3 KB)")))
+        assertEquals("Quarterly report", again.tag("compose_subject").config[SemanticsProperties.EditableText].text)
+        assertEquals("See the numbers.", again.tag("compose_body").config[SemanticsProperties.EditableText].text)
+        app.prefs.undoSendMs = 500
+        click(again.tag("compose_send"))
+        waitFor("compose closed") { closed }
         val encoded = Base64.getEncoder().encodeToString(data).take(60)
         for (user in listOf(bob, carol)) {
             waitFor("delivery to $user") { "Quarterly report" in mailbox(user, "INBOX") }
@@ -158,5 +182,31 @@ class ComposeScreenTest {
         } finally {
             TestServers.startSmtp()
         }
+    }
+
+    @Test
+    fun leavingSavesTheDraftInPlaceOfTheAutosavedOne() {
+        val (me, bob) = List(2) { TestServers.newUser() }
+        app.accountStore.addAccount(
+            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+        )
+        val folders = runBlocking { app.mailRepository!!.refreshFolders(); app.mailDb!!.folderDao().allOnce() }
+        var saved: Boolean? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ComposeScreen(
+                app.accountStore, IdentityStore(app, me), ComposePrefill(listOf(bob)), folders, app.mailDb!!, null, null, "d1",
+                emptyList(), {}, { saved = it },
+            )
+        }
+        idle()
+        val root = root(activity)
+        val drafts = { TestServers.doveadm("fetch", "-u", me, "hdr.subject", "mailbox", "Drafts", "undeleted") }
+        root.type("compose_subject", "Plan A")
+        waitFor("the autosaved draft") { "Plan A" in drafts() }
+        root.type("compose_subject", "Plan B")
+        click(root.tag("compose_back"))
+        waitFor("the saved notice") { saved == true }
+        assertTrue(drafts().let { "Plan B" in it && "Plan A" !in it })
     }
 }
