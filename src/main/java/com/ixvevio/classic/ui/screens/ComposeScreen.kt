@@ -89,7 +89,8 @@ fun ComposeScreen(
     onDraftNotice: (Boolean) -> Unit,
 ) {
     val app = LocalContext.current.applicationContext as IxvevioApp
-    val vm: ComposeViewModel = viewModel(key = "compose") {
+    // One per account, so its identities are that account's.
+    val vm: ComposeViewModel = viewModel(key = "compose_" + accountStore.activeEmail()) {
         ComposeViewModel(app, accountStore, identityStore, prefill, folders, mailDb, draftKey, draftUid)
     }
     // Each entry is applied once; recomposing with the same token keeps the user's edits.
