@@ -3,34 +3,27 @@ package com.ixvevio.classic.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.auth.IdentityStore
+import com.ixvevio.classic.data.FolderEntity
 import com.ixvevio.classic.mail.MimeBuilder
 import com.ixvevio.classic.mail.OutgoingMessage
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.Ui
 import com.ixvevio.classic.ui.screens.ComposePrefill
 import com.ixvevio.classic.ui.screens.ComposeScreen
 import com.ixvevio.classic.ui.screens.MailboxViewModel
-import com.ixvevio.classic.ui.screens.restoreCompose
 import com.ixvevio.classic.ui.screens.OutboxScreen
+import com.ixvevio.classic.ui.screens.restoreCompose
 import java.io.File
-import java.time.Duration
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,60 +41,29 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ComposeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as IxvevioApp
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val ui = Ui(activity)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-
-    private fun root(activity: Activity): RootForTest {
-        fun find(v: View): RootForTest? = when (v) {
-            is RootForTest -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.window.decorView)!!
-    }
-
-    private fun RootForTest.nodes(): List<SemanticsNode> = semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-
-    private fun RootForTest.tag(tag: String): SemanticsNode =
-        nodes().single { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-
-    private fun RootForTest.texts(): List<String> =
-        nodes().mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } }
-
-    private fun RootForTest.type(tag: String, text: String) {
-        tag(tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        idle()
-    }
-
-    private fun click(node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(100)
-        }
+    /** A new Dovecot user signed in as the active account, and its folders. */
+    private fun signIn(me: String): List<FolderEntity> {
+        app.accountStore.addAccount(
+            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+        )
+        return runBlocking { app.mailRepository!!.refreshFolders(); app.mailDb!!.folderDao().allOnce() }
     }
 
     private fun mailbox(user: String, box: String) =
         TestServers.doveadm("fetch", "-u", user, "text", "mailbox", box, "all")
 
+    private fun field(tag: String) = ui.byTag(tag)!!.config[SemanticsProperties.EditableText].text
+
     @Test
-    fun sendsToTwoRecipientsWithAnAttachmentAndRefusesABadAddress() {
+    fun sendIsQueuedWithUndoAndArrivesInBothInboxes() {
         TestServers.startSmtp()
         val (me, bob, carol) = List(3) { TestServers.newUser() }
-        app.accountStore.addAccount(
-            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
-        )
-        val folders = runBlocking { app.mailRepository!!.refreshFolders(); app.mailDb!!.folderDao().allOnce() }
-        app.prefs.undoSendMs = 60_000
+        val folders = signIn(me)
         var closed = false
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        fun open(prefill: ComposePrefill, draftKey: String?, draftUid: String?, token: String): RootForTest {
+        fun open(prefill: ComposePrefill, draftKey: String?, draftUid: String?, token: String) {
             closed = false
             activity.setContent {
                 ComposeScreen(
@@ -109,34 +71,35 @@ class ComposeScreenTest {
                     emptyList(), { closed = true }, {},
                 )
             }
-            idle()
-            return root(activity)
+            ui.idle()
         }
-        val root = open(ComposePrefill(), null, null, "t1")
+        app.prefs.undoSendMs = 60_000
+        open(ComposePrefill(), null, null, "t1")
 
         // A trailing comma turns the typed address into a chip; a bad one is refused on send.
-        root.type("compose_to_input", "$bob, ")
-        root.type("compose_to_input", "bob@")
-        root.type("compose_subject", "Quarterly report")
-        root.type("compose_body", "See the numbers.")
-        click(root.tag("compose_send"))
-        root.tag("compose_error")
-        assertTrue(root.texts().any { "\"bob@\" isn't a valid email address" in it })
+        ui.type("compose_to_input", "$bob, ")
+        ui.type("compose_to_input", "bob@, ")
+        ui.type("compose_subject", "Quarterly report")
+        ui.type("compose_body", "See the numbers.")
+        ui.tapTag("compose_send")
+        assertTrue(ui.hasText("\"bob@\" isn't a valid email address"))
         assertTrue(app.outbox.items.value.isEmpty())
-        click(root.nodes().single { it.config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull() == "Remove recipient bob@" })
-        root.type("compose_to_input", "$carol, ")
+        // Tapping the bad chip takes it back into the field for fixing.
+        ui.tapText("bob@")
+        assertEquals("bob@", field("compose_to_input"))
+        ui.type("compose_to_input", "$carol, ")
 
         // The document picker's answer is read through the ContentResolver.
         val data = ByteArray(3000) { (it % 251).toByte() }
         val file = File(app.cacheDir, "report.bin").apply { writeBytes(data) }
-        click(root.tag("compose_attach"))
+        ui.tapTag("compose_attach")
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor("the attachment chip") { root.texts().any { "(3 KB)" in it } }
+        ui.waitUntil("the attachment chip") { ui.hasText("(3 KB)") }
 
-        click(root.tag("compose_send"))
-        waitFor("compose closed") { closed }
+        ui.tapTag("compose_send")
+        ui.waitUntil("compose closed") { closed }
         val queued = app.outbox.items.value.single()
         assertEquals(listOf(bob, carol), queued.recipients)
 
@@ -145,68 +108,60 @@ class ComposeScreenTest {
         val mailbox = MailboxViewModel(app.accountStore, app.mailDb!!, app.searchHistory)
         runBlocking { restoreCompose(mailbox, bytes, item) }
         val draft = mailbox.draftToCompose.value!!
-        val again = open(draft.prefill, draft.draftKey, draft.uid, draft.token)
-        assertTrue(again.texts().containsAll(listOf(bob, carol, "attachment (3 KB)")))
-        assertEquals("Quarterly report", again.tag("compose_subject").config[SemanticsProperties.EditableText].text)
-        assertEquals("See the numbers.", again.tag("compose_body").config[SemanticsProperties.EditableText].text)
+        open(draft.prefill, draft.draftKey, draft.uid, draft.token)
+        assertTrue(ui.hasText(bob) && ui.hasText(carol) && ui.hasText("(3 KB)"))
+        assertEquals("Quarterly report", field("compose_subject"))
+        assertEquals("See the numbers.", field("compose_body"))
+
         app.prefs.undoSendMs = 500
-        click(again.tag("compose_send"))
-        waitFor("compose closed") { closed }
+        ui.tapTag("compose_send")
+        ui.waitUntil("compose closed") { closed }
         val encoded = Base64.getEncoder().encodeToString(data).take(60)
         for (user in listOf(bob, carol)) {
-            waitFor("delivery to $user") { "Quarterly report" in mailbox(user, "INBOX") }
+            ui.waitUntil("delivery to $user") { "Quarterly report" in mailbox(user, "INBOX") }
             assertTrue(encoded in mailbox(user, "INBOX"))
         }
-        waitFor("the copy in Sent") { "Quarterly report" in mailbox(me, "Sent") }
-    }
-
-    @Test
-    fun outboxShowsTheFailureAndSendNowSendsOnceTheServerIsBack() {
-        val (me, bob) = List(2) { TestServers.newUser() }
-        app.accountStore.addAccount(
-            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
-        )
-        TestServers.stopSmtp()
-        try {
-            val raw = MimeBuilder.build(OutgoingMessage(fromEmail = me, fromName = "Me", to = listOf(bob), subject = "Minutes", textBody = "Attached."))
-            app.outbox.enqueue(me, me, listOf(bob), emptyList(), "Minutes", bob, raw, 0, "Drafts", "Sent", null, null)
-            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            activity.setContent { OutboxScreen(app.outbox, me, {}, {}) }
-            idle()
-            val root = root(activity)
-            waitFor("the failure") { root.texts().any { it.startsWith("Failed: ") } }
-            TestServers.startSmtp()
-            click(root.tag("outbox_send_now"))
-            waitFor("delivery to $bob") { "Minutes" in mailbox(bob, "INBOX") }
-            waitFor("the outbox emptied") { root.nodes().none { it.config.getOrNull(SemanticsProperties.TestTag) == "outbox_item" } }
-        } finally {
-            TestServers.startSmtp()
-        }
+        ui.waitUntil("the copy in Sent") { "Quarterly report" in mailbox(me, "Sent") }
     }
 
     @Test
     fun leavingSavesTheDraftInPlaceOfTheAutosavedOne() {
         val (me, bob) = List(2) { TestServers.newUser() }
-        app.accountStore.addAccount(
-            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
-        )
-        val folders = runBlocking { app.mailRepository!!.refreshFolders(); app.mailDb!!.folderDao().allOnce() }
+        val folders = signIn(me)
         var saved: Boolean? = null
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             ComposeScreen(
                 app.accountStore, IdentityStore(app, me), ComposePrefill(listOf(bob)), folders, app.mailDb!!, null, null, "d1",
                 emptyList(), {}, { saved = it },
             )
         }
-        idle()
-        val root = root(activity)
+        ui.idle()
         val drafts = { TestServers.doveadm("fetch", "-u", me, "hdr.subject", "mailbox", "Drafts", "undeleted") }
-        root.type("compose_subject", "Plan A")
-        waitFor("the autosaved draft") { "Plan A" in drafts() }
-        root.type("compose_subject", "Plan B")
-        click(root.tag("compose_back"))
-        waitFor("the saved notice") { saved == true }
-        assertTrue(drafts().let { "Plan B" in it && "Plan A" !in it })
+        ui.type("compose_subject", "Plan A")
+        ui.waitUntil("the autosaved draft") { "Plan A" in drafts() }
+        ui.type("compose_subject", "Plan B")
+        ui.tapTag("compose_back")
+        ui.waitUntil("the saved notice") { saved == true }
+        assertTrue("Plan B" in drafts())
+        assertFalse("Plan A" in drafts())
+    }
+
+    @Test
+    fun outboxShowsTheFailureAndSendNowSendsOnceTheServerIsBack() {
+        val (me, bob) = List(2) { TestServers.newUser() }
+        signIn(me)
+        TestServers.stopSmtp()
+        try {
+            val raw = MimeBuilder.build(OutgoingMessage(fromEmail = me, fromName = "Me", to = listOf(bob), subject = "Minutes", textBody = "Attached."))
+            app.outbox.enqueue(me, me, listOf(bob), emptyList(), "Minutes", bob, raw, 0, "Drafts", "Sent", null, null)
+            activity.setContent { OutboxScreen(app.outbox, me, {}, {}) }
+            ui.waitUntil("the failure") { ui.hasText("Failed: ") }
+            TestServers.startSmtp()
+            ui.tapTag("outbox_send_now")
+            ui.waitUntil("delivery to $bob") { "Minutes" in mailbox(bob, "INBOX") }
+            ui.waitUntil("the outbox emptied") { ui.byTag("outbox_item") == null }
+        } finally {
+            TestServers.startSmtp()
+        }
     }
 }
