@@ -460,28 +460,8 @@ class MailboxViewModel(
     }
 
     fun restoreCompose(item: OutboxItem, bytes: ByteArray) {
-        viewModelScope.launch(Dispatchers.Default) {
-            try {
-                val headers = MimeParser.parse(bytes).headers
-                // The bytes are local, so the message is parsed as seen, dated now and sized by
-                // its byte count.
-                val message = MimeParser.parseMessage(bytes, true, System.currentTimeMillis(), bytes.size)
-                val prefill = ComposePrefill(
-                    message.to.mapNotNull { it.email },
-                    message.cc.mapNotNull { it.email },
-                    message.subject ?: "",
-                    message.textBody ?: "",
-                    message.attachments.map { ComposeAttachment(it.filename, it.mimeType, it.size, it.bytes) },
-                    headers["in-reply-to"],
-                    headers["references"],
-                    message.from?.email,
-                )
-                // A restored draft has no server uid; the outbox item's id is its entry token.
-                _draftToCompose.value = DraftToCompose(prefill, headers["x-ixvevio-draft-key"], null, item.id)
-            } catch (e: Exception) {
-                _error.value = "Could not restore draft: ${e.message}"
-            }
-        }
+        // The parse with the item's own from, bcc and draft is in MailboxViewModelRestoreCompose.kt.
+        viewModelScope.launch(Dispatchers.Default) { restoreCompose(this@MailboxViewModel, bytes, item) }
     }
 
     /** Tap → reader. Opens from the in-memory reader cache when possible; otherwise
