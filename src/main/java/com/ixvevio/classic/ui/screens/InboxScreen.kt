@@ -190,7 +190,7 @@ fun InboxScreen(
                     ctx.getString(R.string.compose_sent), ctx.getString(R.string.swipe_undo), duration = SnackbarDuration.Long,
                 )
                 if (result == SnackbarResult.ActionPerformed) {
-                    app.outbox.cancel(event.id)?.let { restoreCompose(vm, it.second, it.first) }
+                    app.outbox.cancel(event.id)?.let { vm.restoreCompose(it.first, it.second) }
                 }
             }
         }

@@ -2,10 +2,8 @@ package com.ixvevio.classic.ui.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.viewModelScope
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.outbox.OutboxItem
-import kotlinx.coroutines.launch
 
 // InboxScreen's outbox sheet content: lists the outbox and lets the user cancel a queued item.
 internal class OutboxCancelHandler(
@@ -43,8 +41,7 @@ internal class OutboxCancelHandler(
             val restored = app.outbox.cancel(item.id)
             // When cancel returns null, nothing is restored and the sheet stays open.
             if (restored != null) {
-                // The fuller restore keeps the item's Bcc, From and draft uid.
-                vm.viewModelScope.launch { restoreCompose(vm, restored.second, restored.first) }
+                vm.restoreCompose(restored.first, restored.second)
                 // The sheet is hidden only after the restored content has been handed to compose.
                 showOutbox.value = false
             }
