@@ -18,7 +18,6 @@ import com.ixvevio.classic.ui.screens.ComposePrefill
 import com.ixvevio.classic.ui.screens.ComposeScreen
 import com.ixvevio.classic.ui.screens.MailboxViewModel
 import com.ixvevio.classic.ui.screens.OutboxScreen
-import com.ixvevio.classic.ui.screens.restoreCompose
 import java.io.File
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
@@ -106,7 +105,8 @@ class ComposeScreenTest {
         // Undo, as the snackbar's action does it, brings the message back into compose.
         val (item, bytes) = app.outbox.cancel(queued.id)!!
         val mailbox = MailboxViewModel(app.accountStore, app.mailDb!!, app.searchHistory)
-        runBlocking { restoreCompose(mailbox, bytes, item) }
+        mailbox.restoreCompose(item, bytes)
+        ui.waitUntil("the restored message") { mailbox.draftToCompose.value != null }
         val draft = mailbox.draftToCompose.value!!
         open(draft.prefill, draft.draftKey, draft.uid, draft.token)
         assertTrue(ui.hasText(bob) && ui.hasText(carol) && ui.hasText("(3 KB)"))
