@@ -125,17 +125,20 @@ class ComposeScreenTest {
     }
 
     @Test
-    fun leavingSavesTheDraftInPlaceOfTheAutosavedOne() {
+    fun draftSavedOnLeavingReplacesTheAutosavedOneAndReopens() {
         val (me, bob) = List(2) { TestServers.newUser() }
         val folders = signIn(me)
         var saved: Boolean? = null
-        activity.setContent {
-            ComposeScreen(
-                app.accountStore, IdentityStore(app, me), ComposePrefill(listOf(bob)), folders, app.mailDb!!, null, null, "d1",
-                emptyList(), {}, { saved = it },
-            )
+        fun open(prefill: ComposePrefill, draftKey: String?, draftUid: String?, token: String) {
+            activity.setContent {
+                ComposeScreen(
+                    app.accountStore, IdentityStore(app, me), prefill, folders, app.mailDb!!, draftKey, draftUid, token,
+                    emptyList(), {}, { saved = it },
+                )
+            }
+            ui.idle()
         }
-        ui.idle()
+        open(ComposePrefill(listOf(bob)), null, null, "d1")
         val drafts = { TestServers.doveadm("fetch", "-u", me, "hdr.subject", "mailbox", "Drafts", "undeleted") }
         ui.type("compose_subject", "Plan A")
         ui.waitUntil("the autosaved draft") { "Plan A" in drafts() }
@@ -144,6 +147,23 @@ class ComposeScreenTest {
         ui.waitUntil("the saved notice") { saved == true }
         assertTrue("Plan B" in drafts())
         assertFalse("Plan A" in drafts())
+
+        // Opened from Drafts it comes back into compose, and is replaced again when left.
+        val uid = TestServers.doveadm("search", "-u", me, "mailbox", "Drafts", "undeleted").trim().split(Regex("\\s+"))[1]
+        val mailbox = MailboxViewModel(app.accountStore, app.mailDb!!, app.searchHistory)
+        ui.waitUntil("the folder list") { mailbox.folders.value.isNotEmpty() }
+        mailbox.openMessage("Drafts", uid, "Plan B", me, 0L)
+        ui.waitUntil("the draft in compose") { mailbox.draftToCompose.value != null }
+        val draft = mailbox.draftToCompose.value!!
+        open(draft.prefill, draft.draftKey, draft.uid, draft.token)
+        assertEquals("Plan B", field("compose_subject"))
+        assertTrue(ui.hasText(bob))
+        saved = null
+        ui.type("compose_subject", "Plan C")
+        ui.tapTag("compose_back")
+        ui.waitUntil("the saved notice") { saved == true }
+        assertEquals(1, Regex("Plan").findAll(drafts()).count())
+        assertTrue("Plan C" in drafts())
     }
 
     @Test
