@@ -25,7 +25,7 @@ internal class MessageSenderMenu(
     private val fromName: String?,
     private val menuOpen: MutableState<Boolean>,
     private val activeLabelIds: List<Int>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         DropdownMenuItem(

@@ -30,7 +30,7 @@ class MovePickerLambda(
         // its own does not rebuild it.
         var value = composerImpl.P()
         if (value == T.m_2.a) {
-            value = ScreenActionDispatcher(movePicker, 19)
+            value = { closeMovePicker(movePicker) }
             composerImpl.k0(value)
         }
         composerImpl.r(false)

@@ -15,6 +15,7 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import java.util.Locale
+import com.ixvevio.classic.ui.images.isTrackingPixel
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 
@@ -154,7 +155,7 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
         ?: STYLE_H_RE.find(img.attr("style"))?.groupValues?.get(1)?.toIntOrNull()
       // Both dimensions must be known and at most 1. An image with a missing size counts as a real
       // remote image and blocks the body.
-      if (w != null && h != null && w <= 1 && h <= 1) {
+      if (isTrackingPixel(w, h, if (src.startsWith("//")) "https:$src" else src)) {
         img.remove()       // tracking pixel: drop entirely
       } else {
         blocked = true     // remote image: block
@@ -169,7 +170,7 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
         // would keep its src.
         val isRemote = src.startsWith("http://", true) ||
           src.startsWith("https://", true) || src.startsWith("//")
-        if (isRemote && img.hasAttributes()) {
+        if (isRemote && img.attributesSize() > 0) {
           img.attributes().remove("src")
         }
       }
@@ -178,8 +179,8 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
     val quoteFree = htmlWithoutQuote(clean)
     return PreparedBody(
       null, clean, neutral, blocked,
-      quoteFreeHtml = quoteFree,
-      quoteFreeHtmlNeutralized = when {
+      htmlAllNoQuote = quoteFree,
+      htmlNoRemoteNoQuote = when {
         quoteFree == null -> null
         // When nothing was blocked, neutral is the same string as clean, so the quote-free result
         // is reused instead of parsing again.
@@ -192,7 +193,7 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
     val split = splitPlainQuote(textBody)
     return PreparedBody(
       textBody, null, null, false,
-      quoteFreeText = split.first, quotedTail = split.second,
+      plainMain = split.first, plainQuoted = split.second,
     )
   }
   // With neither body usable, both HTML variants carry the same placeholder and nothing is
@@ -237,6 +238,24 @@ fun splitPlainQuote(text: String): Pair<String, String?> {
   // Only trailing newlines are trimmed; spaces inside the quote are kept.
   val tail = lines.subList(start, lines.size).joinToString("\n").trimEnd('\n')
   return body to tail
+}
+
+/**
+ * Strips what may not run or submit inside the reader: scripts, event-handler attributes, forms,
+ * frames and embedded objects, and `javascript:` links.
+ */
+internal fun sanitizeHtml(html: String): String {
+  val doc = Jsoup.parse(html)
+  doc.select("script, noscript, form, iframe, frame, frameset, object, embed, applet, base, meta[http-equiv]").remove()
+  for (el in doc.getAllElements()) {
+    val drop = el.attributes().asList().map { it.key }.filter { key ->
+      key.startsWith("on", ignoreCase = true) ||
+        (key.equals("href", true) || key.equals("src", true)) &&
+        el.attr(key).trim().startsWith("javascript:", ignoreCase = true)
+    }
+    drop.forEach { el.removeAttr(it) }
+  }
+  return doc.html()
 }
 
 private val CSS_URL_RE = Regex("url\\(\\s*['\"]?(https?:)?//")

@@ -177,7 +177,7 @@ class ReaderScaffoldMenu(
                 composerImpl.a0(1505283482)
                 var value3 = composerImpl.P()
                 if (value3 == empty) {
-                    value3 = ScreenThunk(menuOpen, movePicker, 3)
+                    value3 = { closeMenuAndOpenMovePicker(menuOpen, movePicker) }
                     composerImpl.k0(value3)
                 }
                 composerImpl.r(false)
@@ -317,7 +317,7 @@ class ReaderScaffoldMenu(
                     val changedInstance12 = composerImpl.g(toggleLabel) or composerImpl.g(labelEntity)
                     var value14 = composerImpl.P()
                     if (changedInstance12 || value14 == empty) {
-                        value14 = LabelActionAdapter(toggleLabel, labelEntity, menuOpen, 1)
+                        value14 = { closeMenuAndToggleLabel(toggleLabel, labelEntity, menuOpen) }
                         composerImpl.k0(value14)
                     }
                     composerImpl.r(false)

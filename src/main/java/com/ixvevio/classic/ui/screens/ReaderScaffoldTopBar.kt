@@ -44,8 +44,8 @@ internal class ReaderScaffoldTopBar(
     private val message: MimeParser.ParsedMessage,
     private val onSnooze: () -> Unit,
     private val moveTargets: List<Pair<String, String>>,
-    private val onSpam: () -> Unit,
-    private val onNotSpam: () -> Unit,
+    private val onSpam: (() -> Unit)?,
+    private val onNotSpam: (() -> Unit)?,
     private val onReply: (Boolean) -> Unit,
     private val onForward: () -> Unit,
     private val onToggleLabel: (Int) -> Unit,
@@ -63,11 +63,11 @@ internal class ReaderScaffoldTopBar(
         IconButton({ onToggleSeen() }) {
             // The icon shows the state the toggle leads to: Drafts while the message is unread,
             // MarkEmailUnread once it is read.
-            Icon(if (message.isUnread) Icons.Filled.Drafts else Icons.Filled.MarkEmailUnread, contentDescription = null)
+            Icon(if (!message.seen) Icons.Filled.Drafts else Icons.Filled.MarkEmailUnread, contentDescription = null)
         }
         IconButton({ onStar() }) {
             // A filled star means the message is flagged; an outline means it is not.
-            Icon(if (message.isFlagged) Icons.Filled.Star else Icons.Filled.StarOutline, contentDescription = null)
+            Icon(if (message.starred) Icons.Filled.Star else Icons.Filled.StarOutline, contentDescription = null)
         }
         // The overflow button and its menu share a box so the menu anchors to the button.
         Box {

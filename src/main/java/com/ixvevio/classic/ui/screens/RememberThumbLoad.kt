@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import com.ixvevio.classic.mail.MimeParser
 
-private suspend fun rememberThumbLoad(
+internal suspend fun rememberThumbLoad(
         attachment: MimeParser.MessageAttachment,
         context: Context,
 ): ImageBitmap? {
