@@ -138,6 +138,28 @@ class ImapClientTest {
     }
 
     @Test
+    fun idleSessionReportsNewMail() {
+        val email = TestServers.newUser()
+        val idle = ImapIdleSession(TestServers.IMAP_HOST, TestServers.IMAP_PORT, email, TestServers.PASSWORD)
+        idle.connect()
+        assertTrue(idle.select("INBOX"))
+        assertTrue(idle.startIdle())
+        TestServers.deliver(email, message("pushed", "Pushed", "Wed, 4 Mar 2026 09:00:00 +0000"))
+        var event: IdleEvent? = null
+        repeat(5) { if (event == null) event = idle.readEvent(5_000) }
+        assertEquals(IdleEvent.Exists(1), event)
+        idle.endIdle()
+        idle.close()
+    }
+
+    @Test
+    fun previewTextDropsQuotesAndMarkupAndCssIsRecognised() {
+        assertEquals("Thanks & see you", ImapClient.cleanPreviewText("<p>Thanks&nbsp;&amp;\n  see you</p>\n> old quote\n-----"))
+        assertTrue(ImapClient.looksLikeCssSnippet("body { margin: 0; padding: 0; } .x { color: red; }"))
+        assertFalse(ImapClient.looksLikeCssSnippet("Meeting at 10: bring the notes; thanks"))
+    }
+
+    @Test
     fun wrongPasswordAndUnreachableHostThrowIOException() {
         val email = TestServers.newUser()
         try {
