@@ -5,7 +5,7 @@ import com.ixvevio.classic.mail.MimeParser
 /**
  * What the reader pane shows.
  */
-internal sealed class ReaderState {
+sealed class ReaderState {
     /** The header fields already known while the message loads. */
     data class Loading(val folder: String, val uid: String, val subject: String?, val sender: String, val dateMs: Long) : ReaderState()
     /**
