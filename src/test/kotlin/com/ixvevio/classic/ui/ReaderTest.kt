@@ -1,6 +1,8 @@
 package com.ixvevio.classic.ui
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.Environment
 import android.content.ClipboardManager
@@ -14,8 +16,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.ixvevio.classic.data.FolderEntity
 import com.ixvevio.classic.mail.ImapClient
 import com.ixvevio.classic.mail.MimeParser
+import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.ui.images.ImagePolicy
 import com.ixvevio.classic.ui.images.ReaderPrefs
@@ -23,16 +27,20 @@ import com.ixvevio.classic.ui.screens.OlderMessage
 import com.ixvevio.classic.ui.screens.ReaderScaffold
 import com.ixvevio.classic.ui.screens.ReaderState
 import com.ixvevio.classic.ui.screens.attachmentUri
+import com.ixvevio.classic.ui.screens.openExternally
+import com.ixvevio.classic.ui.screens.readerEffect
 import com.ixvevio.classic.ui.screens.prepareBody
 import com.ixvevio.classic.ui.screens.sampledBitmap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -213,5 +221,34 @@ class ReaderTest {
         assertEquals("/attachments/report.pdf", uri.path)
         val back = File(opened.activity.cacheDir, "attachments/report.pdf").readBytes()
         assertTrue(back.contentEquals(Base64.getDecoder().decode(pdf)))
+    }
+
+    @Test
+    fun bodyRulesAndReaderEffects() {
+        // Event handlers, javascript: links and forms go; a Gmail quote is cut from the quote-free variant.
+        val body = prepareBody(
+            "<p onclick=\"x()\">Sure.</p><a href=\"javascript:x()\">go</a><form><input></form>" +
+                "<div>On Mon, Bob wrote:</div><div class=\"gmail_quote\">old</div>", null,
+        )
+        assertFalse(body.htmlAll!!, "onclick" in body.htmlAll!! || "javascript" in body.htmlAll!! || "<form" in body.htmlAll!!)
+        assertTrue(body.hasQuote && "old" !in body.htmlAllNoQuote!! && "wrote" !in body.htmlAllNoQuote!!)
+        val plain = prepareBody(null, "Fine.\n\nOn Mon, Bob wrote:\n> old")
+        assertEquals("Fine.", plain.plainMain)
+
+        // Archive and delete go to the account's ARCHIVE and TRASH folders; nothing while loading.
+        val msg = MimeParser.parseMessage("Subject: s\r\n\r\nx".toByteArray(), true, 0L, 10)
+        val ready = ReaderState.Ready(msg, "INBOX", "7")
+        val folders = listOf(FolderEntity("INBOX", "INBOX", "/", updatedAt = 0), FolderEntity("Old", "ARCHIVE", "/", updatedAt = 0),
+            FolderEntity("Bin", "TRASH", "/", updatedAt = 0))
+        assertEquals("Old", readerEffect(ready, folders, SwipeAction.ARCHIVE)!!.toFolder)
+        assertEquals("Bin", readerEffect(ready, folders, SwipeAction.DELETE)!!.toFolder)
+        assertEquals("Work", readerEffect(ready, folders, SwipeAction.MOVE, "Work")!!.toFolder)
+        assertNull(readerEffect(ReaderState.Loading("INBOX", "7", null, "a", 0), folders, SwipeAction.ARCHIVE))
+
+        // Links leave the reader only for http(s) and mailto.
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(openExternally(app, Uri.parse("https://mail.example/a")))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        assertFalse(openExternally(app, Uri.parse("javascript:alert(1)")))
     }
 }
