@@ -12,6 +12,8 @@ import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -96,10 +98,12 @@ class ReaderTest {
     private class Opened(val activity: ComponentActivity, val actions: MutableList<String>)
 
     /** Fetches [uid] the way the repository does, prepares its body and shows it in the reader. */
-    private fun open(imap: ImapClient, uid: String): Opened {
-        val raw = imap.fetchRawMessage("INBOX", uid)
-        val parsed = MimeParser.parseMessage(raw.bytes, raw.seen, raw.internalDateMs, raw.size)
-        val state = ReaderState.Ready(parsed, "INBOX", uid, body = prepareBody(parsed.htmlBody, parsed.textBody))
+    private fun fetch(imap: ImapClient, uid: String) =
+        imap.fetchRawMessage("INBOX", uid).let { MimeParser.parseMessage(it.bytes, it.seen, it.internalDateMs, it.size) }
+
+    private fun open(imap: ImapClient, uid: String, older: List<OlderMessage> = emptyList()): Opened {
+        val parsed = fetch(imap, uid)
+        val state = ReaderState.Ready(parsed, "INBOX", uid, older, prepareBody(parsed.htmlBody, parsed.textBody))
         val actions = mutableListOf<String>()
         // One reader on screen at a time.
         shown?.pause()?.stop()?.destroy()
@@ -112,7 +116,7 @@ class ReaderTest {
                 { actions += "forward" }, { actions += "archive" }, { actions += "delete" },
                 { actions += "star"; imap.storeFlagged("INBOX", uid, true) }, { actions += "snooze" },
                 listOf("Work" to "Work"), { actions += "move $it" }, null, null, { e, _ -> actions += "contact $e" },
-                emptyList(), {}, { _: OlderMessage, done -> done(null) },
+                emptyList(), {}, { o: OlderMessage, done -> done(fetch(imap, o.uid)) },
             )
         }
         compose.waitForIdle()
@@ -166,10 +170,13 @@ class ReaderTest {
         assertTrue(page, "https://img.mail.example/a.png" in page)
         ReaderPrefs(html.activity).setImagePolicy(ImagePolicy.ALWAYS)
 
-        // Encoded-word subject and sender.
-        open(imap, "3")
+        // Encoded-word subject and sender; an older message of the thread loads when tapped.
+        open(imap, "3", listOf(OlderMessage("1", "Alice", "alice@mail.example", "Plain hello", "See you at noon.", 0L, true)))
         compose.onNodeWithText("Grüße aus Köln").assertExists()
         compose.onNodeWithText("Jürgen Müller").assertExists()
+        compose.onAllNodesWithTag("reader_plain_body").assertCountEquals(1)
+        compose.onNodeWithTag("older_1").performClick()
+        compose.onAllNodesWithTag("reader_plain_body").assertCountEquals(2)
 
         // One-time code: the card shows it and copy puts it on the clipboard.
         val otp = open(imap, "4")
@@ -211,7 +218,7 @@ class ReaderTest {
         compose.onNodeWithTag("zoomable_image").assertDoesNotExist()
 
         // The PDF goes out through the app's FileProvider.
-        val parsed = imap.fetchRawMessage("INBOX", "1").let { MimeParser.parseMessage(it.bytes, it.seen, it.internalDateMs, it.size) }
+        val parsed = fetch(imap, "1")
         val (image, report) = parsed.attachments
         assertEquals(8, sampledBitmap(image.bytes, 2048)!!.width)
         val uri = attachmentUri(opened.activity, report)
