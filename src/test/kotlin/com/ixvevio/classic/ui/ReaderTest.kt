@@ -152,7 +152,9 @@ class ReaderTest {
         compose.onNodeWithText("> earlier words", substring = true).assertDoesNotExist()
         compose.onNodeWithText("Reply").performClick()
         compose.onNodeWithText("Forward").performClick()
-        assertEquals(listOf("reply", "forward"), plain.actions)
+        compose.onNodeWithContentDescription("More actions").performClick()
+        compose.onNodeWithText("Add to contacts").performClick()
+        assertEquals(listOf("reply", "forward", "contact alice@mail.example"), plain.actions)
 
         // HTML under the default policy: scripts and the tracking pixel go, plaintext http never loads.
         val html = open(imap, "2")
