@@ -142,7 +142,7 @@ class MailRepository(
         }
     }
 
-    suspend fun appendToFolder(folder: String, message: ByteArray, flags: List<String>): Boolean {
+    suspend fun appendToFolder(folder: String, message: ByteArray, flags: List<String>): String? {
         return client().appendMessage(folder, message, flags)
     }
 
@@ -259,6 +259,15 @@ class MailRepository(
         android.util.Log.d("P4FOLD", "listFolders returned ${fetched.size}: ${fetched.joinToString(", ") { "${it.name}(${it.type.name})" }}")
         val dao = db.folderDao()
         db.withTransaction { dao.replaceAll(fetched, now) }
+    }
+
+    /**
+     * The folder list on the background lane. Unlike [refreshFolders] a failure throws, so the
+     * caller can tell a stored list from a failed one and retry.
+     */
+    suspend fun syncFolderList() {
+        val fetched = client(Lane.BG).listFolders()
+        db.withTransaction { db.folderDao().replaceAll(fetched, System.currentTimeMillis()) }
     }
 
     /**
