@@ -170,7 +170,7 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
         // would keep its src.
         val isRemote = src.startsWith("http://", true) ||
           src.startsWith("https://", true) || src.startsWith("//")
-        if (isRemote && img.attributesSize() > 0) {
+        if (isRemote && img.hasAttributes()) {
           img.attributes().remove("src")
         }
       }
@@ -238,24 +238,6 @@ fun splitPlainQuote(text: String): Pair<String, String?> {
   // Only trailing newlines are trimmed; spaces inside the quote are kept.
   val tail = lines.subList(start, lines.size).joinToString("\n").trimEnd('\n')
   return body to tail
-}
-
-/**
- * Strips what may not run or submit inside the reader: scripts, event-handler attributes, forms,
- * frames and embedded objects, and `javascript:` links.
- */
-internal fun sanitizeHtml(html: String): String {
-  val doc = Jsoup.parse(html)
-  doc.select("script, noscript, form, iframe, frame, frameset, object, embed, applet, base, meta[http-equiv]").remove()
-  for (el in doc.getAllElements()) {
-    val drop = el.attributes().asList().map { it.key }.filter { key ->
-      key.startsWith("on", ignoreCase = true) ||
-        (key.equals("href", true) || key.equals("src", true)) &&
-        el.attr(key).trim().startsWith("javascript:", ignoreCase = true)
-    }
-    drop.forEach { el.removeAttr(it) }
-  }
-  return doc.html()
 }
 
 private val CSS_URL_RE = Regex("url\\(\\s*['\"]?(https?:)?//")
