@@ -53,6 +53,7 @@ import androidx.compose.ui.unit.dp
 import com.ixvevio.classic.search.SearchClause
 import com.ixvevio.classic.search.SearchHit
 import com.ixvevio.classic.search.SearchQueryParser
+import com.ixvevio.classic.ui.contacts.ContactItem
 import com.ixvevio.classic.ui.formatListDate
 
 /** Operator prefixes offered as chips before the user has typed anything. */
@@ -72,13 +73,13 @@ fun SearchScreen(
     folderLabel: String = "mail",
     localHits: List<SearchHit>,
     serverHits: List<SearchHit>,
-    hasMore: Boolean,
-    recent: List<String>,
-    senders: List<Pair<String, String>> = emptyList(),
+    searching: Boolean,
+    recentSearches: List<String>,
+    contacts: List<ContactItem> = emptyList(),
     onQueryChange: (String) -> Unit,
-    onScopeChange: (String) -> Unit,
+    onAllFoldersChange: (Boolean) -> Unit,
     onBack: () -> Unit,
-    onOpen: (SearchHit) -> Unit
+    onOpenHit: (SearchHit) -> Unit
 ) {
     val colors = MaterialTheme.colorScheme
     val focusRequester = remember { FocusRequester() }
@@ -140,13 +141,12 @@ fun SearchScreen(
                 .padding(inner)
                 .fillMaxSize()
         ) {
-            // Tapping toggles the scope, sending "folder" when in all-folders scope and "all"
-            // otherwise. The label names the current state when all folders are searched, and the
+            // Tapping toggles the scope between this folder and all folders. The label names the current state when all folders are searched, and the
             // action otherwise.
             Text(
                 if (allFolders) "Searching all folders" else "Search all folders",
                 modifier = Modifier
-                    .clickable { onScopeChange(if (allFolders) "folder" else "all") }
+                    .clickable { onAllFoldersChange(!allFolders) }
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 color = colors.primary,
                 style = MaterialTheme.typography.labelLarge
@@ -155,23 +155,23 @@ fun SearchScreen(
             // remain. The empty state appears only when both lists are empty and nothing more is
             // expected; otherwise the list shows with a progress row.
             when {
-                query.isBlank() -> SearchSuggestions(recent, senders, onQueryChange)
-                localHits.isEmpty() && serverHits.isEmpty() && !hasMore ->
+                query.isBlank() -> SearchSuggestions(recentSearches, contacts, onQueryChange)
+                localHits.isEmpty() && serverHits.isEmpty() && !searching ->
                     SearchEmptyState(Modifier.fillMaxSize(), query)
                 else -> LazyColumn(Modifier.fillMaxSize()) {
                     // Each section and its header are left out when that list is empty. The header
                     // count covers only the hits loaded so far.
                     if (localHits.isNotEmpty()) {
                         item { SectionHeader("On this device", localHits.size) }
-                        items(localHits) { hit -> SearchResultRow(hit, terms, allFolders, onOpen) }
+                        items(localHits) { hit -> SearchResultRow(hit, terms, allFolders, onOpenHit) }
                     }
                     if (serverHits.isNotEmpty()) {
                         item { SectionHeader("On server", serverHits.size) }
-                        items(serverHits) { hit -> SearchResultRow(hit, terms, allFolders, onOpen) }
+                        items(serverHits) { hit -> SearchResultRow(hit, terms, allFolders, onOpenHit) }
                     }
                     // The progress row stays at the bottom for as long as more results are
                     // expected. This includes the case where neither list has anything yet.
-                    if (hasMore) {
+                    if (searching) {
                         item {
                             LinearProgressIndicator(
                                 Modifier
@@ -191,7 +191,7 @@ fun SearchScreen(
 @Composable
 private fun SearchSuggestions(
     recent: List<String>,
-    senders: List<Pair<String, String>>,
+    senders: List<ContactItem>,
     onQueryChange: (String) -> Unit
 ) {
     val typography = MaterialTheme.typography
@@ -248,9 +248,9 @@ private fun SearchSuggestions(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                // Each pair is (name, email). Tapping replaces the whole query with "from:" plus
+                // Each pair is (email, name). Tapping replaces the whole query with "from:" plus
                 // the email, and the chip shows the email when the name is blank.
-                senders.forEach { (name, email) ->
+                senders.forEach { (email, name) ->
                     Box(
                         modifier = Modifier
                             .clickable { onQueryChange("from:$email") }
@@ -258,7 +258,7 @@ private fun SearchSuggestions(
                             .padding(horizontal = 10.dp, vertical = 6.dp)
                     ) {
                         Text(
-                            name.ifBlank { email },
+                            if (name.isNullOrBlank()) email else name,
                             color = colors.onSurfaceVariant,
                             style = typography.labelMedium
                         )
@@ -339,7 +339,7 @@ private fun SearchEmptyState(
  * Renders as, e.g., "On server · 12".
  */
 @Composable
-private fun SectionHeader(label: String, count: Int) {
+internal fun SectionHeader(label: String, count: Int) {
     val colors = MaterialTheme.colorScheme
     Text(
         "$label · $count",
@@ -349,8 +349,20 @@ private fun SectionHeader(label: String, count: Int) {
     )
 }
 
+/** [SectionHeader] on a composer passed by hand, as the decompiled header items call it. */
+@JvmName("sectionHeaderOn")
+internal fun SectionHeader(label: String, count: Int, composer: T.n_2, changed: Int) =
+    P.emit(composer) { SectionHeader(label, count) }
+
+/** [SearchResultRow] on a composer passed by hand, as the decompiled result items call it. */
+@JvmName("searchResultRowOn")
+internal fun SearchResultRow(
+    hit: SearchHit, terms: List<String>, showFolder: Boolean, onClick: (SearchHit) -> Unit,
+    composer: T.n_2, changed: Int,
+) = P.emit(composer) { SearchResultRow(hit, terms, showFolder, onClick) }
+
 @Composable
-private fun SearchResultRow(
+internal fun SearchResultRow(
     hit: SearchHit,
     terms: List<String>,
     showFolder: Boolean,

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
@@ -22,6 +23,7 @@ internal class SearchSuggestionsFlowRowContent(
         }
     }
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun FlowRowScope.invoke() {
         people.forEach {

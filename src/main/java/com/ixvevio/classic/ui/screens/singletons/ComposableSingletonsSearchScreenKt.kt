@@ -1,0 +1,55 @@
+package com.ixvevio.classic.ui.screens.singletons
+
+import T.F
+import T.U
+
+/**
+ * The search screen's capture-free lambdas, each created once and shared: the search field's
+ * leading Search icon and the back button's arrow. The Compose compiler emits a class of this
+ * name in ui.screens for SearchScreen.kt's own lambdas, so this one lives in a package of its own.
+ */
+internal class `ComposableSingletons$SearchScreenKt` private constructor() {
+    private val lambda_1: (T.n_2, Int) -> Any? = b0.b_2(
+        -1904420373,
+        content@{ composer: T.n_2, changed: Int ->
+            // Nothing changed: let the composer skip this group
+            if ((changed and 3) == 2) {
+                val composerImpl = composer as T.s_2
+                if (composerImpl.F()) {
+                    composerImpl.U()
+                    return@content
+                }
+            }
+            P.e1_2.a(v0.d_2.y(), null, null, 0L, composer, 48, 12)
+            Unit
+        },
+        false
+    )
+
+    private val lambda_2: (T.n_2, Int) -> Any? = b0.b_2(
+        1260981498,
+        content@{ composer: T.n_2, changed: Int ->
+            if ((changed and 3) == 2) {
+                val composerImpl = composer as T.s_2
+                if (composerImpl.F()) {
+                    composerImpl.U()
+                    return@content
+                }
+            }
+            P.e1_2.a(V2.A_2.u(), "Back", null, 0L, composer, 48, 12)
+            Unit
+        },
+        false
+    )
+
+    /** Leading icon of the search field. */
+    fun `getLambda_1$app_release`(): (T.n_2, Int) -> Any? = lambda_1
+
+    /** Content of the search back button. */
+    fun `getLambda_2$app_release`(): (T.n_2, Int) -> Any? = lambda_2
+
+    companion object {
+        /** The one instance, as the decompiled callers reach it. */
+        val INSTANCE = `ComposableSingletons$SearchScreenKt`()
+    }
+}
