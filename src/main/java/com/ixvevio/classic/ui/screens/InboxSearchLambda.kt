@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.ixvevio.classic.search.SearchHit
 
 // Search screen content shown on top of the inbox.
@@ -17,6 +18,8 @@ internal class InboxSearchLambda(
 ) {
     @Composable
     operator fun invoke() {
+        // People suggestions are gathered each time the overlay opens.
+        LaunchedEffect(Unit) { vm.loadContacts() }
         // Each State is read here, inside the composable, so a change to any of them recomposes
         // the screen. Callbacks only forward to the view model, and back turns search off with
         // setSearchActive(false) without touching the query.
