@@ -39,8 +39,8 @@ class IxvevioApp : Application() {
     val themeRepository: ThemeRepository by lazy { ThemeRepository(this) }
     val searchHistory: SearchHistory by lazy { SearchHistory(this) }
 
-    /** New-mail notification settings of the account active when first read. */
-    val pushSettings: PushSettings by lazy { PushSettings(this, activeEmailOrEmpty()) }
+    /** New-mail notification settings of the account active now (empty key when signed out). */
+    val pushSettings: PushSettings get() = PushSettings(this, activeEmailOrEmpty())
 
     val swipeSettings: SwipeSettings by lazy { SwipeSettings(this) }
 
@@ -96,8 +96,7 @@ class IxvevioApp : Application() {
         // The body cache directory is per account, under bodies/ plus accountKey(email), so
         // accounts never share cached bodies.
         val repo = MailRepository(db, accountStore, BodyCache(File(cacheDir, "bodies/${accountKey(email)}")))
-        // Unlike the lazy pushSettings, which stays on the account active when first read, these
-        // follow the newly bound email.
+        // Like pushSettings, these follow the newly bound email.
         val push = PushController(this, repo, accountStore, PushSettings(this, email), NewMailChecker(repo, PushSettings(this, email)))
         // All four are set together so the reuse check above sees a consistent set.
         boundEmail = email; boundDb = db; boundRepo = repo; boundPush = push

@@ -1,9 +1,11 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Button
 import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
@@ -43,7 +45,8 @@ internal class AccountSettingsCard1(
                 }
             }
             Divider(modifier = Modifier.padding(vertical = 8.dp))
-            Row {
+            // Three labelled buttons may be wider than the card; the row scrolls sideways.
+            Row(modifier = Modifier.horizontalScroll(rememberScrollState())) {
                 // Switching is offered only for accounts that are not active.
                 if (!isActive) Button(onClick = onSwitch, content = ComposableSingletonsSettingsScreen.lambda20)
                 Button(onClick = { AccountSettingsCard1.startRenaming(renaming) }, content = ComposableSingletonsSettingsScreen.lambda21)

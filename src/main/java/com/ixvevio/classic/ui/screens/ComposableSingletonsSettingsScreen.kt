@@ -1,5 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.currentComposer
 import b0.b_2
 
 /**
@@ -243,4 +247,51 @@ object ComposableSingletonsSettingsScreen {
             SettingsScreenLambda25,
             false,
         )
+
+    // The holders as the composable slots that the buttons, fields and dialogs take, under the
+    // names their users read: lambda20 runs lambda_20, and so on.
+    internal val lambda1 = slot(lambda_1)
+    internal val lambda2 = slot(lambda_2)
+    internal val lambda3 = rowSlot(lambda_3)
+    internal val lambda4 = rowSlot(lambda_4)
+    internal val lambda5 = rowSlot(lambda_5)
+    internal val lambda6 = rowSlot(lambda_6)
+    internal val lambda7 = slot(lambda_7)
+    internal val lambda8 = rowSlot(lambda_8)
+    internal val lambda9 = slot(lambda_9)
+    internal val lambda10 = rowSlot(lambda_10)
+    internal val lambda11 = slot(lambda_11)
+    internal val lambda12 = rowSlot(lambda_12)
+    internal val lambda13 = rowSlot(lambda_13)
+    internal val lambda14 = rowSlot(lambda_14)
+    internal val lambda15 = rowSlot(lambda_15)
+    internal val lambda16 = slot(lambda_16)
+    internal val lambda17 = slot(lambda_17)
+    internal val lambda18 = slot(lambda_18)
+    internal val lambda19 = rowSlot(lambda_19)
+    internal val lambda20 = rowSlot(lambda_20)
+    internal val lambda21 = rowSlot(lambda_21)
+    internal val lambda22 = rowSlot(lambda_22)
+    internal val lambda23 = rowSlot(lambda_23)
+    internal val lambda24 = rowSlot(lambda_24)
+    internal val lambda25 = slot(lambda_25)
+    internal val lambda26 = rowSlot(lambda_26)
+    internal val lambda27 = rowSlot(lambda_27)
+    internal val lambda28 = slot(lambda_28)
+    internal val lambda29 = slot(lambda_29)
+    internal val lambda30 = rowSlot(lambda_30)
+    internal val lambda31 = rowSlot(lambda_31)
+
+    // A holder implements every arity (b_2 builds a ComposableLambda), so it is called as one:
+    // a cast to a Kotlin function type would check its arity and refuse it.
+
+    /** A `(Composer, Int)` holder run on the current composer. */
+    private fun slot(holder: Function2<*, *, *>): @Composable () -> Unit = {
+        (holder as ComposableLambda).invoke(currentComposer, 0)
+    }
+
+    /** A `(RowScope, Composer, Int)` holder run as button content on the current composer. */
+    private fun rowSlot(holder: Function3<*, *, *, *>): @Composable RowScope.() -> Unit = {
+        (holder as ComposableLambda).invoke(this, currentComposer, 0)
+    }
 }

@@ -3,6 +3,7 @@ package com.ixvevio.classic.ui.screens
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import com.ixvevio.classic.auth.Identity
 import com.ixvevio.classic.auth.IdentityStore
 
 internal class SettingsScreen10(

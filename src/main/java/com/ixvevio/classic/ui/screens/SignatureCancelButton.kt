@@ -19,7 +19,8 @@ internal object SignatureCancelButton {
         }
         TextButton(
         onClick = onClick, 
-        ) { }
+        content = ComposableSingletonsSettingsScreen.lambda13,
+        )
     }
     /**
      * Clearing the identity under edit closes the signature editor without saving the typed text.

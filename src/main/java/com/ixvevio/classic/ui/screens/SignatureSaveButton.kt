@@ -9,7 +9,7 @@ import com.ixvevio.classic.auth.IdentityStore
 
 internal object SignatureSaveButton {
     /**
-     * Button with empty content. Its click handler is kept across recompositions while store,
+     * Save button of the signature editor. Its click handler is kept across recompositions while store,
      * identity and signature state stay the same.
      */
     val get: @Composable (
@@ -27,7 +27,8 @@ internal object SignatureSaveButton {
         }
         TextButton(
             onClick = onClick,
-        ) { }
+            content = ComposableSingletonsSettingsScreen.lambda12,
+        )
     }
     fun saveSignature(
         store: com.ixvevio.classic.auth.IdentityStore,
