@@ -207,6 +207,9 @@ fun InboxScreen(
         SlideOverlay(visible = showAddAccount.value) {
             InboxLoginLambda(accountStore, app, themeRepository, showAddAccount)()
         }
+        SlideOverlay(visible = showSettings.value) {
+            IdentitySettingsContent(identityStore, activeEmail, app, accountStore, accounts, folders, showSettings)()
+        }
     }
     if (showAccountSheet.value) {
         ModalBottomSheet(onDismissRequest = { showAccountSheet.value = false }) {
