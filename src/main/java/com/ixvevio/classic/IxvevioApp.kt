@@ -96,6 +96,8 @@ class IxvevioApp : Application() {
         // The body cache directory is per account, under bodies/ plus accountKey(email), so
         // accounts never share cached bodies.
         val repo = MailRepository(db, accountStore, BodyCache(File(cacheDir, "bodies/${accountKey(email)}")))
+        // The account's own push file takes over the shared pre-multi-account one, once.
+        PushSettings.migrateLegacy(this, email)
         // Like pushSettings, these follow the newly bound email.
         val push = PushController(this, repo, accountStore, PushSettings(this, email), NewMailChecker(repo, PushSettings(this, email)))
         // All four are set together so the reuse check above sees a consistent set.

@@ -32,6 +32,7 @@ import com.ixvevio.classic.push.SyncMode
 import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.swipe.SwipeSettings
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.Ui
 import com.ixvevio.classic.testing.startProvider
 import com.ixvevio.classic.ui.AppPrefs
 import com.ixvevio.classic.ui.images.ImagePolicy
@@ -74,7 +75,7 @@ class SettingsScreenTest {
     }
 
     /** Shows Settings through IdentitySettingsContent, with the states InboxScreen hands it. */
-    private fun show(folders: List<FolderEntity> = emptyList()) {
+    private fun show(folders: List<FolderEntity> = emptyList()): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             val accounts = app.accountStore.snapshot.collectAsState()
@@ -86,6 +87,7 @@ class SettingsScreenTest {
             )()
         }
         compose.waitForIdle()
+        return activity
     }
 
     /** Taps [tag] in the settings list, scrolling it into view first. */
@@ -146,7 +148,7 @@ class SettingsScreenTest {
     @Test
     fun identitiesAddedAndEditedOnScreenAreOfferedForSending() {
         IdentityStore(app, me).ensureDefaults(me)
-        show()
+        Ui(show()).screenshot("settings")
         val alias = "sales.desk@mail.example"
         tap("identity_add")
         compose.onNodeWithTag("identity_new_email").performTextReplacement(alias)
