@@ -18,7 +18,7 @@ fun ConfirmDeleteDialog(scope: CoroutineScope, confirmDelete: MutableState<Boole
     // The handler is rebuilt only when scope, repository, item or detailKey changes; a new
     // confirmDelete or snack keeps the handler built earlier.
     val action = remember(scope, repository, item, detailKey) {
-        SwipeActionHandler(scope, confirmDelete, repository, item, detailKey, snack)
+        { confirmDeleteAction(scope, confirmDelete, repository, item, detailKey, snack) }
     }
 
     k(action, Modifier.testTag("contact_delete_confirm")) { Text("Delete") }

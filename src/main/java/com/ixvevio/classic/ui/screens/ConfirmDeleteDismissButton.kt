@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 @Composable
 fun ConfirmDeleteDismissButton(confirmDelete: MutableState<Boolean?>) {
     // With no remember keys, the dispatcher keeps the first confirmDelete it was given.
-    val action = remember { ScreenActionDispatcher(confirmDelete, 6) }
+    val action = remember { { hideConfirmDialog(confirmDelete) } }
 
     k(action) { Text("Cancel") }
 }

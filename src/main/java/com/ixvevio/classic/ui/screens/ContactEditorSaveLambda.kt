@@ -24,8 +24,8 @@ internal class ContactEditorSaveLambda(
     private val orgDelegate: MutableState<String>,
     private val titleDelegate: MutableState<String>,
     private val notesDelegate: MutableState<String>,
-    private val emails: SnapshotStateList<LabeledValue>,
-    private val phones: SnapshotStateList<LabeledValue>,
+    private val emails: SnapshotStateList<FieldRow>,
+    private val phones: SnapshotStateList<FieldRow>,
     private val errorDelegate: MutableState<String?>
 ) {
     @Composable

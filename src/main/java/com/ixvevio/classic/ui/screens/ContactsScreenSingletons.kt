@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -8,39 +9,39 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Each key identifies the lambda's group in the composition.
-internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(2031779211, false, ContactsScreenLambda1())
+internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(2031779211, false, ContactsScreenLambda1)
 
 /**
  * Function2 slots take the Composer and an Int of change flags; false marks each instance
  * untracked, which fits a block assigned once here and never updated.
  */
-internal val lambda_2: Function2<Composer, Int, Any?> = composableLambdaInstance(-1770032682, false, ContactsScreenLambda12())
+internal val lambda_2: Function2<Composer, Int, Any?> = composableLambdaInstance(-1770032682, false, @Composable { ContactsScreenLambda12() })
 
 /**
  * Keys must stay distinct across this file so the runtime never sees two of these lambdas as the
  * same group.
  */
-internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(317202538, false, ContactsScreenLambda23())
+internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(317202538, false, @Composable { ContactsScreenLambda23() })
 
-internal val lambda_4: Function2<Composer, Int, Any?> = composableLambdaInstance(1056652005, false, ContactsScreenLambda26())
+internal val lambda_4: Function2<Composer, Int, Any?> = composableLambdaInstance(1056652005, false, @Composable { ContactsScreenLambda26() })
 
-internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(1541691103, false, ContactsScreenLambda27())
+internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(1541691103, false, @Composable { ContactsScreenLambda27() })
 
-internal val lambda_6: Function2<Composer, Int, Any?> = composableLambdaInstance(13464039, false, ContactsScreenLambda28())
+internal val lambda_6: Function2<Composer, Int, Any?> = composableLambdaInstance(13464039, false, @Composable { ContactsScreenLambda28() })
 
-internal val lambda_7: Function2<Composer, Int, Any?> = composableLambdaInstance(376267294, false, ContactsScreenLambda29())
+internal val lambda_7: Function2<Composer, Int, Any?> = composableLambdaInstance(376267294, false, @Composable { ContactsScreenLambda29() })
 
-internal val lambda_8: Function2<Composer, Int, Any?> = composableLambdaInstance(147477343, false, ContactsScreenLambda30())
+internal val lambda_8: Function2<Composer, Int, Any?> = composableLambdaInstance(147477343, false, @Composable { ContactsScreenLambda30() })
 
-internal val lambda_9: Function2<Composer, Int, Any?> = composableLambdaInstance(-842957554, false, ContactsScreenLambda31())
+internal val lambda_9: Function2<Composer, Int, Any?> = composableLambdaInstance(-842957554, false, @Composable { ContactsScreenLambda31() })
 
 /**
  * Function3 slots take one extra leading argument, such as a receiver or list item, ahead of the
  * Composer and flags.
  */
-internal val lambda_10: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-311799022, false, ContactsScreenLambda2())
+internal val lambda_10: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-311799022, false, @Composable { s: LazyItemScope -> with(ContactsScreenLambda2) { s() } })
 
-internal val lambda_11: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-776804535, false, ContactsScreenLambda3())
+internal val lambda_11: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-776804535, false, @Composable { s: RowScope -> with(ContactsScreenLambda3) { s() } })
 
 /**
  * The RowScope receiver lets this fit a slot laid out as a Row, such as a button's content.
@@ -64,30 +65,30 @@ internal val lambda_16: @Composable () -> Unit = { Icon(q2.f_2.x(), "Edit contac
 
 internal val lambda_17: @Composable () -> Unit = { Icon(a.a_2.n(), "Delete contact") }
 
-internal val lambda_18: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(832213035, false, ContactsScreenLambda10())
+internal val lambda_18: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(832213035, false, ContactsScreenLambda10)
 
-internal val lambda_19: Function2<Composer, Int, Any?> = composableLambdaInstance(1673567988, false, ContactsScreenLambda11())
+internal val lambda_19: Function2<Composer, Int, Any?> = composableLambdaInstance(1673567988, false, ContactsScreenLambda11)
 
-internal val lambda_20: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(1993165667, false, ContactsScreenLambda13())
+internal val lambda_20: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(1993165667, false, @Composable { s: RowScope -> with(ContactsScreenLambda13) { s() } })
 
-internal val lambda_21: Function2<Composer, Int, Any?> = composableLambdaInstance(-1354553290, false, ContactsScreenLambda14())
+internal val lambda_21: Function2<Composer, Int, Any?> = composableLambdaInstance(-1354553290, false, @Composable { ContactsScreenLambda14() })
 
-internal val lambda_22: Function2<Composer, Int, Any?> = composableLambdaInstance(1123312941, false, ContactsScreenLambda15())
+internal val lambda_22: Function2<Composer, Int, Any?> = composableLambdaInstance(1123312941, false, @Composable { ContactsScreenLambda15() })
 
-internal val lambda_23: Function2<Composer, Int, Any?> = composableLambdaInstance(-1356166866, false, ContactsScreenLambda16())
+internal val lambda_23: Function2<Composer, Int, Any?> = composableLambdaInstance(-1356166866, false, @Composable { ContactsScreenLambda16() })
 
-internal val lambda_24: Function2<Composer, Int, Any?> = composableLambdaInstance(459320623, false, ContactsScreenLambda17())
+internal val lambda_24: Function2<Composer, Int, Any?> = composableLambdaInstance(459320623, false, @Composable { ContactsScreenLambda17() })
 
-internal val lambda_25: Function2<Composer, Int, Any?> = composableLambdaInstance(-139023951, false, ContactsScreenLambda18())
+internal val lambda_25: Function2<Composer, Int, Any?> = composableLambdaInstance(-139023951, false, @Composable { ContactsScreenLambda18() })
 
-internal val lambda_26: Function2<Composer, Int, Any?> = composableLambdaInstance(-1348026636, false, ContactsScreenLambda19())
+internal val lambda_26: Function2<Composer, Int, Any?> = composableLambdaInstance(-1348026636, false, @Composable { ContactsScreenLambda19() })
 
-internal val lambda_27: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-180265319, false, ContactsScreenLambda20())
+internal val lambda_27: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-180265319, false, @Composable { s: RowScope -> with(ContactsScreenLambda20) { s() } })
 
-internal val lambda_28: Function2<Composer, Int, Any?> = composableLambdaInstance(1015903208, false, ContactsScreenLambda21())
+internal val lambda_28: Function2<Composer, Int, Any?> = composableLambdaInstance(1015903208, false, @Composable { ContactsScreenLambda21() })
 
-internal val lambda_29: Function2<Composer, Int, Any?> = composableLambdaInstance(-1194507157, false, ContactsScreenLambda22())
+internal val lambda_29: Function2<Composer, Int, Any?> = composableLambdaInstance(-1194507157, false, @Composable { ContactsScreenLambda22() })
 
-internal val lambda_30: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(37654224, false, ContactsScreenLambda24())
+internal val lambda_30: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(37654224, false, @Composable { s: RowScope -> with(ContactsScreenLambda24) { s() } })
 
-internal val lambda_31: Function2<Composer, Int, Any?> = composableLambdaInstance(-2020159184, false, ContactsScreenLambda25())
+internal val lambda_31: Function2<Composer, Int, Any?> = composableLambdaInstance(-2020159184, false, @Composable { ContactsScreenLambda25() })

@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 
 /** Labelled form field whose value is held in observable Compose state. */
 @Stable
-private class FieldRow(initial: String = "", val label: String = "") {
+internal class FieldRow(initial: String = "", val label: String = "") {
     /**
      * Writes recompose whatever reads `value`; `initial` only seeds the starting value.
      */

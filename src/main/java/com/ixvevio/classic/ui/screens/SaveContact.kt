@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed, data: ContactData, editing: MutableState<ContactEditorSeed?>, detailKey: MutableState<String?>, scope: CoroutineScope, snack: d3_2) {
+internal suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed, data: ContactData, editing: MutableState<ContactEditorSeed?>, detailKey: MutableState<String?>, scope: CoroutineScope, snack: d3_2) {
     // If save throws, the editor and detail selection stay unchanged and only the error text is
     // shown.
     try {

@@ -21,13 +21,13 @@ internal class TabsContentLambda(
             selected = tab.value == 0,
             onClick = { tab.value = 0 },
             modifier = Modifier.testTag("contacts_tab_mine"),
-            text = { ContactsTabLabel(mine) },
+            text = { ContactsTabLabel(mine, "My contacts") },
         )
         Tab(
             selected = tab.value == 1,
             onClick = { tab.value = 1 },
             modifier = Modifier.testTag("contacts_tab_other"),
-            text = { ContactsTabLabel(other) },
+            text = { ContactsTabLabel(other, "Other") },
         )
     }
 }
