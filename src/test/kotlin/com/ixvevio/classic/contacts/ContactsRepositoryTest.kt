@@ -3,13 +3,10 @@ package com.ixvevio.classic.contacts
 import android.app.Application
 import com.ixvevio.classic.contacts.collectAfterSend as collectAfterSendOnce
 import com.ixvevio.classic.contacts.importVcf as importVcfFile
-import com.ixvevio.classic.data.ContactDao
-import com.ixvevio.classic.data.ContactEntity
+import com.ixvevio.classic.data.MailDatabases
 import com.ixvevio.classic.testing.ProviderServer
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.startProvider
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -21,6 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
@@ -41,14 +39,15 @@ class ContactsRepositoryTest {
         fun down() { server.stop() }
     }
 
-    private val dao = MemoryContactDao()
+    /** The account's own Room database, as IxvevioApp.contactsFor opens it. */
+    private fun daoFor(email: String) = MailDatabases.forAccount(RuntimeEnvironment.getApplication(), email).contactDao()
 
     /** A fresh mailbox on the stand-in and a repository for it, as IxvevioApp.contactsFor builds it. */
     private fun repoFor(name: String): Pair<String, ContactsRepository> {
         val email = "$name-${System.nanoTime()}@mail.example"
         server.addUser(email, TestServers.PASSWORD, name, listOf(email))
         val repo = ContactsRepository(
-            dao = dao,
+            dao = daoFor(email),
             client = { CardDavClient(DavHttp(TestServers.IMAP_HOST, email, TestServers.PASSWORD), email) },
             ownEmails = { setOf(email) },
         )
@@ -74,7 +73,7 @@ class ContactsRepositoryTest {
     @Test
     fun aRefusedPasswordIsReportedAsTheSyncStatus() = runBlocking {
         val (email, _) = repoFor("auth")
-        val repo = ContactsRepository(dao, { CardDavClient(DavHttp(TestServers.IMAP_HOST, email, "wrong"), email) }, { setOf(email) })
+        val repo = ContactsRepository(daoFor(email), { CardDavClient(DavHttp(TestServers.IMAP_HOST, email, "wrong"), email) }, { setOf(email) })
         repo.refresh()
         assertEquals(ContactsStatus.Failed(DavAuthFailed().message!!), repo.status.value)
     }
@@ -152,21 +151,4 @@ class ContactsRepositoryTest {
         assertTrue(server.ids(email, "other").isEmpty())
         assertEquals(listOf("contacts"), repo.items.first().map { it.book })
     }
-}
-
-/** An in-memory ContactDao standing for the Room table, which is not in the build yet. */
-private class MemoryContactDao : ContactDao() {
-    private val rows = MutableStateFlow<List<ContactEntity>>(emptyList())
-    override fun all(): Flow<List<ContactEntity>> = rows
-    override suspend fun upsert(row: ContactEntity) = upsertAll(listOf(row))
-    override suspend fun upsertAll(rows: List<ContactEntity>) {
-        this.rows.value = this.rows.value.filterNot { r -> rows.any { it.book == r.book && it.id == r.id } } + rows
-    }
-    override suspend fun delete(book: String, id: String) {
-        rows.value = rows.value.filterNot { it.book == book && it.id == id }
-    }
-    override suspend fun clearBook(book: String) {
-        rows.value = rows.value.filterNot { it.book == book }
-    }
-    override suspend fun snapshot(): List<ContactEntity> = rows.value
 }

@@ -174,7 +174,7 @@ fun ContactsScreen(
                     modifier = Modifier.testTag("contacts_new"),
                 ) { lambda_9(currentComposer, 0) }
             },
-            content = ContactsScreenContentLambda(shown, tab, detailKey, status, mine, other, all, query),
+            content = { pad -> ContactsScreenContentLambda(shown, tab, detailKey, status, mine, other, all, query)(pad) },
         )
 
         // A key whose contact went away (deleted, moved to My contacts) shows the list again.

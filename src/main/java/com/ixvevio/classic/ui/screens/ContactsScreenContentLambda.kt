@@ -40,7 +40,9 @@ internal class ContactsScreenContentLambda(
             if (status.value == ContactsStatus.Syncing) {
                 LinearProgressIndicator(Modifier.fillMaxWidth())
             }
-            TabRow(selectedTabIndex = tab.value, tabs = TabsContentLambda(tab, mine, other))
+            // These classes are called, not handed on: the compiler gives a class no bridge to the
+            // composable function type it implements.
+            TabRow(selectedTabIndex = tab.value, tabs = { TabsContentLambda(tab, mine, other)() })
             // The status is read once into a local so the smart casts to Unsupported and Failed
             // can reach their fields.
             val status1 = status.value
@@ -108,12 +110,12 @@ internal class ContactsScreenContentLambda(
                     // Putting the tab in the key keeps header keys distinct between the two tabs'
                     // lists.
                     val headerKey = "h-" + tab.value + "-" + letter
-                    scope.item(key = headerKey, content = SectionHeaderLambda(letter))
+                    scope.item(key = headerKey, content = { SectionHeaderLambda(letter)(this) })
                     previous = letter
                 }
                 // Two items sharing a book and id in one list would give duplicate keys.
                 val rowKey = item.book + "/" + item.id
-                scope.item(key = rowKey, content = ContactRowLambda(detailKey, item))
+                scope.item(key = rowKey, content = { ContactRowLambda(detailKey, item)(this) })
             }
             // Trailing space below the last row.
             scope.item { Spacer(Modifier.height(80.dp)) }

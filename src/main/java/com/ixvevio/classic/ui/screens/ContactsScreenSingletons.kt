@@ -6,6 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Each key identifies the lambda's group in the composition.
@@ -39,9 +40,9 @@ internal val lambda_9: Function2<Composer, Int, Any?> = composableLambdaInstance
  * Function3 slots take one extra leading argument, such as a receiver or list item, ahead of the
  * Composer and flags.
  */
-internal val lambda_10: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-311799022, false, @Composable { s: LazyItemScope -> with(ContactsScreenLambda2) { s() } })
+internal val lambda_10: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-311799022, false, scoped { s: LazyItemScope -> with(ContactsScreenLambda2) { s() } })
 
-internal val lambda_11: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-776804535, false, @Composable { s: RowScope -> with(ContactsScreenLambda3) { s() } })
+internal val lambda_11: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-776804535, false, scoped { s: RowScope -> with(ContactsScreenLambda3) { s() } })
 
 /**
  * The RowScope receiver lets this fit a slot laid out as a Row, such as a button's content.
@@ -69,7 +70,7 @@ internal val lambda_18: Function3<Any?, Composer, Int, Any?> = composableLambdaI
 
 internal val lambda_19: Function2<Composer, Int, Any?> = composableLambdaInstance(1673567988, false, ContactsScreenLambda11)
 
-internal val lambda_20: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(1993165667, false, @Composable { s: RowScope -> with(ContactsScreenLambda13) { s() } })
+internal val lambda_20: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(1993165667, false, scoped { s: RowScope -> with(ContactsScreenLambda13) { s() } })
 
 internal val lambda_21: Function2<Composer, Int, Any?> = composableLambdaInstance(-1354553290, false, @Composable { ContactsScreenLambda14() })
 
@@ -83,12 +84,20 @@ internal val lambda_25: Function2<Composer, Int, Any?> = composableLambdaInstanc
 
 internal val lambda_26: Function2<Composer, Int, Any?> = composableLambdaInstance(-1348026636, false, @Composable { ContactsScreenLambda19() })
 
-internal val lambda_27: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-180265319, false, @Composable { s: RowScope -> with(ContactsScreenLambda20) { s() } })
+internal val lambda_27: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-180265319, false, scoped { s: RowScope -> with(ContactsScreenLambda20) { s() } })
 
 internal val lambda_28: Function2<Composer, Int, Any?> = composableLambdaInstance(1015903208, false, @Composable { ContactsScreenLambda21() })
 
 internal val lambda_29: Function2<Composer, Int, Any?> = composableLambdaInstance(-1194507157, false, @Composable { ContactsScreenLambda22() })
 
-internal val lambda_30: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(37654224, false, @Composable { s: RowScope -> with(ContactsScreenLambda24) { s() } })
+internal val lambda_30: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(37654224, false, scoped { s: RowScope -> with(ContactsScreenLambda24) { s() } })
 
 internal val lambda_31: Function2<Composer, Int, Any?> = composableLambdaInstance(-2020159184, false, @Composable { ContactsScreenLambda25() })
+
+/**
+ * A composable lambda taking a scope, as the plain three-argument function that a composable lambda
+ * instance runs: one instance can't run another as its block there, since Kotlin's function cast
+ * counts an instance as a two-argument function.
+ */
+private fun <S> scoped(content: @Composable (S) -> Unit): Function3<Any?, Composer, Int, Any?> =
+    { s, c, changed -> (content as ComposableLambda).invoke(s, c, changed) }
