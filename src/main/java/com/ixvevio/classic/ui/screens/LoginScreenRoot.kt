@@ -1,3 +1,5 @@
+// File named LoginScreenRoot.kt: as LoginScreen.kt the Compose compiler would generate a class
+// ComposableSingletons$LoginScreenKt, the name the given singletons object already has.
 package com.ixvevio.classic.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
