@@ -204,6 +204,12 @@ fun InboxScreen(
         SlideOverlay(visible = showUnified.value) {
             UnifiedRowOpener(app, activeEmail, { showUnified.value = it }, vm, accountStore, accounts)()
         }
+        SlideOverlay(visible = showContacts.value) {
+            InboxContactsLambda(
+                activeEmail, composeToken, vm.reader.collectAsState(), vm, showCompose, app, showContacts,
+                contactsStart, composePrefill, contactsStartName,
+            )()
+        }
         SlideOverlay(visible = showAddAccount.value) {
             InboxLoginLambda(accountStore, app, themeRepository, showAddAccount)()
         }
