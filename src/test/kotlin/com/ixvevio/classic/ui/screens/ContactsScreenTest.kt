@@ -50,8 +50,9 @@ class ContactsScreenTest {
         private lateinit var server: ProviderServer
 
         // The JDK does the TLS here: Conscrypt's EC parameters break the JDK's handshake. It is
-        // taken out rather than turned off for the class, so that this test shares the sandbox
-        // of the other tests that draw.
+        // taken out rather than turned off for the class (ConscryptMode.OFF): that gives the class
+        // a sandbox of its own, and a screen drawn first there left later sandboxes unable to
+        // start Conscrypt.
         private fun withoutConscrypt() =
             Security.getProviders().filter { it.javaClass.name.startsWith("org.conscrypt.") }
                 .forEach { Security.removeProvider(it.name) }
