@@ -253,6 +253,12 @@ fun InboxScreen(
         SlideOverlay(visible = showOutbox.value) {
             OutboxCancelHandler(app, activeEmail, vm, showOutbox)()
         }
+        SlideOverlay(visible = showContacts.value) {
+            InboxContactsLambda(
+                activeEmail, composeToken, vm.reader.collectAsState(), vm, showCompose, app, showContacts,
+                contactsStart, composePrefill, contactsStartName,
+            )()
+        }
         SlideOverlay(visible = showAddAccount.value) {
             InboxLoginLambda(accountStore, app, themeRepository, showAddAccount)()
         }
