@@ -1,5 +1,9 @@
 package com.ixvevio.classic.outbox
 
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.auth.IdentityStore
@@ -8,6 +12,8 @@ import com.ixvevio.classic.ui.screens.ComposeAttachment
 import com.ixvevio.classic.ui.screens.ComposePrefill
 import com.ixvevio.classic.ui.screens.ComposeViewModel
 import com.ixvevio.classic.ui.screens.RecipientField
+import java.io.File
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,9 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Compose as the screen drives it: queue with undo, refuse a bad recipient, save drafts. */
+/** Compose as the screen drives it (queue with undo, refuse a bad recipient, save drafts) and the outbox worker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = IxvevioApp::class)
 class ComposeSendTest {
@@ -39,6 +46,8 @@ class ComposeSendTest {
         val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            // WorkManager hands work on through the main looper.
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
     }
@@ -59,6 +68,20 @@ class ComposeSendTest {
         val (back, bytes) = app.outbox.cancel(item.id)!!
         assertEquals("Notes", back.subject)
         assertTrue(String(bytes).contains("notes.txt"))
+    }
+
+    @Test
+    fun theWorkerSendsWhatAnEarlierProcessLeftDue() {
+        val me = signIn()
+        val bob = TestServers.newUser()
+        app.outbox
+        // Queued by a process that died before its timer fired.
+        val raw = "From: $me\r\nTo: $bob\r\nSubject: Left behind\r\n\r\nHi\r\n".toByteArray()
+        OutboxStore(File(app.filesDir, "outbox")).put(
+            OutboxItem("left", me, me, listOf(bob), subject = "Left behind", toSummary = bob, createdMs = 0, sendAtMs = 0), raw)
+        WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(OutboxWorker::class.java))
+        waitFor("the worker's send") { "Left behind" in TestServers.doveadm("fetch", "-u", bob, "hdr", "mailbox", "INBOX", "all") }
     }
 
     @Test
