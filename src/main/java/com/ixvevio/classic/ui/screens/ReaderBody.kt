@@ -15,6 +15,7 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import java.util.Locale
+import com.ixvevio.classic.ui.images.isTrackingPixel
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 
@@ -154,7 +155,7 @@ internal fun prepareBody(htmlBody: String?, textBody: String?): PreparedBody {
         ?: STYLE_H_RE.find(img.attr("style"))?.groupValues?.get(1)?.toIntOrNull()
       // Both dimensions must be known and at most 1. An image with a missing size counts as a real
       // remote image and blocks the body.
-      if (w != null && h != null && w <= 1 && h <= 1) {
+      if (isTrackingPixel(w, h, if (src.startsWith("//")) "https:$src" else src)) {
         img.remove()       // tracking pixel: drop entirely
       } else {
         blocked = true     // remote image: block
