@@ -201,6 +201,14 @@ fun InboxScreen(
                 )(padding)
             }
         }
+        // The search overlay that the search bar opens.
+        SlideOverlay(visible = vm.searchActive.collectAsState().value) {
+            InboxSearchLambda(
+                vm, vm.searchQuery.collectAsState(), vm.searchAllFolders.collectAsState(), folderLabel,
+                vm.localHits.collectAsState(), vm.serverHits.collectAsState(), vm.searching.collectAsState(),
+                vm.recentSearches.collectAsState(), vm.contacts.collectAsState(),
+            )()
+        }
         SlideOverlay(visible = showUnified.value) {
             UnifiedRowOpener(app, activeEmail, { showUnified.value = it }, vm, accountStore, accounts)()
         }
