@@ -2,7 +2,6 @@ package com.ixvevio.classic.ui.screens
 
 import T.F
 import T.U
-import com.ixvevio.classic.ui.screens.singletons.`ComposableSingletons$SearchScreenKt`
 
 /**
  * Button whose click calls onBack as given; its content is the shared ComposableSingletons lambda,

@@ -14,7 +14,6 @@ import T.g
 import T.k0
 import T.l
 import T.r
-import com.ixvevio.classic.ui.screens.singletons.`ComposableSingletons$SearchScreenKt`
 
 /**
  * Builds the search field from query and onQueryChange, with a placeholder that follows allFolders

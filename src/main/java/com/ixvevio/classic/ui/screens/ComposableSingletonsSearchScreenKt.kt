@@ -1,12 +1,11 @@
-package com.ixvevio.classic.ui.screens.singletons
+package com.ixvevio.classic.ui.screens
 
 import T.F
 import T.U
 
 /**
  * The search screen's capture-free lambdas, each created once and shared: the search field's
- * leading Search icon and the back button's arrow. The Compose compiler emits a class of this
- * name in ui.screens for SearchScreen.kt's own lambdas, so this one lives in a package of its own.
+ * leading Search icon and the back button's arrow.
  */
 internal class `ComposableSingletons$SearchScreenKt` private constructor() {
     private val lambda_1: (T.n_2, Int) -> Any? = b0.b_2(

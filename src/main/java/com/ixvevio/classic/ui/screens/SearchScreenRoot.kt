@@ -1,3 +1,5 @@
+// File named SearchScreenRoot.kt: as SearchScreen.kt the Compose compiler would generate a class
+// ComposableSingletons$SearchScreenKt, the name the search singletons already have.
 package com.ixvevio.classic.ui.screens
 
 import androidx.activity.compose.BackHandler
