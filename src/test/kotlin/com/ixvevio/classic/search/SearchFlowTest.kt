@@ -1,13 +1,15 @@
 package com.ixvevio.classic.search
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.lifecycle.ViewModelProvider
+import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,7 +23,6 @@ import com.ixvevio.classic.data.MailDatabases
 import com.ixvevio.classic.data.MailRepository
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
-import com.ixvevio.classic.ui.screens.InboxSearchLambda
 import com.ixvevio.classic.ui.screens.MailboxViewModel
 import com.ixvevio.classic.ui.screens.ReaderState
 import java.io.File
@@ -42,7 +43,6 @@ import org.robolectric.annotation.Config
 
 /** Search as the overlay drives MailboxViewModel: the cache first, then Dovecot's SEARCH. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SearchFlowTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
@@ -110,10 +110,15 @@ class SearchFlowTest {
         return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
     }
 
-    /** The node whose text contains [text] (a result row merges subject, sender and snippet). */
-    private fun Ui.nodeWith(text: String): SemanticsNode? = laidOut().firstOrNull { text in textOf(it) }
+    /**
+     * The last node whose text is or contains [text] (a result row merges subject, sender and
+     * snippet); the overlay comes after the inbox list in the tree.
+     */
+    private fun Ui.nodeWith(text: String, exact: Boolean = false): SemanticsNode? =
+        laidOut().lastOrNull { if (exact) textOf(it) == text else text in textOf(it) }
 
     @Test
+    @Config(application = Application::class)
     fun localThenServerNarrowingHistoryAndPeople() = runBlocking {
         val a = account()
         a.db.contactDao().upsert(ContactEntity("personal", "c1", "e1",
@@ -170,44 +175,52 @@ class SearchFlowTest {
     }
 
     @Test
-    fun overlayShowsPeopleResultsHistoryAndOpensTheReader() {
+    fun searchBarOpensTheOverlayWithPeopleResultsAndHistory() {
         val a = account()
-        val vm = MailboxViewModel(AccountStore(context), a.db, SearchHistory(context), repo = a.repo)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // Hosted as the inbox hosts it.
-        activity.setContent {
-            // The inbox around the overlay keeps the folder list, which the all-folders scope reads.
-            vm.folders.collectAsState()
-            InboxSearchLambda(
-                vm, vm.searchQuery.collectAsState(), vm.searchAllFolders.collectAsState(),
-                remember { mutableStateOf("Inbox") }, vm.localHits.collectAsState(), vm.serverHits.collectAsState(),
-                vm.searching.collectAsState(), vm.recentSearches.collectAsState(), vm.contacts.collectAsState(),
-            )()
-        }
+        // Robolectric's default network has no capabilities; give it internet access.
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(
+            cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
+        val app = context as IxvevioApp
+        app.accountStore.addAccount(
+            AccountCreds(a.email, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 465, "ssl"),
+        )
+        app.prefs.onboardingSeen = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val ui = Ui(activity)
         try {
+            // The inbox's search bar opens the overlay.
+            ui.waitUntil("search bar") { ui.nodeWith("Search in") != null }
+            ui.tap(ui.nodeWith("Search in")!!)
+            val vm = ViewModelProvider(activity)["mailbox_${a.email}", MailboxViewModel::class.java]
+            assertTrue(vm.searchActive.value)
             // The overlay gathers people as it opens; a chip shows the name and searches the address.
-            ui.waitUntil("people") { ui.nodeWith("Alice") != null }
-            ui.tap(ui.nodeWith("Alice")!!)
+            ui.waitUntil("people") { ui.nodeWith("Alice", exact = true) != null }
+            ui.tap(ui.nodeWith("Alice", exact = true)!!)
             assertEquals("from:alice@mail.example", vm.searchQuery.value)
             ui.waitUntil("results") { ui.nodeWith("On this device") != null && ui.nodeWith("Invoice June") != null }
-
-            // A result opens in the reader.
-            ui.tap(ui.nodeWith("Invoice June")!!)
-            ui.waitUntil("reader") { vm.reader.value is ReaderState.Ready }
-            assertEquals("Invoice June", (vm.reader.value as ReaderState.Ready).message.subject)
 
             // All folders: the rows name their folder.
             ui.tap(ui.nodeWith("Search all folders")!!)
             assertTrue(vm.searchAllFolders.value)
             ui.waitUntil("all folders") { ui.nodeWith("Searching all folders") != null && ui.nodeWith("· INBOX") != null }
 
-            // An empty query shows the recent searches.
+            // An empty query shows the recent searches; tapping one runs it again.
             vm.setSearchQuery("")
-            ui.waitUntil("history") { ui.nodeWith("Recent searches") != null && ui.nodeWith("from:alice@mail.example") != null }
+            ui.waitUntil("history") { ui.nodeWith("Recent searches") != null && ui.nodeWith("from:alice@mail.example", exact = true) != null }
+            ui.tap(ui.nodeWith("from:alice@mail.example", exact = true)!!)
+
+            // A result opens in the reader.
+            ui.waitUntil("results again") {
+                !vm.searching.value && (vm.localHits.value + vm.serverHits.value).any { it.subject == "Invoice June" }
+            }
+            ui.tap(ui.nodeWith("Invoice June")!!)
+            ui.waitUntil("reader") { vm.reader.value is ReaderState.Ready }
+            assertEquals("Invoice June", (vm.reader.value as ReaderState.Ready).message.subject)
         } finally {
             a.repo.closeConnections()
-            MailDatabases.drop(context, a.email)
         }
     }
 }
