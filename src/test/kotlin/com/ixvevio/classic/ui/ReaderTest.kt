@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -25,8 +26,9 @@ import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.ui.images.ImagePolicy
 import com.ixvevio.classic.ui.images.ReaderPrefs
+import com.ixvevio.classic.ui.theme.ThemeRepository
 import com.ixvevio.classic.ui.screens.OlderMessage
-import com.ixvevio.classic.ui.screens.ReaderScaffold
+import com.ixvevio.classic.ui.screens.ReaderScreen
 import com.ixvevio.classic.ui.screens.ReaderState
 import com.ixvevio.classic.ui.screens.attachmentUri
 import com.ixvevio.classic.ui.screens.openExternally
@@ -101,9 +103,12 @@ class ReaderTest {
     private fun fetch(imap: ImapClient, uid: String) =
         imap.fetchRawMessage("INBOX", uid).let { MimeParser.parseMessage(it.bytes, it.seen, it.internalDateMs, it.size) }
 
+    /**
+     * Shows [uid] in ReaderScreen: Loading first, then Ready with the message fetched and prepared
+     * the way the repository does, or Failed when the fetch throws.
+     */
     private fun open(imap: ImapClient, uid: String, older: List<OlderMessage> = emptyList()): Opened {
-        val parsed = fetch(imap, uid)
-        val state = ReaderState.Ready(parsed, "INBOX", uid, older, prepareBody(parsed.htmlBody, parsed.textBody))
+        val state = mutableStateOf<ReaderState>(ReaderState.Loading("INBOX", uid, "Opening", "Someone", 0L))
         val actions = mutableListOf<String>()
         // One reader on screen at a time.
         shown?.pause()?.stop()?.destroy()
@@ -111,13 +116,22 @@ class ReaderTest {
         shown = controller
         val activity = controller.get()
         activity.setContent {
-            ReaderScaffold(
-                state, false, {}, { actions += "seen" }, { actions += if (it) "reply all" else "reply" },
-                { actions += "forward" }, { actions += "archive" }, { actions += "delete" },
-                { actions += "star"; imap.storeFlagged("INBOX", uid, true) }, { actions += "snooze" },
-                listOf("Work" to "Work"), { actions += "move $it" }, null, null, { e, _ -> actions += "contact $e" },
-                emptyList(), {}, { o: OlderMessage, done -> done(fetch(imap, o.uid)) },
+            ReaderScreen(
+                state.value, ThemeRepository(activity), onBack = { actions += "back" }, onToggleSeen = { actions += "seen" },
+                onRetry = { actions += "retry" }, onReply = { actions += if (it) "reply all" else "reply" },
+                onForward = { actions += "forward" }, onArchive = { actions += "archive" }, onDelete = { actions += "delete" },
+                onToggleStar = { actions += "star" }, onSnooze = { actions += "snooze" }, moveTargets = listOf("Work" to "Work"),
+                onMove = { actions += "move $it" }, onMoveToJunk = null, onNotSpam = null,
+                onSaveContact = { e, _ -> actions += "contact $e" }, labels = emptyList(), onToggleLabel = {},
+                loadPayload = { u -> fetch(imap, u) },
             )
+        }
+        compose.onNodeWithTag("reader_loading").assertExists()
+        state.value = try {
+            val parsed = fetch(imap, uid)
+            ReaderState.Ready(parsed, "INBOX", uid, older, prepareBody(parsed.htmlBody, parsed.textBody))
+        } catch (e: Exception) {
+            ReaderState.Failed(e.message ?: "Could not load this message.")
         }
         compose.waitForIdle()
         return Opened(activity, actions)
@@ -144,6 +158,12 @@ class ReaderTest {
             from = "=?UTF-8?Q?J=C3=BCrgen_M=C3=BCller?= <juergen@mail.example>"))
         TestServers.deliver(email, mail("otp", "Your verification code", "text/plain; charset=utf-8", "Your code is 482913. It expires soon."))
         val imap = ImapClient(TestServers.IMAP_HOST, TestServers.IMAP_PORT, email, TestServers.PASSWORD)
+
+        // A message that is gone shows the reason and Retry.
+        val gone = open(imap, "99")
+        compose.onNodeWithTag("reader_failed").assertExists()
+        compose.onNodeWithText("Retry").performClick()
+        assertEquals(listOf("retry"), gone.actions)
 
         // Plain text: the quoted tail stays collapsed.
         val plain = open(imap, "1")

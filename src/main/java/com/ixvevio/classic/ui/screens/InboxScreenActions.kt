@@ -73,7 +73,7 @@ internal class InboxScreenActions(
                 labels = labels.value,
                 onToggleLabel = { i: Int -> vm.toggleReaderLabel(i) },
                 onLoadOlder = { m: OlderMessage -> (r as? ReaderState.Ready)?.let { vm.openMessage(it.folder, m.uid, m.subject, m.sender, m.dateMs) } },
-                loadPayload = { q -> loadReaderPayload(r, vm, q) },
+                loadPayload = { q -> loadReaderPayload(r, vm, q)?.message },
             )
         }
     }

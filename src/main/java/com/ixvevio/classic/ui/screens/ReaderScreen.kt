@@ -8,7 +8,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import com.ixvevio.classic.data.LabelEntity
-import com.ixvevio.classic.data.MailRepository
 import com.ixvevio.classic.mail.MimeParser
 import com.ixvevio.classic.ui.theme.ThemeRepository
 import com.ixvevio.classic.ui.theme.resolveDark
@@ -40,7 +39,7 @@ internal fun ReaderScreen(
     labels: List<LabelEntity>,
     onToggleLabel: (Int) -> Unit,
     onLoadOlder: (OlderMessage) -> Unit = {},
-    loadPayload: suspend (String) -> MailRepository.ReaderPayload?,
+    loadPayload: suspend (String) -> MimeParser.ParsedMessage?,
 ) {
     BackHandler(onBack = onBack)
     val mode by theme.mode.collectAsState()
@@ -48,7 +47,7 @@ internal fun ReaderScreen(
     val scope = rememberCoroutineScope()
     // Older messages load by uid; a failed load reports null.
     val loadOlder: (OlderMessage, (MimeParser.ParsedMessage?) -> Unit) -> Unit = remember(loadPayload) {
-        { o, done -> scope.launch { done(runCatching { loadPayload(o.uid) }.getOrNull()?.message) } }
+        { o, done -> scope.launch { done(runCatching { loadPayload(o.uid) }.getOrNull()) } }
     }
     when (state) {
         is ReaderState.Loading -> ReaderLoading(state, onBack)
