@@ -93,6 +93,9 @@ fun InboxScreen(
     val inSnoozedFolder = vm.inSnoozedFolder.collectAsState()
     val folderLabel = vm.currentFolderLabel.collectAsState()
     val outboxItems = app.outbox.items.collectAsState()
+    val reader = vm.reader.collectAsState().value
+    val heldReader = remember { arrayOfNulls<ReaderState>(1) }
+    if (reader != null) heldReader[0] = reader
 
     // Screen state; the reader, compose, search, contacts, settings and outbox overlays read it.
     val selection = remember(activeEmail) { mutableStateOf<Set<String>>(emptySet()) }
@@ -200,6 +203,13 @@ fun InboxScreen(
                     syncing, folderLabel, inSnoozedFolder, selection, moveTargetRows,
                 )(padding)
             }
+        }
+        // The open message slides in over the list; the last one is held while it slides out.
+        SlideOverlay(visible = reader != null) {
+            InboxScreenActions(
+                heldReader[0], themeRepository, vm, identityStore, composeToken, showCompose, folders, threads, labels,
+                composePrefill, snoozeFromReader, snoozeRows, contactsStart, contactsStartName, showContacts,
+            )()
         }
         SlideOverlay(visible = showUnified.value) {
             UnifiedRowOpener(app, activeEmail, { showUnified.value = it }, vm, accountStore, accounts)()
