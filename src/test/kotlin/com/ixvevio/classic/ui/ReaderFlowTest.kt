@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Pending until MailRepository, MailboxViewModel and MainActivity build: a row tap opens the
- * reader through the view model, which marks the message read on the server; archive moves it.
+ * A row tap opens the reader through the view model, which marks the message read on the server;
+ * the reader's archive moves it there.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,12 @@ class ReaderFlowTest {
 
     @Test
     fun openingMarksReadAndArchiveMovesOnTheServer() {
+        // Robolectric's default network has no capabilities; give it internet access.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(
+            cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
         val app = RuntimeEnvironment.getApplication() as IxvevioApp
         val email = TestServers.newUser()
         TestServers.createMailbox(email, "Archive")
