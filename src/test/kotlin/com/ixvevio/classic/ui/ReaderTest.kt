@@ -229,7 +229,7 @@ class ReaderTest {
 
         // The image opens in the zoomable preview and saves to Downloads.
         compose.onNodeWithText("dot.png").performClick()
-        compose.onNodeWithTag("zoomable_image").assertExists()
+        compose.waitUntil(5_000) { compose.onAllNodesWithTag("zoomable_image").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Save to Downloads").performClick()
         compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Saved to Downloads", ShadowToast.getTextOfLatestToast())
