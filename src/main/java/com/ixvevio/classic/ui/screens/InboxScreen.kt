@@ -98,6 +98,9 @@ fun InboxScreen(
     val inSnoozedFolder = vm.inSnoozedFolder.collectAsState()
     val folderLabel = vm.currentFolderLabel.collectAsState()
     val outboxItems = app.outbox.items.collectAsState()
+    val reader = vm.reader.collectAsState().value
+    val heldReader = remember { arrayOfNulls<ReaderState>(1) }
+    if (reader != null) heldReader[0] = reader
 
     // Screen state; the reader, compose, search, contacts, settings and outbox overlays read it.
     val selection = remember(activeEmail) { mutableStateOf<Set<String>>(emptySet()) }
@@ -248,6 +251,13 @@ fun InboxScreen(
                 vm, vm.searchQuery.collectAsState(), vm.searchAllFolders.collectAsState(), folderLabel,
                 vm.localHits.collectAsState(), vm.serverHits.collectAsState(), vm.searching.collectAsState(),
                 vm.recentSearches.collectAsState(), vm.contacts.collectAsState(),
+            )()
+        }
+        // The open message slides in over the list; the last one is held while it slides out.
+        SlideOverlay(visible = reader != null) {
+            InboxScreenActions(
+                heldReader[0], themeRepository, vm, identityStore, composeToken, showCompose, folders, threads, labels,
+                composePrefill, snoozeFromReader, snoozeRows, contactsStart, contactsStartName, showContacts,
             )()
         }
         SlideOverlay(visible = showUnified.value) {
