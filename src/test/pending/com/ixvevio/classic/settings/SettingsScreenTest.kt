@@ -37,6 +37,7 @@ import com.ixvevio.classic.testing.startProvider
 import com.ixvevio.classic.ui.AppPrefs
 import com.ixvevio.classic.ui.images.ImagePolicy
 import com.ixvevio.classic.ui.images.ReaderPrefs
+import com.ixvevio.classic.ui.screens.ComposeViewModel
 import com.ixvevio.classic.ui.screens.IdentitySettingsContent
 import com.ixvevio.classic.ui.theme.ThemeRepository
 import com.ixvevio.classic.update.UpdatePrefs
@@ -157,18 +158,18 @@ class SettingsScreenTest {
         compose.waitForIdle()
 
         tap("identity_signature_$alias")
-        compose.onNode(hasSetTextAction()).performTextReplacement("-- \nSales team")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Sales team")
         compose.onNodeWithText("Save").performClick()
         tap("identity_name_$me")
         compose.onNodeWithTag("identity_name_field").performTextReplacement("Jo Q")
         pick("identity_name_save")
 
-        // What compose reads: the From choices and the signature appended on send.
-        val store = IdentityStore(app, me)
-        val sales = store.identityFor(alias)!!
-        assertEquals("Sales", sales.name)
-        assertEquals("Jo Q", store.identityFor(me)!!.name)
-        assertTrue(MimeBuilder.appendSignature("Hello", sales.signature).endsWith("Sales team"))
+        // A new compose offers the alias as From, with its name and the signature it appends.
+        val vm = ComposeViewModel(app, app.accountStore, IdentityStore(app, me))
+        assertEquals(listOf(me to "Jo Q", alias to "Sales"), vm.identities.value.map { it.email to it.name })
+        vm.selectFrom(alias)
+        assertEquals(alias, vm.fromEmail.value)
+        assertEquals("Hello\n\n-- \nSales team", MimeBuilder.appendSignature("Hello", vm.signature.value))
 
         tap("identity_remove_$alias")
         assertNull(IdentityStore(app, me).identityFor(alias))
