@@ -1,21 +1,20 @@
 package com.ixvevio.classic.settings
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -46,20 +45,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import org.robolectric.annotation.GraphicsMode
 
 /** The settings screen, shown as the inbox hosts it, changing what the app reads. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsScreenTest {
-    @get:Rule val compose = createEmptyComposeRule()
     private val app = RuntimeEnvironment.getApplication() as IxvevioApp
     private lateinit var me: String
 
@@ -75,9 +77,20 @@ class SettingsScreenTest {
         )
     }
 
+    private lateinit var activity: ComponentActivity
+    private val started = mutableListOf<ActivityController<ComponentActivity>>()
+
+    // Compose's main-thread dispatcher is shared by every test of this JVM: the activities go and
+    // their last work runs before Robolectric drops this test's main-looper queue.
+    @After
+    fun destroyActivities() {
+        started.forEach { it.pause().stop().destroy() }
+        idle()
+    }
+
     /** Shows Settings through IdentitySettingsContent, with the states InboxScreen hands it. */
     private fun show(folders: List<FolderEntity> = emptyList()): ComponentActivity {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { started += it }.get()
         activity.setContent {
             val accounts = app.accountStore.snapshot.collectAsState()
             val email = accounts.value.activeEmail ?: me
@@ -87,18 +100,54 @@ class SettingsScreenTest {
                 remember { mutableStateOf(true) },
             )()
         }
-        compose.waitForIdle()
+        idle()
         return activity
     }
 
-    /** Taps [tag] in the settings list, scrolling it into view first. */
-    private fun tap(tag: String) = compose.onNodeWithTag(tag).performScrollTo().performClick().also { compose.waitForIdle() }
+    // The screen is driven through its semantics actions, in the open dialog first, then the
+    // activity; nodes scrolled out of view take them too.
 
-    /** Taps [tag] in an open dialog. */
-    private fun pick(tag: String) = compose.onNodeWithTag(tag).performClick().also { compose.waitForIdle() }
+    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
-    private fun inCard(email: String, text: String): SemanticsNodeInteraction =
-        compose.onNode(hasText(text) and hasAnyAncestor(hasTestTag("account_$email")))
+    private fun composeRoot(v: View): RootForTest? = when (v) {
+        is RootForTest -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { composeRoot(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(dialog, activity.window.decorView).mapNotNull(::composeRoot)
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun textOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString("") { it.text }
+
+    private fun tagOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.TestTag)
+
+    private fun node(what: String, match: (SemanticsNode) -> Boolean) = nodes().firstOrNull(match) ?: error("no node $what")
+
+    private fun click(n: SemanticsNode) {
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun tap(tag: String) = click(node(tag) { tagOf(it) == tag })
+
+    private fun tapText(text: String) = click(node(text) { textOf(it) == text })
+
+    private fun type(n: SemanticsNode, text: String) {
+        n.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    private fun field(tag: String) = node(tag) { tagOf(it) == tag }
+
+    private fun anyField() = node("text field") { SemanticsActions.SetText in it.config }
+
+    private fun inCard(email: String, text: String) = node("$text of $email") { n ->
+        textOf(n) == text && generateSequence(n.parent) { it.parent }.any { tagOf(it) == "account_$email" }
+    }
 
     @Test
     fun eachSettingChangesWhatItsReaderSees() = runBlocking {
@@ -109,7 +158,7 @@ class SettingsScreenTest {
         push.checkNow()
         show(app.mailDb!!.folderDao().allOnce())
 
-        tap("swipe_left_change"); pick("swipe_action_mark_read")
+        tap("swipe_left_change"); tap("swipe_action_mark_read")
         assertEquals(SwipeAction.MARK_READ, SwipeSettings(app).leftAction())
         assertEquals(SwipeAction.MARK_READ, app.swipeSettings.leftAction())
 
@@ -118,7 +167,7 @@ class SettingsScreenTest {
         assertEquals("dark", ThemeRepository(app).currentMode())
 
         // Push to polling: IDLE stops and the periodic poll is scheduled.
-        tap("sync_mode_change"); pick("sync_PERIODIC_15")
+        tap("sync_mode_change"); tap("sync_PERIODIC_15")
         assertEquals(SyncMode.PERIODIC_15, PushSettings(app, me).syncMode())
         assertFalse(push.idleManager.isRunning)
         val poll = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ixvevio_new_mail_poll").get()
@@ -134,7 +183,7 @@ class SettingsScreenTest {
         assertTrue(heard.isEmpty())
 
         tap("notify_mark_read")
-        tap("images_change"); pick("images_policy_ask")
+        tap("images_change"); tap("images_policy_ask")
         tap("undo_send_5000")
         tap("compact_list")
         tap("auto_update")
@@ -152,17 +201,16 @@ class SettingsScreenTest {
         Ui(show()).screenshot("settings")
         val alias = "sales.desk@mail.example"
         tap("identity_add")
-        compose.onNodeWithTag("identity_new_email").performTextReplacement(alias)
-        compose.onNodeWithTag("identity_new_name").performTextReplacement("Sales")
-        compose.onNodeWithText("Add").performClick()
-        compose.waitForIdle()
+        type(field("identity_new_email"), alias)
+        type(field("identity_new_name"), "Sales")
+        tapText("Add")
 
         tap("identity_signature_$alias")
-        compose.onNode(hasSetTextAction()).performTextReplacement("Sales team")
-        compose.onNodeWithText("Save").performClick()
+        type(anyField(), "Sales team")
+        tapText("Save")
         tap("identity_name_$me")
-        compose.onNodeWithTag("identity_name_field").performTextReplacement("Jo Q")
-        pick("identity_name_save")
+        type(field("identity_name_field"), "Jo Q")
+        tap("identity_name_save")
 
         // A new compose offers the alias as From, with its name and the signature it appends.
         val vm = ComposeViewModel(app, app.accountStore, IdentityStore(app, me))
@@ -181,20 +229,20 @@ class SettingsScreenTest {
         app.accountStore.switchTo(me)
         show()
 
-        inCard(other, "Rename account").performScrollTo().performClick()
-        compose.onNode(hasSetTextAction()).performTextReplacement("Work")
-        inCard(other, "Save").performScrollTo().performClick()
-        compose.waitForIdle()
+        click(inCard(other, "Rename account"))
+        type(anyField(), "Work")
+        click(inCard(other, "Save"))
         assertEquals("Work", app.accountStore.displayNameFor(other))
 
-        inCard(other, "Switch to this account").performScrollTo().performClick()
-        compose.waitForIdle()
+        click(inCard(other, "Switch to this account"))
         assertEquals(other, app.accountStore.activeEmail())
 
-        // Removal asks first; the account and its credentials go once confirmed.
-        inCard(me, "Remove account").performScrollTo().performClick()
-        compose.onNodeWithText("Remove").performClick()
-        compose.waitForIdle()
+        // Removal asks first: Cancel keeps the account; once confirmed, it and its credentials go.
+        click(inCard(me, "Remove account"))
+        tapText("Cancel")
+        assertTrue(app.accountStore.accounts().any { it.email == me })
+        click(inCard(me, "Remove account"))
+        tapText("Remove")
         assertTrue(app.accountStore.accounts().none { it.email == me })
         assertNull(app.accountStore.credsFor(me))
     }
@@ -211,7 +259,7 @@ class SettingsScreenTest {
             assertTrue(store.mergeServerAddresses(addresses))
             store.applyServerName(name)
             show()
-            compose.onNodeWithTag("identity_$alias").performScrollTo()
+            node(alias) { tagOf(it) == "identity_$alias" }
             assertEquals(listOf(me, alias), IdentityStore(app, me).identities().map { it.email })
             assertEquals("Jo Provider", IdentityStore(app, me).identityFor(alias)!!.name)
 
