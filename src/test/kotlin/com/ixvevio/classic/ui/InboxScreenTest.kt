@@ -25,8 +25,10 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,6 +46,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class InboxScreenTest {
 
     private var lastActivity: Activity? = null
+
+    /** The activities started here. */
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    // Compose's main-thread dispatcher is shared by every test of this JVM: the activities go and
+    // their last work runs before Robolectric drops this test's main-looper queue.
+    @After
+    fun destroyActivities() {
+        started.forEach { it.pause().stop().destroy() }
+        repeat(10) { idle() }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -114,7 +127,7 @@ class InboxScreenTest {
             AccountCreds(email, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 465, "ssl"),
         )
         app.prefs.onboardingSeen = true
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
         lastActivity = activity
 
         // INBOX: three threads, newest first, the unread one shown with its sender and snippet.
@@ -138,7 +151,7 @@ class InboxScreenTest {
         screenshot(activity, File("target/screenshots/inbox-work.png"))
 
         // The app reopens on the folder picked last.
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
         lastActivity = again
         await("Work again") { threadRows(again).takeIf { r -> r.size == 1 && text(r[0]).contains("Project plan") } }
         assertTrue(nodes(again).any { text(it) == "Search in Work" })

@@ -39,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +97,14 @@ class ReaderTest {
     """.trimIndent()
 
     private var shown: ActivityController<ComponentActivity>? = null
+
+    // Compose's main-thread dispatcher is shared by every test of this JVM: the reader goes and
+    // its last work runs before Robolectric drops this test's main-looper queue.
+    @After
+    fun closeReader() {
+        shown?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private class Opened(val activity: ComponentActivity, val actions: MutableList<String>)
 
