@@ -82,8 +82,8 @@ class MailboxViewModel(
     private var lastOpenAttempt: OpenAttempt? = null
     private var lastPauseMs: Long = 0L
     private var openJob: Job? = null
-    private var pendingServerJob: Job? = null
-    @Volatile private var pendingUndo: AppliedSwipe? = null // newest in-flight swipe
+    internal var pendingServerJob: Job? = null
+    @Volatile internal var pendingUndo: AppliedSwipe? = null // newest in-flight swipe
     private var searchJob: Job? = null
     private var snoozeDest: String? = null
     private var warmJob: Job? = null
@@ -188,18 +188,18 @@ class MailboxViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // Snooze confirmation toast, single slot.
-    private val _snoozeEvent = MutableStateFlow<SnoozeEvent?>(null)
+    internal val _snoozeEvent = MutableStateFlow<SnoozeEvent?>(null)
     val snoozeEvent: StateFlow<SnoozeEvent?> = _snoozeEvent.asStateFlow()
-    private val _snoozeArm = MutableStateFlow(0)
+    internal val _snoozeArm = MutableStateFlow(0)
     val snoozeArm: StateFlow<Int> = _snoozeArm.asStateFlow()
     // Uids moved by the current snooze; undoSnooze drops their local records.
-    private val snoozeRecords = CopyOnWriteArrayList<String>()
+    internal val snoozeRecords = CopyOnWriteArrayList<String>()
 
-    private val _bulkEvent = MutableStateFlow<BulkEvent?>(null)
+    internal val _bulkEvent = MutableStateFlow<BulkEvent?>(null)
     val bulkEvent: StateFlow<BulkEvent?> = _bulkEvent.asStateFlow()
-    @Volatile private var bulkApplied: List<AppliedSwipe> = emptyList()
+    @Volatile internal var bulkApplied: List<AppliedSwipe> = emptyList()
 
-    private val _swipeEvent = MutableStateFlow<SwipeEvent?>(null)
+    internal val _swipeEvent = MutableStateFlow<SwipeEvent?>(null)
     val swipeEvent: StateFlow<SwipeEvent?> = _swipeEvent.asStateFlow()
 
     private fun initialFolder(): String {
@@ -581,15 +581,8 @@ class MailboxViewModel(
             if (target == null) { _error.value = "Couldn't snooze. Check your connection."; return@launch }
             // Reset here so undoSnooze only clears the records of the latest snooze.
             snoozeDest = target; snoozeRecords.clear()
-            withContext(Dispatchers.Main) {
-                performBulk(SwipeAction.SNOOZE, rows, moveFolder = target, announce = false,
-                    onMoved = { dest, moved ->
-                        val keys = moved.map { (uid, destUid) -> destUid ?: uid }
-                        snoozeRecords.addAll(keys)
-                        db.snoozeDao().upsertAll(keys.map { SnoozeEntity(dest, it, untilMs) })
-                        _snoozeEvent.value = SnoozeEvent(rows.size, untilMs)
-                    })
-            }
+            // SnoozeLambda toasts after the local apply and bumps snoozeArm per moved row.
+            withContext(Dispatchers.Main) { SnoozeLambda(this@MailboxViewModel, rows, target, untilMs)() }
         }
     }
 
@@ -604,7 +597,7 @@ class MailboxViewModel(
             // The records are dropped before the move back starts.
             db.snoozeDao().remove(folder, uids)
             withContext(Dispatchers.Main) {
-                performBulk(SwipeAction.SNOOZE, rows, moveFolder = inbox, announce = false)
+                unsnoozeRows(rows, inbox)
             }
         }
     }
@@ -617,12 +610,8 @@ class MailboxViewModel(
         _snoozeEvent.value = SnoozeEvent(bulkApplied.size, 0L, undone = true)
         undoBulk(false)
         viewModelScope.launch(Dispatchers.IO) {
-            job?.join()
-            // These keys match what onMoved stored: destination uids, or origin uids where the
-            // server reported none.
-            val keys = snoozeRecords.toList()
-            snoozeRecords.clear()
-            if (dest != null && keys.isNotEmpty()) runCatching { db.snoozeDao().remove(dest, keys) }
+            // Drops the records SnoozeLambda stored and bumps snoozeArm.
+            undoSnooze(job, dest)
         }
     }
 
@@ -696,7 +685,7 @@ class MailboxViewModel(
     // message hides immediately (hidden-keys set); on failure the local patch
     // reverts. ──
 
-    private suspend fun applySwipeLocal(effect: SwipeEffect) {
+    internal suspend fun applySwipeLocal(effect: SwipeEffect) {
         val dao = db.messageDao()
         if (effect.changesFolder) dao.delete(effect.fromFolder, effect.uid)
         if (!effect.changesSeen) return
@@ -708,7 +697,7 @@ class MailboxViewModel(
         db.folderDao().adjustUnseen(effect.fromFolder, if (seen) -1 else 1)
     }
 
-    private suspend fun revertSwipeLocal(effect: SwipeEffect, original: MessageEntity?) {
+    internal suspend fun revertSwipeLocal(effect: SwipeEffect, original: MessageEntity?) {
         val dao = db.messageDao()
         // With no cached original, a moved message is not restored locally.
         if (effect.changesFolder && original != null) repo.upsertCachedMessage(original)
@@ -721,7 +710,7 @@ class MailboxViewModel(
 
     // Runs the server side of a swipe; [ctx] is set when undoing an applied swipe.
     // Returns the message's uid in the destination folder when the server reports one.
-    private suspend fun applySwipeServer(effect: SwipeEffect, ctx: AppliedSwipe?): String? {
+    internal suspend fun applySwipeServer(effect: SwipeEffect, ctx: AppliedSwipe?): String? {
         val isUndo = ctx != null
         Log.w("IxvevioSwipe", "applySwipeServer entry: undo=$isUndo action=${effect.action} from=${effect.fromFolder} " +
             "to=${effect.toFolder} uid=${effect.uid} destUid=${effect.destUid}")
@@ -779,7 +768,7 @@ class MailboxViewModel(
         return repo.findUidByMessageId(originFolder, messageId)
     }
 
-    private fun unhide(effect: SwipeEffect) {
+    internal fun unhide(effect: SwipeEffect) {
         _hiddenKeys.value = SwipeHidden.unhide(_hiddenKeys.value, effect)
     }
 
@@ -859,6 +848,7 @@ class MailboxViewModel(
         announce: Boolean = true,
         onApplied: (() -> Unit)? = null,
         onMoved: (suspend (String, Map<String, String?>) -> Unit)? = null,
+        onFolderMoved: (suspend (AppliedSwipe, String?) -> Unit)? = null,
     ) {
         val current = selectedFolder.value
         val all = folders.value
@@ -907,6 +897,7 @@ class MailboxViewModel(
                     // moved is keyed by the origin uid. The value is the uid in the target folder,
                     // or null when the server reported none.
                     if (swipe.effect.changesFolder) moved[swipe.effect.uid] = destUid
+                    if (swipe.effect.changesFolder) onFolderMoved?.invoke(swipe, destUid)
                     swipe.copy(destUid = destUid)
                 } catch (e: CancellationException) {
                     throw e

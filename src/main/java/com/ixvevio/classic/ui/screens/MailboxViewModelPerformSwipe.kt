@@ -31,7 +31,7 @@ private suspend fun performSwipe(vm: MailboxViewModel, effect: SwipeEffect) {
     try {
         // Keep the server UID the action returns with the pending undo.
         val serverUid = vm.applySwipeServer(effect, null)
-        vm.pendingUndo = undo.copy(serverUid = serverUid)
+        vm.pendingUndo = undo.copy(destUid = serverUid)
         return
     } catch (ce: CancellationException) {
         return

@@ -16,7 +16,7 @@ private suspend fun CoroutineScope.performBulk(
     action: SwipeAction,
     rows: List<ThreadRow>,
     afterApply: (() -> Unit)?,
-    onFolderMoved: (suspend (MailboxViewModel.AppliedSwipe, String) -> Unit)?,
+    onFolderMoved: (suspend (MailboxViewModel.AppliedSwipe, String?) -> Unit)?,
     previousJob: Job?,
 ) {
     // Joining first keeps bulk runs in order, so an earlier run cannot overwrite bulkApplied
@@ -50,8 +50,8 @@ private suspend fun CoroutineScope.performBulk(
     for (step in applied) {
         try {
             val actual = model.applySwipeServer(step.effect, null)
-            // realFolder keeps the folder the server reported.
-            confirmed += step.copy(realFolder = actual)
+            // destUid keeps the uid the server reported.
+            confirmed += step.copy(destUid = actual)
             onFolderMoved?.invoke(step, actual)
         } catch (e: CancellationException) {
             throw e   // cancelled: stop without reverting

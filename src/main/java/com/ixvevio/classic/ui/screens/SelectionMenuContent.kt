@@ -32,8 +32,8 @@ internal class SelectionMenuContent(
                 return
             }
         }
-        val singletons = `ComposableSingletons$MailListUiKt`.INSTANCE
-        val starText = singletons.`getLambda_6$app_release`()
+        val singletons = ComposableSingletonsMailListUiKt
+        val starText = singletons.lambda_6
         val composerImpl = composer as T.s_2
         // Each item's remembered handler sits in its own keyed group, closed by r(false) before
         // the item is emitted. Reordering items must keep each a0/r pair together.
@@ -58,7 +58,7 @@ internal class SelectionMenuContent(
         val starOnClick = starClick as h3.a_2
         composerImpl.r(false)
         P.n_2.b(starText, starOnClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
-        val moveText = singletons.`getLambda_7$app_release`()
+        val moveText = singletons.lambda_7
         composerImpl.a0(1725226363)
         val moveChanged = composerImpl.g(onMove)
         var moveClick = composerImpl.P()
@@ -77,10 +77,10 @@ internal class SelectionMenuContent(
         // Only the Move item passes a fourth lambda (getLambda_8), and its flags are 3078 and 500
         // instead of 6 and 508.
         P.n_2.b(
-            moveText, moveOnClick, null, singletons.`getLambda_8$app_release`(), null, false, null, null, null,
+            moveText, moveOnClick, null, singletons.lambda_8, null, false, null, null, null,
             composerImpl, 3078, 500
         )
-        val selectAllText = singletons.`getLambda_9$app_release`()
+        val selectAllText = singletons.lambda_9
         composerImpl.a0(1725229760)
         val selectAllChanged = composerImpl.g(onSelectAll)
         var selectAllClick = composerImpl.P()

@@ -9,7 +9,7 @@ import com.ixvevio.classic.swipe.SwipeAction
  * после удаления из списка — событие снуза; по каждому применённому свайпу —
  * запись снуза и инкремент `_snoozeArm`.
  */
-private class SnoozeLambda(
+internal class SnoozeLambda(
     private val viewModel: MailboxViewModel,
     private val rows: List<ThreadRow>,
     private val dest: String,
@@ -17,11 +17,11 @@ private class SnoozeLambda(
 ) {
     suspend operator fun invoke() {
         viewModel.performBulk(
-            action = SwipeAction.MOVE,
+            action = SwipeAction.SNOOZE,
             rows = rows,
-            toFolder = dest,
-            reclassify = false,
-            afterRemove = { emitSnoozeEvent(viewModel, rows, untilMs) },
+            moveFolder = dest,
+            announce = false,
+            onApplied = { emitSnoozeEvent(viewModel, rows, untilMs) },
         ) { applied, newUid ->
             // Без нового uid ищем письмо в папке назначения по Message-ID.
             val posted = newUid ?: applied.original?.messageId?.let {

@@ -12,7 +12,8 @@ import T.m_2
 import T.n_2
 import T.r
 import T.s_2
-import androidx.compose.ui.semantics.AppendedSemanticsElement
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
 
 internal object UnifiedInboxLambda1 :
     (n_2?, Int) -> Unit {
@@ -45,7 +46,7 @@ internal object UnifiedInboxLambda1 :
         composerImpl.r(false)
         V3.b(
             "All inboxes",
-            AppendedSemanticsElement(false, properties),
+            Modifier.semantics(false, properties),
             0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
             composerImpl, 6, 0, 131068,
         )
