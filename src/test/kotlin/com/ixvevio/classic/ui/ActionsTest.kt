@@ -1,0 +1,125 @@
+package com.ixvevio.classic.ui
+
+import androidx.activity.ComponentActivity
+import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.auth.AccountCreds
+import com.ixvevio.classic.mail.ThreadRow
+import com.ixvevio.classic.snooze.SnoozeScheduler
+import com.ixvevio.classic.swipe.SwipeAction
+import com.ixvevio.classic.swipe.SwipePlanner
+import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.Ui
+import com.ixvevio.classic.ui.screens.MailboxViewModel
+import com.ixvevio.classic.ui.screens.ReaderState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Star, read, archive, delete, move, undo, snooze/wake/unsnooze and labels through MailboxViewModel on Dovecot. */
+@RunWith(RobolectricTestRunner::class)
+class ActionsTest {
+    private val app = RuntimeEnvironment.getApplication() as IxvevioApp
+    private val ui = Ui(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+
+    /** "subject mailbox flags" of every undeleted message of [me] on the server. */
+    private fun server(me: String): List<String> =
+        TestServers.doveadm("fetch", "-u", me, "hdr.subject mailbox flags", "undeleted")
+            .split('\u000c').map { it.replace(Regex("\\s+"), " ").trim() }.filter { it.isNotEmpty() }
+
+    private fun on(me: String, subject: String): String = server(me).single { "hdr.subject: $subject " in "$it " }
+
+    /** The mailboxes holding an undeleted [subject] of [me]. */
+    private fun boxes(me: String, subject: String): List<String> =
+        server(me).filter { "hdr.subject: $subject " in "$it " }.map { it.substringAfter("mailbox: ").substringBefore(" ") }
+
+    @Test
+    fun actionsChangeTheServerAndUndoRestoresIt() {
+        val me = TestServers.newUser()
+        TestServers.createMailbox(me, "Work")
+        TestServers.createMailbox(me, "Archive")
+        for (s in listOf("Alpha", "Beta", "Gamma", "Delta")) {
+            TestServers.deliver(me, "From: Ann <ann@mail.example>\nTo: $me\nSubject: $s\n" +
+                "Date: Sun, 1 Mar 2026 09:00:00 +0000\nMessage-ID: <$s@mail.example>\n\n$s body.\n")
+        }
+        app.accountStore.addAccount(
+            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+        )
+        val sync = { runBlocking { app.mailRepository!!.refreshFolders(); app.mailRepository!!.syncFolderFast("INBOX") } }
+        sync()
+        val vm = MailboxViewModel(app.accountStore, app.mailDb!!, app.searchHistory)
+        val subs = CoroutineScope(Dispatchers.Main)
+        subs.launch { vm.folders.collect {} }
+        subs.launch { vm.threads.collect {} }
+        ui.waitUntil("the inbox") { vm.threads.value.size == 4 && vm.folders.value.any { it.type == "ARCHIVE" } }
+        fun row(s: String): ThreadRow? = vm.threads.value.firstOrNull { it.subject == s }
+
+        // Star from the list, read from a bulk action.
+        vm.toggleStar(row("Alpha")!!)
+        ui.waitUntil("Alpha flagged") { "\\Flagged" in on(me, "Alpha") }
+        vm.performBulk(SwipeAction.MARK_READ, listOf(row("Alpha")!!))
+        ui.waitUntil("Alpha seen") { "\\Seen" in on(me, "Alpha") }
+        vm.undoBulk()
+        ui.waitUntil("Alpha unseen again") { "\\Seen" !in on(me, "Alpha") }
+
+        // Archive, delete and move leave the inbox on the server; Undo brings each back.
+        for ((action, s, folder) in listOf(
+            Triple(SwipeAction.ARCHIVE, "Beta", "Archive"), Triple(SwipeAction.DELETE, "Gamma", "Trash"),
+            Triple(SwipeAction.MOVE, "Delta", "Work"),
+        )) {
+            vm.performBulk(action, listOf(row(s)!!), moveFolder = "Work")
+            ui.waitUntil("$s in $folder") { boxes(me, s) == listOf(folder) && row(s) == null }
+            ui.waitUntil("the bulk run") { vm.bulkEvent.value?.success == true }
+            vm.undoBulk()
+            ui.waitUntil("$s back in INBOX") { println("$s ${boxes(me, s)}"); boxes(me, s) == listOf("INBOX") }
+        }
+
+        // A swipe (with its own Undo) deletes and restores too.
+        sync()
+        ui.waitUntil("Gamma listed") { row("Gamma") != null }
+        val gamma = row("Gamma")!!
+        vm.performSwipe(SwipePlanner.plan(gamma.latestUid, SwipeAction.DELETE, "INBOX", gamma.seen, "Archive", "Trash", null)!!)
+        ui.waitUntil("Gamma in Trash") { boxes(me, "Gamma") == listOf("Trash") }
+        vm.undoSwipe()
+        ui.waitUntil("Gamma back") { boxes(me, "Gamma") == listOf("INBOX") }
+
+        // Snooze: the thread leaves the inbox, the wake pass brings it back unread.
+        sync()
+        ui.waitUntil("Beta listed") { row("Beta") != null }
+        vm.snooze(listOf(row("Beta")!!), System.currentTimeMillis() + 1500)
+        ui.waitUntil("Beta snoozed") { boxes(me, "Beta") == listOf("Snoozed") && vm.snoozeEvent.value != null }
+        ui.waitUntil("Beta out of the list") { row("Beta") == null }
+        Thread.sleep(1600)
+        runBlocking { SnoozeScheduler.wakeDue(app) }
+        val woke = on(me, "Beta")
+        assertTrue(woke, "mailbox: INBOX " in "$woke " && "\\Seen" !in woke)
+
+        // Unsnooze from the Snoozed folder brings a thread back at once.
+        vm.snooze(listOf(row("Delta") ?: run { sync(); ui.waitUntil("Delta") { row("Delta") != null }; row("Delta")!! }),
+            System.currentTimeMillis() + 3_600_000)
+        ui.waitUntil("Delta snoozed") { boxes(me, "Delta") == listOf("Snoozed") }
+        vm.selectFolder("Snoozed")
+        ui.waitUntil("the Snoozed list") { row("Delta") != null }
+        vm.unsnooze(listOf(row("Delta")!!))
+        ui.waitUntil("Delta unsnoozed") { boxes(me, "Delta") == listOf("INBOX") }
+        ui.waitUntil("Delta woken") { runBlocking { app.mailDb!!.snoozeDao().wokenIn("INBOX").first().isNotEmpty() } }
+
+        // A label toggled on an open message is stored as its keyword.
+        vm.selectFolder("INBOX")
+        ui.waitUntil("Alpha listed") { row("Alpha") != null }
+        val alpha = row("Alpha")!!
+        vm.openMessage("INBOX", alpha.latestUid, "Alpha", "Ann", alpha.dateMs)
+        ui.waitUntil("the reader") { vm.reader.value is ReaderState.Ready }
+        vm.toggleReaderLabel(5)
+        ui.waitUntil("the \$qlbl5 keyword") { "\$qlbl5" in on(me, "Alpha") }
+        subs.cancel()
+    }
+}
