@@ -46,7 +46,7 @@ class ActionsTest {
         val me = TestServers.newUser()
         TestServers.createMailbox(me, "Work")
         TestServers.createMailbox(me, "Archive")
-        for (s in listOf("Alpha", "Beta", "Gamma", "Delta")) {
+        for (s in listOf("Alpha", "Beta", "Gamma", "Delta", "Eps", "Zeta", "Eta")) {
             TestServers.deliver(me, "From: Ann <ann@mail.example>\nTo: $me\nSubject: $s\n" +
                 "Date: Sun, 1 Mar 2026 09:00:00 +0000\nMessage-ID: <$s@mail.example>\n\n$s body.\n")
         }
@@ -59,7 +59,7 @@ class ActionsTest {
         val subs = CoroutineScope(Dispatchers.Main)
         subs.launch { vm.folders.collect {} }
         subs.launch { vm.threads.collect {} }
-        ui.waitUntil("the inbox") { vm.threads.value.size == 4 && vm.folders.value.any { it.type == "ARCHIVE" } }
+        ui.waitUntil("the inbox") { vm.threads.value.size == 7 && vm.folders.value.any { it.type == "ARCHIVE" } }
         fun row(s: String): ThreadRow? = vm.threads.value.firstOrNull { it.subject == s }
 
         // Star from the list, read from a bulk action.
@@ -79,38 +79,34 @@ class ActionsTest {
             ui.waitUntil("$s in $folder") { boxes(me, s) == listOf(folder) && row(s) == null }
             ui.waitUntil("the bulk run") { vm.bulkEvent.value?.success == true }
             vm.undoBulk()
-            ui.waitUntil("$s back in INBOX") { println("$s ${boxes(me, s)}"); boxes(me, s) == listOf("INBOX") }
+            ui.waitUntil("$s back in INBOX") { boxes(me, s) == listOf("INBOX") }
         }
 
         // A swipe (with its own Undo) deletes and restores too.
-        sync()
-        ui.waitUntil("Gamma listed") { row("Gamma") != null }
-        val gamma = row("Gamma")!!
-        vm.performSwipe(SwipePlanner.plan(gamma.latestUid, SwipeAction.DELETE, "INBOX", gamma.seen, "Archive", "Trash", null)!!)
-        ui.waitUntil("Gamma in Trash") { boxes(me, "Gamma") == listOf("Trash") }
+        val eps = row("Eps")!!
+        vm.performSwipe(SwipePlanner.plan(eps.latestUid, SwipeAction.DELETE, "INBOX", eps.seen, "Archive", "Trash", null)!!)
+        ui.waitUntil("Eps in Trash") { boxes(me, "Eps") == listOf("Trash") }
         vm.undoSwipe()
-        ui.waitUntil("Gamma back") { boxes(me, "Gamma") == listOf("INBOX") }
+        ui.waitUntil("Eps back") { boxes(me, "Eps") == listOf("INBOX") }
 
         // Snooze: the thread leaves the inbox, the wake pass brings it back unread.
-        sync()
-        ui.waitUntil("Beta listed") { row("Beta") != null }
-        vm.snooze(listOf(row("Beta")!!), System.currentTimeMillis() + 1500)
-        ui.waitUntil("Beta snoozed") { boxes(me, "Beta") == listOf("Snoozed") && vm.snoozeEvent.value != null }
-        ui.waitUntil("Beta out of the list") { row("Beta") == null }
+        vm.snooze(listOf(row("Zeta")!!), System.currentTimeMillis() + 1500)
+        ui.waitUntil("Zeta snoozed") { boxes(me, "Zeta") == listOf("Snoozed") && vm.snoozeEvent.value != null }
+        ui.waitUntil("Zeta out of the list") { row("Zeta") == null }
         Thread.sleep(1600)
         runBlocking { SnoozeScheduler.wakeDue(app) }
-        val woke = on(me, "Beta")
+        val woke = on(me, "Zeta")
         assertTrue(woke, "mailbox: INBOX " in "$woke " && "\\Seen" !in woke)
 
         // Unsnooze from the Snoozed folder brings a thread back at once.
-        vm.snooze(listOf(row("Delta") ?: run { sync(); ui.waitUntil("Delta") { row("Delta") != null }; row("Delta")!! }),
+        vm.snooze(listOf(row("Eta")!!),
             System.currentTimeMillis() + 3_600_000)
-        ui.waitUntil("Delta snoozed") { boxes(me, "Delta") == listOf("Snoozed") }
+        ui.waitUntil("Eta snoozed") { boxes(me, "Eta") == listOf("Snoozed") }
         vm.selectFolder("Snoozed")
-        ui.waitUntil("the Snoozed list") { row("Delta") != null }
-        vm.unsnooze(listOf(row("Delta")!!))
-        ui.waitUntil("Delta unsnoozed") { boxes(me, "Delta") == listOf("INBOX") }
-        ui.waitUntil("Delta woken") { runBlocking { app.mailDb!!.snoozeDao().wokenIn("INBOX").first().isNotEmpty() } }
+        ui.waitUntil("the Snoozed list") { row("Eta") != null }
+        vm.unsnooze(listOf(row("Eta")!!))
+        ui.waitUntil("Eta unsnoozed") { boxes(me, "Eta") == listOf("INBOX") }
+        ui.waitUntil("Eta woken") { runBlocking { app.mailDb!!.snoozeDao().wokenIn("INBOX").first().isNotEmpty() } }
 
         // A label toggled on an open message is stored as its keyword.
         vm.selectFolder("INBOX")

@@ -195,6 +195,25 @@ fun InboxScreen(
             }
         }
     }
+    // Undo snackbars for swipes, bulk actions and snoozes; the snooze and move pickers.
+    val shownSwipeEvent = remember { mutableStateOf<MailboxViewModel.SwipeEvent?>(null) }
+    val lastBulkId = remember { mutableStateOf(0L) }
+    val lastSnoozeId = remember { mutableStateOf(0L) }
+    LaunchedEffect(vm) { vm.swipeEvent.collect(SwipeEventCollector(shownSwipeEvent, snackbarHostState, ctx, vm)) }
+    LaunchedEffect(vm) { vm.bulkEvent.collect(BulkEventCollector(ctx, snackbarHostState, vm, lastBulkId)) }
+    LaunchedEffect(vm) { vm.snoozeEvent.collect(SnoozeEventCollector(app, snackbarHostState, vm, lastSnoozeId)) }
+    snoozeRows.value?.let { rows ->
+        SnoozeDialog(onPick = { vm.snooze(rows, it); snoozeRows.value = null; selection.value = emptySet() }, onDismiss = { snoozeRows.value = null })
+    }
+    moveTargetRows.value?.let { rows ->
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { moveTargetRows.value = null },
+            title = { androidx.compose.material3.Text(ctx.getString(R.string.swipe_move_to)) },
+            text = { MoveToFolderSheet(folders, selectedFolder, vm, rows, moveTargetRows, selection)() },
+            confirmButton = {},
+            dismissButton = { MoveTargetRowsSheet(moveTargetRows)() },
+        )
+    }
     val listState = rememberLazyListState()
     val haptics = LocalHapticFeedback.current
     val accountLabel = accounts.value.accounts.firstOrNull { it.email == activeEmail }
