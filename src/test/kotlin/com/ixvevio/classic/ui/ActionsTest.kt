@@ -103,7 +103,8 @@ class ActionsTest {
             System.currentTimeMillis() + 3_600_000)
         ui.waitUntil("Eta snoozed") { boxes(me, "Eta") == listOf("Snoozed") }
         vm.selectFolder("Snoozed")
-        ui.waitUntil("the Snoozed list") { row("Eta") != null }
+        val snoozedUid = { TestServers.doveadm("search", "-u", me, "mailbox", "Snoozed", "undeleted").trim().split(Regex("\\s+")).getOrNull(1) }
+        ui.waitUntil("the Snoozed list") { row("Eta")?.latestUid == snoozedUid() }
         vm.unsnooze(listOf(row("Eta")!!))
         ui.waitUntil("Eta unsnoozed") { boxes(me, "Eta") == listOf("INBOX") }
         ui.waitUntil("Eta woken") { runBlocking { app.mailDb!!.snoozeDao().wokenIn("INBOX").first().isNotEmpty() } }
