@@ -29,7 +29,7 @@ class LabelClient(private val host: String) {
      * يطلب المسار كاملاً مع ترويسة Authorization: Bearer عند وجود [bearer].
      * يعيد نص الاستجابة عند نجاح (2xx)، وإلا null.
      */
-    private fun request(
+    internal fun request(
         method: String,
         path: String,
         json: String? = null,
