@@ -19,6 +19,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Drives a Compose activity under Robolectric: nodes by test tag or text, typing, real taps. */
 class Ui(val activity: Activity) {
@@ -26,17 +27,20 @@ class Ui(val activity: Activity) {
     /** Runs the main looper for [ms] of simulated time. */
     fun idle(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private val root: RootForTest
+    /** The Compose roots of the window and of a dialog shown over it. */
+    private val roots: List<RootForTest>
         get() {
             fun find(v: View): RootForTest? = when (v) {
                 is RootForTest -> v
                 is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
                 else -> null
             }
-            return find(activity.window.decorView) ?: error("no Compose root in the view tree")
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+            return listOfNotNull(dialog, activity.window.decorView).mapNotNull(::find)
+                .ifEmpty { error("no Compose root in the view tree") }
         }
 
-    private fun nodes(): List<SemanticsNode> = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    private fun nodes(): List<SemanticsNode> = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     fun textOf(n: SemanticsNode): String =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString("") { it.text }
@@ -65,7 +69,7 @@ class Ui(val activity: Activity) {
     /** Presses [n] with touch events at the centre of its bounds. */
     fun tap(n: SemanticsNode) {
         val c = n.boundsInRoot.center
-        val view = root as View
+        val view = roots.first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == n.id } } as View
         val t = SystemClock.uptimeMillis()
         val down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0)
         val up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0)

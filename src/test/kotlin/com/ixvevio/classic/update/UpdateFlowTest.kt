@@ -14,7 +14,11 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import android.provider.Settings
+import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.Ui
 import com.ixvevio.classic.testing.UpdateServer
 import java.io.File
 import java.security.KeyStore
@@ -30,6 +34,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,12 +83,26 @@ class UpdateFlowTest {
         assertEquals(staged, UpdateFlow.pending.value)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertEquals("Update ready — tap to install", shadowOf(notifications.allNotifications.single()).contentTitle)
+    }
 
-        // Install: without the unknown-sources grant the user is sent to settings first.
-        assertEquals(InstallOutcome.NEEDS_PERMISSION, UpdateFlow.install(app))
+    @Test
+    @Config(application = IxvevioApp::class)
+    fun tappingTheNotificationInstallsAfterTheUnknownSourcesStep() {
+        publish(21, TestApks.signed(21))
+        assertEquals(StageOutcome.STAGED, UpdateFlow.checkAndStage(app, notify = true))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+
+        // The tap opens the app; without the unknown-sources grant the user is sent to settings first.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        val ui = Ui(activity.get())
+        ui.waitUntil("the permission dialog") { ui.byText("Open settings") != null }
+        ui.tapText("Open settings")
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-        assertEquals(InstallOutcome.STARTED, UpdateFlow.install(app))
-        assertEquals(1, app.packageManager.packageInstaller.allSessions.size)
+        activity.pause().resume()
+        ui.waitUntil("the install session") { app.packageManager.packageInstaller.allSessions.size == 1 }
+
         // The installer's final result, broadcast to the session's receiver as the platform does.
         app.sendBroadcast(Intent(app, UpdateInstallReceiver::class.java)
             .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))

@@ -71,6 +71,7 @@ fun IxvevioClassicApp(
             !signedIn -> LoginScreen(store = accountStore, autodetect = autodetect, themeRepo = themeRepository)
             else -> InboxScreen(app, accountStore, themeRepository, openMessage)
         }
+        UpdateHost()
     }
 }
 
