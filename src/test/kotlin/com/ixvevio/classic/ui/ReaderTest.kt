@@ -14,6 +14,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -248,7 +250,16 @@ class ReaderTest {
         compose.onNodeWithContentDescription("Close preview").performClick()
         compose.onNodeWithTag("zoomable_image").assertDoesNotExist()
 
-        // The PDF goes out through the app's FileProvider.
+        // The PDF preview: under Robolectric PdfRenderer can't open the file (ParcelFileDescriptor
+        // needs java.io opened to it), so the viewer says so instead of failing;
+        // Share hands the file on through the app's FileProvider.
+        compose.onNodeWithText("report.pdf").performClick()
+        compose.onAllNodes(hasTestTag("pdf_pages") or hasText("This PDF can't be shown.")).assertCountEquals(1)
+        compose.onNodeWithContentDescription("Share").performClick()
+        val share = shadowOf(opened.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("com.ixvevio.classic.fileprovider", share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.authority)
+        compose.onNodeWithContentDescription("Close preview").performClick()
         val parsed = fetch(imap, "1")
         val (image, report) = parsed.attachments
         assertEquals(8, sampledBitmap(image.bytes, 2048)!!.width)
