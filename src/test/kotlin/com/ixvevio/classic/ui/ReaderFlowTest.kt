@@ -2,9 +2,6 @@ package com.ixvevio.classic.ui
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -18,7 +15,7 @@ import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.testing.TestServers
-import java.time.Duration
+import com.ixvevio.classic.testing.Ui
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,54 +35,35 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderFlowTest {
     private var started: ActivityController<MainActivity>? = null
+    private val ui by lazy { Ui(started!!.get()) }
 
     // Compose's main-thread dispatcher is shared by every test of this JVM: the activity goes and
     // its last work runs before Robolectric drops this test's main-looper queue.
     @After
     fun destroyActivity() {
-        started?.pause()?.stop()?.destroy()
-        repeat(10) { idle() }
+        started?.let { it.pause().stop().destroy(); repeat(10) { ui.idle(100) } }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun root(v: View): RootForTest? = v as? RootForTest
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
     /** Lays the tree out first: Robolectric runs no draw pass, which is where Compose lays out. */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(): List<SemanticsNode> = root(started!!.get().window.decorView)!!
-        .also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-
-    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString(" ") { it.text }.trim()
-
-    private fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString(" ")
-
-    /** Idles the main looper until [cond] gives a value; the app's IMAP work runs on background threads. */
-    private fun <T> await(what: String, cond: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            cond()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("timed out waiting for $what; screen: ${nodes().map { text(it) + "|" + described(it) }}")
+    private fun nodes(): List<SemanticsNode> {
+        fun root(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        return root(ui.activity.window.decorView)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(true)
     }
 
-    /** Presses [n] with touch events at the centre of its bounds. */
-    private fun tap(n: SemanticsNode) {
-        val c = n.boundsInRoot.center
-        val view = root(started!!.get().window.decorView) as View
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to t, MotionEvent.ACTION_UP to t + 50).forEach { (a, at) ->
-            MotionEvent.obtain(t, at, a, c.x, c.y, 0).also { view.dispatchTouchEvent(it) }.recycle()
-        }
+    private fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()
+
+    /** The first node, once laid out, whose text matches; the app's IMAP work runs on background threads. */
+    private fun node(what: String, match: (String) -> Boolean): SemanticsNode {
+        var found: SemanticsNode? = null
+        ui.waitUntil(what, 30_000) { found = nodes().firstOrNull { match(ui.textOf(it).trim()) }; found != null }
+        return found!!
     }
 
-    private fun node(what: String, match: (String) -> Boolean) = await(what) { nodes().firstOrNull { match(text(it)) } }
-
-    private fun search(email: String, box: String, query: String) =
-        TestServers.doveadm("search", "-u", email, "mailbox", box, query).lines().filter { it.isNotBlank() }.size
+    private fun onServer(what: String, email: String, box: String, query: String, count: Int) = ui.waitUntil(what, 30_000) {
+        TestServers.doveadm("search", "-u", email, "mailbox", box, query).lines().count { it.isNotBlank() } == count
+    }
 
     @Test
     fun openingMarksReadAndReaderActionsReachTheServer() {
@@ -106,16 +84,18 @@ class ReaderFlowTest {
         app.prefs.onboardingSeen = true
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
 
-        tap(node("the inbox row") { "Lunch plans" in it })
+        ui.tap(node("the inbox row") { "Lunch plans" in it })
         node("the reader's body") { it == "Noon at the usual place." }
-        await("\\Seen on the server") { search(email, "INBOX", "SEEN").takeIf { it == 1 } }
+        onServer("\\Seen on the server", email, "INBOX", "SEEN", 1)
 
         // The top bar: Archive, Delete, read toggle, Star (no label), More.
-        val more = await("the top bar") { nodes().firstOrNull { described(it) == "More" } }
-        tap(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top == more.boundsInRoot.top && it.boundsInRoot.right <= more.boundsInRoot.left }
+        val more = nodes().first { described(it) == "More" }.boundsInRoot
+        ui.tap(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top == more.top && it.boundsInRoot.right <= more.left }
             .maxBy { it.boundsInRoot.left })
-        await("\\Flagged on the server") { search(email, "INBOX", "FLAGGED").takeIf { it == 1 } }
-        tap(nodes().first { described(it) == "Archive" })
-        await("the message in Archive") { search(email, "Archive", "ALL").takeIf { it == 1 && search(email, "INBOX", "UNDELETED") == 0 } }
+        onServer("\\Flagged on the server", email, "INBOX", "FLAGGED", 1)
+        // Archiving copies to Archive and leaves the source marked \Deleted.
+        ui.tap(nodes().first { described(it) == "Archive" })
+        onServer("the message in Archive", email, "Archive", "ALL", 1)
+        onServer("the inbox emptied", email, "INBOX", "UNDELETED", 0)
     }
 }
