@@ -17,13 +17,21 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.auth.AccountCreds
+import com.ixvevio.classic.push.PushSettings
+import com.ixvevio.classic.push.SyncMode
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.update.PendingUpdate
+import com.ixvevio.classic.update.UpdateFlow
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -34,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -54,25 +63,33 @@ class InboxScreenTest {
     // their last work runs before Robolectric drops this test's main-looper queue.
     @After
     fun destroyActivities() {
+        UpdateFlow.pending.value = null
         started.forEach { it.pause().stop().destroy() }
         repeat(10) { idle() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun root(activity: Activity): RootForTest {
-        fun find(v: View): RootForTest? = when (v) {
-            is RootForTest -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.window.decorView) ?: error("no Compose root")
+    private fun find(v: View): RootForTest? = when (v) {
+        is RootForTest -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
     }
 
+    private fun root(activity: Activity): RootForTest = find(activity.window.decorView) ?: error("no Compose root")
+
     @OptIn(ExperimentalComposeUiApi::class)
-    /** Lays the tree out first: Robolectric runs no draw pass, which is where Compose lays out. */
-    private fun nodes(activity: Activity): List<SemanticsNode> =
-        root(activity).also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    /**
+     * Lays the tree out first: Robolectric runs no draw pass, which is where Compose lays out. A
+     * bottom sheet shows in a dialog window of its own; its nodes come first.
+     */
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val sheet = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::find)
+        return listOfNotNull(sheet, root(activity)).flatMap {
+            it.measureAndLayoutForTest()
+            it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        }
+    }
 
     private fun tag(n: SemanticsNode): String? = n.config.getOrNull(SemanticsProperties.TestTag)
 
@@ -107,28 +124,40 @@ class InboxScreenTest {
         up.recycle()
     }
 
-    @Test
-    fun inboxListsNewestFirstAndDrawerOpensAnotherFolder() {
+    private val app get() = RuntimeEnvironment.getApplication() as IxvevioApp
+
+    /** Signs in [emails] (the first is active) on a network with internet access and starts the app. */
+    private fun launch(vararg emails: String): Activity {
         ShadowLog.stream = System.out
         // Robolectric's default network has no capabilities; give it internet access.
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(
             cm.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
         )
-        val app = RuntimeEnvironment.getApplication() as IxvevioApp
+        for (email in emails) {
+            app.accountStore.addAccount(
+                AccountCreds(email, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 465, "ssl"),
+            )
+        }
+        app.accountStore.switchTo(emails[0])
+        // The manifest's startup provider doesn't run here; a switch cancels push work through it.
+        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build()) }
+        app.prefs.onboardingSeen = true
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get().also { lastActivity = it }
+    }
+
+    private fun rowWith(activity: Activity, subject: String) = threadRows(activity).firstOrNull { text(it).contains(subject) }
+
+    @Test
+    fun inboxListsNewestFirstAndDrawerOpensAnotherFolder() {
         val email = TestServers.newUser()
         TestServers.createMailbox(email, "Work")
         TestServers.deliver(email, mail("Oldest thing", "Mon, 01 Dec 2025 09:00:00 +0000", "old"))
         TestServers.deliver(email, mail("Newest news", "Wed, 03 Dec 2025 09:00:00 +0000", "new"))
         TestServers.deliver(email, mail("Middle matters", "Tue, 02 Dec 2025 09:00:00 +0000", "mid"))
         TestServers.deliver(email, mail("Project plan", "Tue, 02 Dec 2025 10:00:00 +0000", "plan"), folder = "Work")
-        app.accountStore.addAccount(
-            AccountCreds(email, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 465, "ssl"),
-        )
-        app.prefs.onboardingSeen = true
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
-        lastActivity = activity
+        val activity = launch(email)
 
         // INBOX: three threads, newest first, the unread one shown with its sender and snippet.
         val rows = await("three inbox threads") { threadRows(activity).takeIf { it.size == 3 } }
@@ -155,6 +184,116 @@ class InboxScreenTest {
         lastActivity = again
         await("Work again") { threadRows(again).takeIf { r -> r.size == 1 && text(r[0]).contains("Project plan") } }
         assertTrue(nodes(again).any { text(it) == "Search in Work" })
+    }
+
+    @Test
+    fun pullToRefreshShowsNewMailAndTheUpdateBanner() {
+        val email = TestServers.newUser()
+        TestServers.deliver(email, mail("First note", "Mon, 01 Dec 2025 09:00:00 +0000", "first"))
+        // No push: only the pull may fetch the new message.
+        PushSettings(app, email).setSyncMode(SyncMode.MANUAL)
+        val activity = launch(email)
+        await("the first thread") { rowWith(activity, "First note") }
+        TestServers.deliver(email, mail("Fresh arrival", "Tue, 02 Dec 2025 09:00:00 +0000", "fresh"))
+
+        // Pull the list down past the threshold and let go.
+        val list = nodes(activity).single { tag(it) == "thread_list" }.boundsInRoot
+        val view = root(activity) as View
+        val x = list.center.x
+        val t0 = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, x, y, 0)
+            .also { view.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, list.top + 10)
+        for (i in 1..30) { idle(); send(MotionEvent.ACTION_MOVE, list.top + 10 + i * list.height / 40) }
+        send(MotionEvent.ACTION_UP, list.top + 10 + 30 * list.height / 40)
+        val rows = await("the new thread on top") { threadRows(activity).takeIf { it.size == 2 && text(it[0]).contains("Fresh arrival") } }
+        assertTrue(text(rows[1]), text(rows[1]).contains("First note"))
+
+        // A staged update shows its banner above the list.
+        UpdateFlow.pending.value = PendingUpdate(99, "9.9", File(app.cacheDir, "ixvevio-update-99.apk").path, "")
+        await("the update banner") { nodes(activity).firstOrNull { text(it).contains("9.9 is ready to install") } }
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsOlderMail() {
+        val email = TestServers.newUser()
+        // 60 messages: the first sync mirrors the newest 50.
+        for (i in 1..60) TestServers.deliver(email, mail("Letter %02d".format(i), "Mon, 01 Dec 2025 09:%02d:00 +0000".format(i - 1), "l$i"))
+        val activity = launch(email)
+        await("the newest letter") { rowWith(activity, "Letter 60") }
+        // Scroll to the bottom until the oldest letter, from the second page, shows.
+        await("the oldest letter", 30_000) {
+            nodes(activity).single { tag(it) == "thread_list" }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
+            rowWith(activity, "Letter 01")
+        }
+    }
+
+    @Test
+    fun accountSheetSwitchesAccounts() {
+        val alice = TestServers.newUser()
+        val bob = TestServers.newUser()
+        TestServers.deliver(alice, mail("For Alice", "Mon, 01 Dec 2025 09:00:00 +0000", "a1"))
+        TestServers.deliver(bob, mail("For Bob", "Mon, 01 Dec 2025 09:00:00 +0000", "b1"))
+        val activity = launch(alice, bob)
+        await("Alice's thread") { rowWith(activity, "For Alice") }
+        // The avatar in the search bar opens the sheet; Bob's row switches to his inbox.
+        tap(activity, nodes(activity).single {
+            it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.startsWith("Account: ") } == true
+        })
+        val bobRow = await("Bob in the sheet") { nodes(activity).firstOrNull { tag(it) == "drawer_account_$bob" } }
+        bobRow.config[SemanticsActions.OnClick].action!!.invoke()
+        await("Bob's inbox") { threadRows(activity).takeIf { r -> r.size == 1 && text(r[0]).contains("For Bob") } }
+        assertEquals(bob, app.accountStore.activeEmail())
+    }
+
+    @Test
+    fun unifiedInboxMergesAccountsAndOpensARowInItsOwnAccount() {
+        val alice = TestServers.newUser()
+        val bob = TestServers.newUser()
+        TestServers.deliver(alice, mail("Alice older", "Mon, 01 Dec 2025 09:00:00 +0000", "a2"))
+        TestServers.deliver(bob, mail("Bob newer", "Tue, 02 Dec 2025 09:00:00 +0000", "b2"))
+        val activity = launch(alice, bob)
+        await("Alice's thread") { rowWith(activity, "Alice older") }
+        tap(activity, nodes(activity).single { tag(it) == "open_drawer" })
+        await("All inboxes") { nodes(activity).firstOrNull { tag(it) == "drawer_unified" } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+
+        // Both accounts' threads, newest first.
+        fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()
+        val rows = await("both accounts merged") {
+            nodes(activity).filter { described(it).contains(" inbox. From ") }.sortedBy { it.boundsInRoot.top }.takeIf { it.size == 2 }
+        }
+        assertTrue(described(rows[0]), described(rows[0]).contains("Bob newer"))
+        assertTrue(described(rows[1]), described(rows[1]).contains("Alice older"))
+
+        // Bob's row switches to Bob and opens the message in his mailbox.
+        rows[0].config[SemanticsActions.OnClick].action!!.invoke()
+        await("Bob's message in the reader") {
+            nodes(activity).takeIf { n -> n.any { tag(it) == "reader_plain_body" } }?.firstOrNull { text(it).trim() == "About Bob newer." }
+        }
+        // The reader lies over the unified inbox, which stays open beneath it.
+        val order = nodes(activity).map(::tag)
+        assertTrue(order.indexOf("reader_plain_body") > order.indexOf("unified_inbox"))
+        assertEquals(bob, app.accountStore.activeEmail())
+        assertEquals(null, app.crossAccountOpen.value)
+    }
+
+    @Test
+    fun offlineShowsTheBannerAndKeepsTheCachedList() {
+        val email = TestServers.newUser()
+        TestServers.deliver(email, mail("Kept offline", "Mon, 01 Dec 2025 09:00:00 +0000", "k1"))
+        val activity = launch(email)
+        await("the cached thread") { rowWith(activity, "Kept offline") }
+        val offline = "Offline · showing cached mail"
+        assertFalse(nodes(activity).any { text(it) == offline })
+
+        // The network goes away: the default-network callback hears it.
+        val cm = activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork
+        shadowOf(cm).setActiveNetworkInfo(null)
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(network!!) }
+        await("the offline strip") { nodes(activity).firstOrNull { text(it) == offline } }
+        assertEquals(1, threadRows(activity).count { text(it).contains("Kept offline") })
     }
 
     private fun mail(subject: String, date: String, id: String) =

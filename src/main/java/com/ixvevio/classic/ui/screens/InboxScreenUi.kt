@@ -264,6 +264,10 @@ fun InboxScreen(
                 )(padding)
             }
         }
+        // The unified inbox lies under search and the reader, so a row it opens shows on top.
+        SlideOverlay(visible = showUnified.value) {
+            UnifiedRowOpener(app, activeEmail, { showUnified.value = it }, vm, accountStore, accounts)()
+        }
         // The search overlay that the search bar opens.
         SlideOverlay(visible = vm.searchActive.collectAsState().value) {
             InboxSearchLambda(
@@ -278,9 +282,6 @@ fun InboxScreen(
                 heldReader[0], themeRepository, vm, identityStore, composeToken, showCompose, folders, threads, labels,
                 composePrefill, snoozeFromReader, snoozeRows, contactsStart, contactsStartName, showContacts,
             )()
-        }
-        SlideOverlay(visible = showUnified.value) {
-            UnifiedRowOpener(app, activeEmail, { showUnified.value = it }, vm, accountStore, accounts)()
         }
         SlideOverlay(visible = composeArgs != null) {
             ComposeArgsLambda(

@@ -485,12 +485,13 @@ internal fun ThreadListBody(
     selection: MutableState<Set<String>>,
     moveTargetRows: MutableState<List<ThreadRow>?>,
 ) {
-    // Load more when the last thread row is visible.
+    // Load more when the last thread row is visible. loadMore ignores calls during a sync or a
+    // load, so those count as "not at the end": a list shorter than the screen asks again after.
     LaunchedEffect(listState, vm) {
         snapshotFlow {
             val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
             val count = threads.value.size
-            count > 0 && last >= count - 1
+            count > 0 && last >= count - 1 && !syncing.value && !isLoadingMore.value
         }.distinctUntilChanged().filter { it }.collect { vm.loadMore() }
     }
     Box(modifier = Modifier.fillMaxSize()) {
