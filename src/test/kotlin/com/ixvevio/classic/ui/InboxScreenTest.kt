@@ -217,14 +217,20 @@ class InboxScreenTest {
     @Test
     fun scrollingToTheEndLoadsOlderMail() {
         val email = TestServers.newUser()
-        // 60 messages: the first sync mirrors the newest 50.
-        for (i in 1..60) TestServers.deliver(email, mail("Letter %02d".format(i), "Mon, 01 Dec 2025 09:%02d:00 +0000".format(i - 1), "l$i"))
+        // Pages of 50, newest first: 50 letters, then 50 replies of one thread (a single row), then
+        // the oldest letter.
+        for (i in 1..101) {
+            val date = "Mon, 01 Dec 2025 %02d:%02d:00 +0000".format(i / 60, i % 60)
+            val raw = if (i in 2..51) mail("Re: Plans", date, "r$i").replace("Message-ID", "References: <plans@mail.example>\r\nMessage-ID")
+            else mail("Letter $i", date, "l$i")
+            TestServers.deliver(email, raw)
+        }
         val activity = launch(email)
-        await("the newest letter") { rowWith(activity, "Letter 60") }
-        // Scroll to the bottom until the oldest letter, from the second page, shows.
+        await("the newest letter") { rowWith(activity, "Letter 101") }
+        // Scrolled to the bottom, the list loads older pages until the oldest letter shows.
         await("the oldest letter", 30_000) {
             nodes(activity).single { tag(it) == "thread_list" }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
-            rowWith(activity, "Letter 01")
+            rowWith(activity, "About Letter 1.")
         }
     }
 
