@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,7 +41,12 @@ class Ui(val activity: Activity) {
                 .ifEmpty { error("no Compose root in the view tree") }
         }
 
-    private fun nodes(): List<SemanticsNode> = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    /** Lays each root out first: Robolectric runs no draw pass, which is where Compose lays out. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun nodes(): List<SemanticsNode> = roots.flatMap {
+        it.measureAndLayoutForTest()
+        it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
 
     fun textOf(n: SemanticsNode): String =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString("") { it.text }

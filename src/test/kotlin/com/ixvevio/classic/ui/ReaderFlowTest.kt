@@ -2,14 +2,9 @@ package com.ixvevio.classic.ui
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.MainActivity
@@ -44,20 +39,12 @@ class ReaderFlowTest {
         started?.let { it.pause().stop().destroy(); repeat(10) { ui.idle(100) } }
     }
 
-    /** Lays the tree out first: Robolectric runs no draw pass, which is where Compose lays out. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(): List<SemanticsNode> {
-        fun root(v: View): RootForTest? = v as? RootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        return root(ui.activity.window.decorView)!!.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(true)
-    }
-
     private fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()
 
     /** The first node, once laid out, whose text matches; the app's IMAP work runs on background threads. */
     private fun node(what: String, match: (String) -> Boolean): SemanticsNode {
         var found: SemanticsNode? = null
-        ui.waitUntil(what, 30_000) { found = nodes().firstOrNull { match(ui.textOf(it).trim()) }; found != null }
+        ui.waitUntil(what, 30_000) { found = ui.nodes().firstOrNull { match(ui.textOf(it).trim()) }; found != null }
         return found!!
     }
 
@@ -89,12 +76,12 @@ class ReaderFlowTest {
         onServer("\\Seen on the server", email, "INBOX", "SEEN", 1)
 
         // The top bar: Archive, Delete, read toggle, Star (no label), More.
-        val more = nodes().first { described(it) == "More" }.boundsInRoot
-        ui.tap(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top == more.top && it.boundsInRoot.right <= more.left }
+        val more = ui.nodes().first { described(it) == "More" }.boundsInRoot
+        ui.tap(ui.nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top == more.top && it.boundsInRoot.right <= more.left }
             .maxBy { it.boundsInRoot.left })
         onServer("\\Flagged on the server", email, "INBOX", "FLAGGED", 1)
         // Archiving copies to Archive and leaves the source marked \Deleted.
-        ui.tap(nodes().first { described(it) == "Archive" })
+        ui.tap(ui.nodes().first { described(it) == "Archive" })
         onServer("the message in Archive", email, "Archive", "ALL", 1)
         onServer("the inbox emptied", email, "INBOX", "UNDELETED", 0)
     }
