@@ -1,6 +1,19 @@
 package com.ixvevio.classic.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManagerGlobal
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.mail.ThreadRow
@@ -17,12 +30,17 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Star, read, archive, delete, move, undo, snooze/wake/unsnooze and labels through MailboxViewModel on Dovecot. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,5 +136,102 @@ class ActionsTest {
         vm.toggleReaderLabel(5)
         ui.waitUntil("the \$qlbl5 keyword") { "\$qlbl5" in on(me, "Alpha") }
         subs.cancel()
+    }
+
+    private var main: ActivityController<MainActivity>? = null
+
+    @After
+    fun finish() {
+        main?.pause()?.stop()?.destroy()
+        repeat(10) { ui.idle(100) }
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    /** Every node of every window (activity, dialogs, popups), each with the root that holds it. */
+    private fun all(): List<Pair<RootForTest, SemanticsNode>> {
+        val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<*>
+        fun find(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return views.filterIsInstance<View>().filter { it.isAttachedToWindow }.mapNotNull(::find)
+            .onEach { it.measureAndLayoutForTest() }.flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(true).map { r to it } }
+    }
+
+    private fun text(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
+
+    /** The last shown node reading [what] (dialogs and popups come after the activity; a closed drawer sits off screen). */
+    private fun node(what: String) = all().lastOrNull { text(it.second) == what && it.second.boundsInRoot.left >= 0 }
+
+    private fun rowOf(subject: String) = all().firstOrNull { (_, n) ->
+        n.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("thread_") == true && subject in text(n)
+    }
+
+    /** Touches [at] down, moves it by [dx] in steps, and lifts it after [holdMs] of waiting for [until]. */
+    private fun touch(at: Pair<RootForTest, SemanticsNode>, fromX: Float, dx: Float, until: (() -> Boolean)? = null) {
+        val view = at.first as View
+        val b = at.second.boundsInRoot
+        val x = b.left + b.width * fromX
+        val y = b.center.y
+        val t0 = SystemClock.uptimeMillis()
+        fun send(action: Int, t: Long, px: Float) {
+            MotionEvent.obtain(t0, t, action, px, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+            ui.idle(16)
+        }
+        send(MotionEvent.ACTION_DOWN, t0, x)
+        if (until != null) ui.waitUntil("the long press") { until() }
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, SystemClock.uptimeMillis(), x + dx * i / 10)
+        send(MotionEvent.ACTION_UP, SystemClock.uptimeMillis(), x + dx)
+    }
+
+    private fun tap(what: String) {
+        val n = node(what) ?: error("no node $what")
+        touch(n, 0.5f, 0f)
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    fun swipesFollowTheSettingsAndTheSelectionBarReachesTheServer() {
+        val me = TestServers.newUser()
+        TestServers.createMailbox(me, "Archive")
+        TestServers.createMailbox(me, "Work")
+        for (s in listOf("One", "Two", "Three", "Four")) {
+            TestServers.deliver(me, "From: Ann <ann@mail.example>\nTo: $me\nSubject: $s\n" +
+                "Date: Sun, 1 Mar 2026 09:00:00 +0000\nMessage-ID: <$s@mail.example>\n\n$s body.\n")
+        }
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        app.prefs.onboardingSeen = true
+        app.accountStore.addAccount(
+            AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
+        )
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ui.waitUntil("four rows", 30_000) { listOf("One", "Two", "Three", "Four").all { rowOf(it) != null } }
+
+        // A right swipe archives (the default); Undo brings the thread back.
+        touch(rowOf("One")!!, 0.1f, 600f)
+        ui.waitUntil("One archived") { boxes(me, "One") == listOf("Archive") && rowOf("One") == null }
+        ui.waitUntil("the Undo snackbar") { node("Undo") != null }
+        tap("Undo")
+        ui.waitUntil("One back") { boxes(me, "One") == listOf("INBOX") && rowOf("One") != null }
+
+        // Bound to "mark as read" in the settings, a left swipe marks read instead of deleting.
+        app.swipeSettings.setLeftAction(SwipeAction.MARK_READ)
+        touch(rowOf("Two")!!, 0.9f, -600f)
+        ui.waitUntil("Two read") { "\\Seen" in on(me, "Two") }
+        assertTrue(boxes(me, "Two") == listOf("INBOX"))
+
+        // A long press selects; the bar archives the selection.
+        touch(rowOf("Three")!!, 0.5f, 0f) { node("1 selected") != null }
+        tap("Archive")
+        ui.waitUntil("Three archived") { boxes(me, "Three") == listOf("Archive") }
+
+        // Bound to "move", a right swipe opens the move sheet; the folder picked gets the thread.
+        app.swipeSettings.setRightAction(SwipeAction.MOVE)
+        touch(rowOf("Four")!!, 0.1f, 600f)
+        ui.waitUntil("the move sheet") { node("Work") != null }
+        tap("Work")
+        ui.waitUntil("Four in Work") { boxes(me, "Four") == listOf("Work") }
     }
 }

@@ -64,7 +64,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -607,27 +609,38 @@ internal fun SwipeableThreadRow(
     settings: SwipeSettings,
     onMoveTo: (ThreadRow) -> Unit,
 ) {
-    val right = remember(settings) { settings.rightAction() }
-    val left = remember(settings) { settings.leftAction() }
+    val right = settings.rightAction()
+    val left = settings.leftAction()
+    // The state keeps its first confirmValueChange: it reads the bindings and this row's
+    // callbacks as they are when the swipe lands.
+    val current by rememberUpdatedState(Triple(onAction, onSwipeToBulk, onMoveTo))
+    val currentRow by rememberUpdatedState(row)
+    // confirmValueChange runs more than once per swipe (drag end, then settle): the first call
+    // acts, and the flags clear once the row is back at rest.
+    val handled = remember { mutableStateOf(false) }
+    val vetoed = remember { mutableStateOf(false) }
     val state = rememberSwipeToDismissBoxState(
         confirmValueChange = { value ->
             val action = when (value) {
-                SwipeToDismissBoxValue.StartToEnd -> right
-                SwipeToDismissBoxValue.EndToStart -> left
+                SwipeToDismissBoxValue.StartToEnd -> settings.rightAction()
+                SwipeToDismissBoxValue.EndToStart -> settings.leftAction()
                 SwipeToDismissBoxValue.Settled -> SwipeAction.NONE
             }
+            if (action == SwipeAction.NONE || handled.value) return@rememberSwipeToDismissBoxState false
+            handled.value = true
             when (action) {
                 SwipeAction.NONE -> {}
-                SwipeAction.MOVE -> onMoveTo(row)
+                SwipeAction.MOVE -> current.third(currentRow)
                 else -> {
-                    onAction(action)
-                    onSwipeToBulk(action)
+                    current.first(action)
+                    current.second(action)
                 }
             }
             // The row never stays dismissed: the list drops it once the action is applied.
             false
         },
     )
+    LaunchedEffect(state) { observeSwipeOffset(state, handled, vetoed) }
     SwipeToDismissBox(
         state = state,
         modifier = modifier,
