@@ -13,16 +13,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.mail.ThreadRow
-import com.ixvevio.classic.snooze.SnoozeScheduler
 import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.swipe.SwipePlanner
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
 import com.ixvevio.classic.ui.screens.MailboxViewModel
+import com.ixvevio.classic.ui.screens.SnoozeCountCollector
+import com.ixvevio.classic.ui.screens.readerEffect
 import com.ixvevio.classic.ui.screens.ReaderState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +74,7 @@ class ActionsTest {
         app.accountStore.addAccount(
             AccountCreds(me, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 587, "ssl"),
         )
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
         val sync = { runBlocking { app.mailRepository!!.refreshFolders(); app.mailRepository!!.syncFolderFast("INBOX") } }
         sync()
         val vm = MailboxViewModel(app.accountStore, app.mailDb!!, app.searchHistory)
@@ -107,14 +111,15 @@ class ActionsTest {
         vm.undoSwipe()
         ui.waitUntil("Eps back") { boxes(me, "Eps") == listOf("INBOX") }
 
-        // Snooze: the thread leaves the inbox, the wake pass brings it back unread.
+        // Snooze: the thread leaves the inbox; WorkManager's job brings it back unread, at the top.
+        subs.launch { vm.snoozeArm.collect(SnoozeCountCollector(app)) }
+        vm.performBulk(SwipeAction.MARK_READ, listOf(row("Zeta")!!))
+        ui.waitUntil("Zeta read") { "\\Seen" in on(me, "Zeta") && row("Zeta")?.isUnread == false }
         vm.snooze(listOf(row("Zeta")!!), System.currentTimeMillis() + 1500)
         ui.waitUntil("Zeta snoozed") { boxes(me, "Zeta") == listOf("Snoozed") && vm.snoozeEvent.value != null }
         ui.waitUntil("Zeta out of the list") { row("Zeta") == null }
-        Thread.sleep(1600)
-        runBlocking { SnoozeScheduler.wakeDue(app) }
-        val woke = on(me, "Zeta")
-        assertTrue(woke, "mailbox: INBOX " in "$woke " && "\\Seen" !in woke)
+        ui.waitUntil("Zeta woken, unread") { boxes(me, "Zeta") == listOf("INBOX") && "\\Seen" !in on(me, "Zeta") }
+        ui.waitUntil("Zeta on top, unread") { vm.threads.value.first().let { it.subject == "Zeta" && it.isUnread } }
 
         // Unsnooze from the Snoozed folder brings a thread back at once.
         vm.snooze(listOf(row("Eta")!!),
@@ -125,7 +130,7 @@ class ActionsTest {
         ui.waitUntil("the Snoozed list") { row("Eta")?.latestUid == snoozedUid() }
         vm.unsnooze(listOf(row("Eta")!!))
         ui.waitUntil("Eta unsnoozed") { boxes(me, "Eta") == listOf("INBOX") }
-        ui.waitUntil("Eta woken") { runBlocking { app.mailDb!!.snoozeDao().wokenIn("INBOX").first().isNotEmpty() } }
+        ui.waitUntil("Eta woken") { runBlocking { app.mailDb!!.snoozeDao().wokenIn("INBOX").first().size == 2 } }
 
         // A label toggled on an open message is stored as its keyword.
         vm.selectFolder("INBOX")
@@ -135,6 +140,17 @@ class ActionsTest {
         ui.waitUntil("the reader") { vm.reader.value is ReaderState.Ready }
         vm.toggleReaderLabel(5)
         ui.waitUntil("the \$qlbl5 keyword") { "\$qlbl5" in on(me, "Alpha") }
+
+        // Report spam (the reader's move to the JUNK folder) and Not spam from there (back to INBOX).
+        fun typed(t: String) = vm.folders.value.first { it.type == t }.name
+        vm.readerMove(readerEffect(vm.reader.value!!, vm.folders.value, SwipeAction.MOVE, typed("JUNK"))!!)
+        ui.waitUntil("Alpha in Junk") { boxes(me, "Alpha") == listOf("Junk") && vm.reader.value == null }
+        vm.selectFolder(typed("JUNK"))
+        ui.waitUntil("the Junk list") { row("Alpha") != null }
+        vm.openMessage(typed("JUNK"), row("Alpha")!!.latestUid, "Alpha", "Ann", alpha.dateMs)
+        ui.waitUntil("the reader in Junk") { vm.reader.value is ReaderState.Ready }
+        vm.readerMove(readerEffect(vm.reader.value!!, vm.folders.value, SwipeAction.MOVE, typed("INBOX"))!!)
+        ui.waitUntil("Alpha not spam") { boxes(me, "Alpha") == listOf("INBOX") }
         subs.cancel()
     }
 

@@ -205,6 +205,7 @@ fun InboxScreen(
     LaunchedEffect(vm) { vm.swipeEvent.collect(SwipeEventCollector(shownSwipeEvent, snackbarHostState, ctx, vm)) }
     LaunchedEffect(vm) { vm.bulkEvent.collect(BulkEventCollector(ctx, snackbarHostState, vm, lastBulkId)) }
     LaunchedEffect(vm) { vm.snoozeEvent.collect(SnoozeEventCollector(app, snackbarHostState, vm, lastSnoozeId)) }
+    LaunchedEffect(vm) { vm.snoozeArm.collect(SnoozeCountCollector(app)) }
     snoozeRows.value?.let { rows ->
         SnoozeDialog(onPick = { vm.snooze(rows, it); snoozeRows.value = null; selection.value = emptySet() }, onDismiss = { snoozeRows.value = null })
     }

@@ -34,6 +34,9 @@ internal class SnoozeLambda(
                     listOf(SnoozeEntity(dest, posted, untilMs)),
                 )
                 viewModel.snoozeRecords.add(posted)
+                // Cached under its Snoozed uid, so the Snoozed list shows it and the wake pass can
+                // put it back in the inbox and notify without waiting for a sync.
+                applied.original?.let { viewModel.repo.upsertCachedMessage(it.copy(folder = dest, uid = posted)) }
             }
             // Runs for every applied row, including rows whose uid stayed unknown.
             viewModel._snoozeArm.value = viewModel._snoozeArm.value + 1
