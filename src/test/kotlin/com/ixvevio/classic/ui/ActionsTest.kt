@@ -209,7 +209,6 @@ class ActionsTest {
     @Config(qualifiers = "h900dp")
     fun swipesFollowTheSettingsAndTheSelectionBarReachesTheServer() {
         val me = TestServers.newUser()
-        TestServers.createMailbox(me, "Archive")
         TestServers.createMailbox(me, "Work")
         for (s in listOf("One", "Two", "Three", "Four")) {
             TestServers.deliver(me, "From: Ann <ann@mail.example>\nTo: $me\nSubject: $s\n" +
@@ -225,7 +224,7 @@ class ActionsTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         ui.waitUntil("four rows", 30_000) { listOf("One", "Two", "Three", "Four").all { rowOf(it) != null } }
 
-        // A right swipe archives (the default); Undo brings the thread back.
+        // A right swipe archives (the default) into an Archive folder made for it; Undo brings the thread back.
         touch(rowOf("One")!!, 0.1f, 600f)
         ui.waitUntil("One archived") { boxes(me, "One") == listOf("Archive") && rowOf("One") == null }
         ui.waitUntil("the Undo snackbar") { node("Undo") != null }

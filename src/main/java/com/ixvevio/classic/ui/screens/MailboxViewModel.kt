@@ -855,6 +855,15 @@ class MailboxViewModel(
         val archive = all.firstOrNull { it.type == "ARCHIVE" }?.name
         val trash = all.firstOrNull { it.type == "TRASH" }?.name
         val inbox = all.firstOrNull { it.type == "INBOX" }?.name
+        if (action == SwipeAction.ARCHIVE && archive == null) {
+            // No Archive folder yet: create it (as the notification's Archive does), then archive.
+            viewModelScope.launch(Dispatchers.IO) {
+                repo.ensureArchiveFolder() ?: return@launch
+                folders.first { list -> list.any { it.type == "ARCHIVE" } }
+                withContext(Dispatchers.Main) { performBulk(action, rows, moveFolder, announce, onApplied, onMoved, onFolderMoved) }
+            }
+            return
+        }
         // "Archive" while in the archive moves back to the inbox.
         val archiveTarget = if (current.equals(archive, ignoreCase = true)) inbox else archive
         val effects = rows
