@@ -163,27 +163,25 @@ class ActionsTest {
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
-    /** Every node of every window (activity, dialogs, popups), each with the root that holds it. */
+    /** Every node of every window (the activity, then dialogs), each with the root that holds it. */
     private fun all(): List<Pair<RootForTest, SemanticsNode>> {
-        val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(WindowManagerGlobal.getInstance()) as List<*>
         fun find(v: View): RootForTest? = v as? RootForTest
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return views.filterIsInstance<View>().filter { it.isAttachedToWindow }.mapNotNull(::find)
+        return WindowManagerGlobal.getInstance().windowViews.filter { it.isAttachedToWindow }.mapNotNull(::find)
             .onEach { it.measureAndLayoutForTest() }.flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(true).map { r to it } }
     }
 
     private fun text(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
 
-    /** The last shown node reading [what] (dialogs and popups come after the activity; a closed drawer sits off screen). */
+    /** The last shown node reading [what] (a dialog's before the activity's; a closed drawer sits off screen). */
     private fun node(what: String) = all().lastOrNull { text(it.second) == what && it.second.boundsInRoot.left >= 0 }
 
     private fun rowOf(subject: String) = all().firstOrNull { (_, n) ->
         n.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("thread_") == true && subject in text(n)
     }
 
-    /** Touches [at] down, moves it by [dx] in steps, and lifts it after [holdMs] of waiting for [until]. */
+    /** Touches [at] down at [fromX] of its width, holds it until [until] (a long press), moves it by [dx] and lifts it. */
     private fun touch(at: Pair<RootForTest, SemanticsNode>, fromX: Float, dx: Float, until: (() -> Boolean)? = null) {
         val view = at.first as View
         val b = at.second.boundsInRoot
@@ -237,10 +235,13 @@ class ActionsTest {
         ui.waitUntil("Two read") { "\\Seen" in on(me, "Two") }
         assertTrue(boxes(me, "Two") == listOf("INBOX"))
 
-        // A long press selects; the bar archives the selection.
+        // A long press selects; the bar archives the selection, and Undo restores it.
         touch(rowOf("Three")!!, 0.5f, 0f) { node("1 selected") != null }
         tap("Archive")
-        ui.waitUntil("Three archived") { boxes(me, "Three") == listOf("Archive") }
+        ui.waitUntil("Three archived") { boxes(me, "Three") == listOf("Archive") && rowOf("Three") == null }
+        ui.waitUntil("its snackbar") { node("Archived") != null }
+        tap("Undo")
+        ui.waitUntil("Three back") { boxes(me, "Three") == listOf("INBOX") && rowOf("Three") != null }
 
         // Bound to "move", a right swipe opens the move sheet; the folder picked gets the thread.
         app.swipeSettings.setRightAction(SwipeAction.MOVE)

@@ -46,6 +46,7 @@ import com.ixvevio.classic.outbox.OutboxEvent
 import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.ui.theme.ThemeRepository
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -198,12 +199,13 @@ fun InboxScreen(
             }
         }
     }
-    // Undo snackbars for swipes, bulk actions and snoozes; the snooze and move pickers.
+    // Undo snackbars for swipes, bulk actions and snoozes (a newer swipe or bulk event replaces the
+    // one shown); the snooze and move pickers.
     val shownSwipeEvent = remember { mutableStateOf<MailboxViewModel.SwipeEvent?>(null) }
     val lastBulkId = remember { mutableStateOf(0L) }
     val lastSnoozeId = remember { mutableStateOf(0L) }
-    LaunchedEffect(vm) { vm.swipeEvent.collect(SwipeEventCollector(shownSwipeEvent, snackbarHostState, ctx, vm)) }
-    LaunchedEffect(vm) { vm.bulkEvent.collect(BulkEventCollector(ctx, snackbarHostState, vm, lastBulkId)) }
+    LaunchedEffect(vm) { vm.swipeEvent.collectLatest(SwipeEventCollector(shownSwipeEvent, snackbarHostState, ctx, vm)::emit) }
+    LaunchedEffect(vm) { vm.bulkEvent.collectLatest(BulkEventCollector(ctx, snackbarHostState, vm, lastBulkId)::emit) }
     LaunchedEffect(vm) { vm.snoozeEvent.collect(SnoozeEventCollector(app, snackbarHostState, vm, lastSnoozeId)) }
     LaunchedEffect(vm) { vm.snoozeArm.collect(SnoozeCountCollector(app)) }
     snoozeRows.value?.let { rows ->
