@@ -110,6 +110,10 @@ class ActionsTest {
         ui.waitUntil("Eps in Trash") { boxes(me, "Eps") == listOf("Trash") }
         vm.undoSwipe()
         ui.waitUntil("Eps back") { boxes(me, "Eps") == listOf("INBOX") }
+        // The restored row acts on the message's new uid.
+        ui.waitUntil("Eps listed under its new uid") { row("Eps").let { it != null && it.latestUid != eps.latestUid } }
+        vm.performBulk(SwipeAction.ARCHIVE, listOf(row("Eps")!!))
+        ui.waitUntil("Eps archived again") { boxes(me, "Eps") == listOf("Archive") }
 
         // Snooze: the thread leaves the inbox; WorkManager's job brings it back unread, at the top.
         subs.launch { vm.snoozeArm.collect(SnoozeCountCollector(app)) }

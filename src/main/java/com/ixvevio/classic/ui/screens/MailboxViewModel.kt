@@ -768,6 +768,15 @@ class MailboxViewModel(
         return repo.findUidByMessageId(originFolder, messageId)
     }
 
+    // An undone move brings the message back under a new uid: the restored row takes it, so the
+    // next action on the row reaches the message.
+    private suspend fun rekeyRestored(applied: AppliedSwipe, uid: String) {
+        val original = applied.original ?: return
+        if (!applied.effect.changesFolder || uid == original.uid) return
+        db.messageDao().delete(original.folder, original.uid)
+        repo.upsertCachedMessage(original.copy(uid = uid))
+    }
+
     internal fun unhide(effect: SwipeEffect) {
         _hiddenKeys.value = SwipeHidden.unhide(_hiddenKeys.value, effect)
     }
@@ -824,7 +833,7 @@ class MailboxViewModel(
             try {
                 revertSwipeLocal(claim.effect, claim.original)
                 unhide(claim.effect)
-                applySwipeServer(SwipePlanner.undo(claim.effect), claim)
+                applySwipeServer(SwipePlanner.undo(claim.effect), claim)?.let { rekeyRestored(claim, it) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -942,7 +951,7 @@ class MailboxViewModel(
                 try {
                     revertSwipeLocal(swipe.effect, swipe.original)
                     unhide(swipe.effect)
-                    applySwipeServer(SwipePlanner.undo(swipe.effect), swipe)
+                    applySwipeServer(SwipePlanner.undo(swipe.effect), swipe)?.let { rekeyRestored(swipe, it) }
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
