@@ -125,6 +125,13 @@ class ActionsTest {
         ui.waitUntil("Zeta woken, unread") { boxes(me, "Zeta") == listOf("INBOX") && "\\Seen" !in on(me, "Zeta") }
         ui.waitUntil("Zeta on top, unread") { vm.threads.value.first().let { it.subject == "Zeta" && it.isUnread } }
 
+        // Undo of a snooze brings the thread back and drops its wake-up.
+        val nextDue = { runBlocking { app.mailDb!!.snoozeDao().nextDue() } }
+        vm.snooze(listOf(row("Delta")!!), System.currentTimeMillis() + 3_600_000)
+        ui.waitUntil("Delta snoozed") { boxes(me, "Delta") == listOf("Snoozed") && nextDue() != null }
+        vm.undoSnooze()
+        ui.waitUntil("Delta back") { boxes(me, "Delta") == listOf("INBOX") && nextDue() == null }
+
         // Unsnooze from the Snoozed folder brings a thread back at once.
         vm.snooze(listOf(row("Eta")!!),
             System.currentTimeMillis() + 3_600_000)
