@@ -245,6 +245,10 @@ class ActionsTest {
         touch(rowOf("Two")!!, 0.9f, -600f)
         ui.waitUntil("Two read") { "\\Seen" in on(me, "Two") }
         assertTrue(boxes(me, "Two") == listOf("INBOX"))
+        // The row's star flags it.
+        val two = rowOf("Two")!!.second.boundsInRoot
+        touch(all().last { text(it.second) == "Star" && it.second.boundsInRoot.center.y in two.top..two.bottom }, 0.5f, 0f)
+        ui.waitUntil("Two flagged") { "\\Flagged" in on(me, "Two") }
 
         // A long press selects; the bar archives the selection, and Undo restores it.
         touch(rowOf("Three")!!, 0.5f, 0f) { node("1 selected") != null }
