@@ -45,7 +45,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Star, read, archive, delete, move, undo, snooze/wake/unsnooze and labels through MailboxViewModel on Dovecot. */
+/**
+ * Star, read, archive, delete, move, undo, snooze/wake/unsnooze, labels and spam through MailboxViewModel
+ * on Dovecot; swipes, Undo, the selection bar and the move sheet through MainActivity.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ActionsTest {
     private val app = RuntimeEnvironment.getApplication() as IxvevioApp
@@ -130,7 +133,10 @@ class ActionsTest {
         vm.snooze(listOf(row("Delta")!!), System.currentTimeMillis() + 3_600_000)
         ui.waitUntil("Delta snoozed") { boxes(me, "Delta") == listOf("Snoozed") && nextDue() != null }
         vm.undoSnooze()
-        ui.waitUntil("Delta back") { boxes(me, "Delta") == listOf("INBOX") && nextDue() == null }
+        ui.waitUntil("Delta back") {
+            boxes(me, "Delta") == listOf("INBOX") && nextDue() == null &&
+                runBlocking { app.mailDb!!.messageDao().byFolderOnce("Snoozed") }.none { it.subject == "Delta" }
+        }
 
         // Unsnooze from the Snoozed folder brings a thread back at once.
         vm.snooze(listOf(row("Eta")!!),

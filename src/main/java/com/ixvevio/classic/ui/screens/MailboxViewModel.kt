@@ -773,6 +773,8 @@ class MailboxViewModel(
     private suspend fun rekeyRestored(applied: AppliedSwipe, uid: String) {
         val original = applied.original ?: return
         if (!applied.effect.changesFolder || uid == original.uid) return
+        // So does a copy cached in the folder it had gone to (a snoozed row).
+        applied.destUid?.let { db.messageDao().delete(applied.effect.toFolder!!, it) }
         db.messageDao().delete(original.folder, original.uid)
         repo.upsertCachedMessage(original.copy(uid = uid))
     }
