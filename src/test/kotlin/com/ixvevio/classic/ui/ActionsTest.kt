@@ -151,7 +151,7 @@ class ActionsTest {
 
         // A label toggled on an open message is stored as its keyword.
         vm.selectFolder("INBOX")
-        ui.waitUntil("Alpha listed") { row("Alpha") != null }
+        ui.waitUntil("Alpha listed, Eta on top") { row("Alpha") != null && vm.threads.value.first().subject == "Eta" }
         val alpha = row("Alpha")!!
         vm.openMessage("INBOX", alpha.latestUid, "Alpha", "Ann", alpha.dateMs)
         ui.waitUntil("the reader") { vm.reader.value is ReaderState.Ready }
