@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui
 
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.SystemClock
@@ -118,7 +119,7 @@ class ActionsTest {
         vm.performBulk(SwipeAction.ARCHIVE, listOf(row("Eps")!!))
         ui.waitUntil("Eps archived again") { boxes(me, "Eps") == listOf("Archive") }
 
-        // Snooze: the thread leaves the inbox; WorkManager's job brings it back unread, at the top.
+        // Snooze: the thread leaves the inbox; WorkManager's job brings it back unread, at the top, and notifies.
         subs.launch { vm.snoozeArm.collect(SnoozeCountCollector(app)) }
         vm.performBulk(SwipeAction.MARK_READ, listOf(row("Zeta")!!))
         ui.waitUntil("Zeta read") { "\\Seen" in on(me, "Zeta") && row("Zeta")?.isUnread == false }
@@ -127,6 +128,8 @@ class ActionsTest {
         ui.waitUntil("Zeta out of the list") { row("Zeta") == null }
         ui.waitUntil("Zeta woken, unread") { boxes(me, "Zeta") == listOf("INBOX") && "\\Seen" !in on(me, "Zeta") }
         ui.waitUntil("Zeta on top, unread") { vm.threads.value.first().let { it.subject == "Zeta" && it.isUnread } }
+        val notes = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notes.toString(), notes.any { "Zeta" in shadowOf(it).contentText.toString() + shadowOf(it).contentTitle })
 
         // Undo of a snooze brings the thread back and drops its wake-up.
         val nextDue = { runBlocking { app.mailDb!!.snoozeDao().nextDue() } }
