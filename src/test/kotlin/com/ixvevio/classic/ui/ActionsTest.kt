@@ -194,7 +194,7 @@ class ActionsTest {
     private fun text(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).joinToString(" ")
 
-    /** The last shown node reading [what] (a dialog's before the activity's; a closed drawer sits off screen). */
+    /** The last shown node reading [what]: a dialog's wins over the activity's; a closed drawer sits off screen. */
     private fun node(what: String) = all().lastOrNull { text(it.second) == what && it.second.boundsInRoot.left >= 0 }
 
     private fun rowOf(subject: String) = all().firstOrNull { (_, n) ->
