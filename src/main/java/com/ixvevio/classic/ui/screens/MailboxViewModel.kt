@@ -768,6 +768,17 @@ class MailboxViewModel(
         return repo.findUidByMessageId(originFolder, messageId)
     }
 
+    // An undone move brings the message back under a new uid: the restored row takes it, so the
+    // next action on the row reaches the message.
+    private suspend fun rekeyRestored(applied: AppliedSwipe, uid: String) {
+        val original = applied.original ?: return
+        if (!applied.effect.changesFolder || uid == original.uid) return
+        // So does a copy cached in the folder it had gone to (a snoozed row).
+        applied.destUid?.let { db.messageDao().delete(applied.effect.toFolder!!, it) }
+        db.messageDao().delete(original.folder, original.uid)
+        repo.upsertCachedMessage(original.copy(uid = uid))
+    }
+
     internal fun unhide(effect: SwipeEffect) {
         _hiddenKeys.value = SwipeHidden.unhide(_hiddenKeys.value, effect)
     }
@@ -824,7 +835,7 @@ class MailboxViewModel(
             try {
                 revertSwipeLocal(claim.effect, claim.original)
                 unhide(claim.effect)
-                applySwipeServer(SwipePlanner.undo(claim.effect), claim)
+                applySwipeServer(SwipePlanner.undo(claim.effect), claim)?.let { rekeyRestored(claim, it) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -855,6 +866,15 @@ class MailboxViewModel(
         val archive = all.firstOrNull { it.type == "ARCHIVE" }?.name
         val trash = all.firstOrNull { it.type == "TRASH" }?.name
         val inbox = all.firstOrNull { it.type == "INBOX" }?.name
+        if (action == SwipeAction.ARCHIVE && archive == null) {
+            // No Archive folder yet: create it (as the notification's Archive does), then archive.
+            viewModelScope.launch(Dispatchers.IO) {
+                repo.ensureArchiveFolder() ?: return@launch
+                folders.first { list -> list.any { it.type == "ARCHIVE" } }
+                withContext(Dispatchers.Main) { performBulk(action, rows, moveFolder, announce, onApplied, onMoved, onFolderMoved) }
+            }
+            return
+        }
         // "Archive" while in the archive moves back to the inbox.
         val archiveTarget = if (current.equals(archive, ignoreCase = true)) inbox else archive
         val effects = rows
@@ -933,7 +953,7 @@ class MailboxViewModel(
                 try {
                     revertSwipeLocal(swipe.effect, swipe.original)
                     unhide(swipe.effect)
-                    applySwipeServer(SwipePlanner.undo(swipe.effect), swipe)
+                    applySwipeServer(SwipePlanner.undo(swipe.effect), swipe)?.let { rekeyRestored(swipe, it) }
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
