@@ -8,12 +8,7 @@ import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.MainActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.auth.AccountStore
 import com.ixvevio.classic.contacts.ContactsRepository
@@ -96,26 +91,11 @@ class SearchFlowTest {
     }
 
     /**
-     * The semantics nodes after a layout pass: Robolectric draws no frames, and the lazy rows are
-     * composed while the list is measured.
-     */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun Ui.laidOut(): List<SemanticsNode> {
-        fun find(v: View): RootForTest? = when (v) {
-            is RootForTest -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        val root = find(activity.window.decorView)!!.also { it.measureAndLayoutForTest() }
-        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-    }
-
-    /**
      * The last node whose text is or contains [text] (a result row merges subject, sender and
      * snippet); the overlay comes after the inbox list in the tree.
      */
     private fun Ui.nodeWith(text: String, exact: Boolean = false): SemanticsNode? =
-        laidOut().lastOrNull { if (exact) textOf(it) == text else text in textOf(it) }
+        nodes().lastOrNull { if (exact) textOf(it) == text else text in textOf(it) }
 
     @Test
     @Config(application = Application::class)
@@ -212,9 +192,9 @@ class SearchFlowTest {
             ui.waitUntil("history") { ui.nodeWith("Recent searches") != null && ui.nodeWith("from:alice@mail.example", exact = true) != null }
             ui.tap(ui.nodeWith("from:alice@mail.example", exact = true)!!)
 
-            // A result opens in the reader.
+            // A result opens in the reader: its row names the folder, unlike the inbox row behind.
             ui.waitUntil("results again") {
-                !vm.searching.value && (vm.localHits.value + vm.serverHits.value).any { it.subject == "Invoice June" }
+                !vm.searching.value && ui.nodeWith("Invoice June")?.let { "· INBOX" in ui.textOf(it) } == true
             }
             ui.tap(ui.nodeWith("Invoice June")!!)
             ui.waitUntil("reader") { vm.reader.value is ReaderState.Ready }
