@@ -612,30 +612,30 @@ internal fun SwipeableThreadRow(
 ) {
     val right = settings.rightAction()
     val left = settings.leftAction()
-    // The state keeps its first confirmValueChange: it reads the bindings and this row's
-    // callbacks as they are when the swipe lands.
-    val current by rememberUpdatedState(Triple(onAction, onSwipeToBulk, onMoveTo))
-    val currentRow by rememberUpdatedState(row)
+    // The state keeps its first confirmValueChange: a swipe runs this row's latest callbacks.
+    val perform by rememberUpdatedState { action: SwipeAction ->
+        if (action == SwipeAction.MOVE) {
+            onMoveTo(row)
+        } else {
+            onAction(action)
+            onSwipeToBulk(action)
+        }
+    }
     // confirmValueChange runs more than once per swipe (drag end, then settle): the first call
     // acts, and the flags clear once the row is back at rest.
     val handled = remember { mutableStateOf(false) }
     val vetoed = remember { mutableStateOf(false) }
     val state = rememberSwipeToDismissBoxState(
         confirmValueChange = { value ->
+            // The bindings are read as the swipe lands, so a changed setting applies at once.
             val action = when (value) {
                 SwipeToDismissBoxValue.StartToEnd -> settings.rightAction()
                 SwipeToDismissBoxValue.EndToStart -> settings.leftAction()
                 SwipeToDismissBoxValue.Settled -> SwipeAction.NONE
             }
-            if (action == SwipeAction.NONE || handled.value) return@rememberSwipeToDismissBoxState false
-            handled.value = true
-            when (action) {
-                SwipeAction.NONE -> {}
-                SwipeAction.MOVE -> current.third(currentRow)
-                else -> {
-                    current.first(action)
-                    current.second(action)
-                }
+            if (action != SwipeAction.NONE && !handled.value) {
+                handled.value = true
+                perform(action)
             }
             // The row never stays dismissed: the list drops it once the action is applied.
             false
