@@ -17,6 +17,7 @@ import androidx.work.impl.WorkManagerImpl
 import android.provider.Settings
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.MainActivity
+import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
 import com.ixvevio.classic.testing.UpdateServer
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -57,10 +59,17 @@ class UpdateFlowTest {
         // Robolectric installs the app unsigned: give it the signer the test APKs carry.
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(signerCert()))) }
+        // The grant outlives a test in Robolectric's package manager; each test starts without it.
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
     }
+
+    /** The activity a test starts; its update host would otherwise take the next test's request. */
+    private var started: ActivityController<MainActivity>? = null
 
     @After
     fun tearDown() {
+        started?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         UpdateServer.stop()
     }
 
@@ -94,7 +103,35 @@ class UpdateFlowTest {
         val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
 
         // The tap opens the app; without the unknown-sources grant the user is sent to settings first.
-        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup().also { started = it }
+        grantAndInstall(activity)
+
+        // The installer's final result, broadcast to the session's receiver as the platform does.
+        app.sendBroadcast(Intent(app, UpdateInstallReceiver::class.java)
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    @Config(application = IxvevioApp::class)
+    fun theInboxBannersInstallAsksForTheGrantThenInstalls() {
+        publish(21, TestApks.signed(21))
+        assertEquals(StageOutcome.STAGED, UpdateFlow.checkAndStage(app, notify = false))
+        val email = TestServers.newUser()
+        (app as IxvevioApp).accountStore.addAccount(
+            AccountCreds(email, TestServers.PASSWORD, TestServers.IMAP_HOST, TestServers.IMAP_PORT, TestServers.IMAP_HOST, 465, "ssl"),
+        )
+        (app as IxvevioApp).prefs.onboardingSeen = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started = it }
+        val ui = Ui(activity.get())
+        ui.waitUntil("the update banner") { ui.byText("Install") != null }
+        ui.tapText("Install")
+        grantAndInstall(activity)
+    }
+
+    /** The permission dialog, its settings step, the grant and the return: one installer session. */
+    private fun grantAndInstall(activity: ActivityController<MainActivity>) {
         val ui = Ui(activity.get())
         ui.waitUntil("the permission dialog") { ui.byText("Open settings") != null }
         ui.tapText("Open settings")
@@ -102,12 +139,6 @@ class UpdateFlowTest {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         activity.pause().resume()
         ui.waitUntil("the install session") { app.packageManager.packageInstaller.allSessions.size == 1 }
-
-        // The installer's final result, broadcast to the session's receiver as the platform does.
-        app.sendBroadcast(Intent(app, UpdateInstallReceiver::class.java)
-            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test

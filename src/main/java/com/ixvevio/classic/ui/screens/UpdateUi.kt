@@ -45,17 +45,18 @@ fun UpdateBanner() {
 @Composable
 fun UpdateHost() {
     val context = LocalContext.current
-    val requested by UpdateFlow.installRequested.collectAsState()
     var askPermission by remember { mutableStateOf(false) }
     var awaitingGrant by remember { mutableStateOf(false) }
-    LaunchedEffect(requested) {
-        if (!requested) return@LaunchedEffect
-        UpdateFlow.installRequested.value = false
-        when (withContext(Dispatchers.IO) { UpdateFlow.install(context) }) {
-            InstallOutcome.NEEDS_PERMISSION -> askPermission = true
-            InstallOutcome.FILE_INVALID, InstallOutcome.FAILED ->
-                Toast.makeText(context, "The update could not be installed.", Toast.LENGTH_LONG).show()
-            InstallOutcome.STARTED, InstallOutcome.NOTHING_PENDING -> Unit
+    LaunchedEffect(Unit) {
+        UpdateFlow.installRequested.collect { requested ->
+            if (!requested) return@collect
+            UpdateFlow.installRequested.value = false
+            when (withContext(Dispatchers.IO) { UpdateFlow.install(context) }) {
+                InstallOutcome.NEEDS_PERMISSION -> askPermission = true
+                InstallOutcome.FILE_INVALID, InstallOutcome.FAILED ->
+                    Toast.makeText(context, "The update could not be installed.", Toast.LENGTH_LONG).show()
+                InstallOutcome.STARTED, InstallOutcome.NOTHING_PENDING -> Unit
+            }
         }
     }
     val lifecycleOwner = LocalLifecycleOwner.current
