@@ -573,6 +573,8 @@ class ImapClient(
 
         @JvmStatic
         fun fetchStatus(s: Session, folder: String, items: String): Map<String, String> {
+            // STATUS of the selected folder answers from this session's view; NOOP brings it up to date.
+            if (s.selected == folder) s.command("NOOP")
             val lines = s.command("STATUS ${quote(folder)} ($items)")
             if (!lines.last().ok()) throw IOException("STATUS $folder failed: ${lines.last().text}")
             val st = lines.firstOrNull { it.text.startsWith("* STATUS ") } ?: return emptyMap()

@@ -6,6 +6,8 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.core.app.RemoteInput
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequestBuilder
@@ -18,10 +20,13 @@ import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.notify.MailActionReceiver
 import com.ixvevio.classic.notify.MailNotifier
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.Ui
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +55,11 @@ class PushFlowTest {
             app.pushController!!.checkNow()
         }
     }
+
+    // Compose's main-thread dispatcher is shared by every test of this JVM: a test's last frame
+    // runs before Robolectric drops its main-looper queue.
+    @After
+    fun idleOut() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     private fun mail(from: String, subject: String, body: String = "Hello") =
         "From: $from\nTo: $me\nSubject: $subject\nMessage-ID: <${System.nanoTime()}@example.org>\n\n$body\n"
@@ -122,6 +132,41 @@ class PushFlowTest {
             waitFor("the pushed notification") { posted().any { title(it) == "Erin" } }
         } finally {
             push.onSignedOut()
+        }
+    }
+
+    @Test
+    fun eachMailToTheOpenInboxIsNotifiedUntilSettingsMuteIt() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        app.prefs.onboardingSeen = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val ui = Ui(activity.get())
+        fun notified(subject: String) = posted().any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == subject }
+        try {
+            ui.waitUntil("push") { app.pushController!!.idleManager.isRunning }
+            // The check leaves INBOX open on its connection; each later mail is still noticed.
+            for (subject in listOf("Ferry timetable", "Choir rota", "Garden club")) {
+                Thread.sleep(2_000) // IDLE again on INBOX
+                TestServers.deliver(me, mail("Priya <priya@example.org>", subject))
+                ui.waitUntil("the notification of $subject", 30_000) { notified(subject) }
+            }
+
+            // Settings > Notifications: INBOX off reaches the running push. The drawer's lower
+            // rows and the switch lie below this small screen, so they take their click actions.
+            fun press(n: SemanticsNode?) = n!!.config[SemanticsActions.OnClick].action!!()
+            ui.tapTag("open_drawer")
+            press(ui.byText("Settings"))
+            ui.waitUntil("INBOX's switch") { ui.byTag("notify_INBOX") != null }
+            press(ui.byTag("notify_INBOX"))
+            ui.idle()
+            Thread.sleep(2_000)
+            TestServers.deliver(me, mail("Priya <priya@example.org>", "Muted"))
+            Thread.sleep(6_000)
+            ui.idle()
+            assertFalse(notified("Muted"))
+        } finally {
+            app.pushController?.onSignedOut()
+            activity.pause().stop().destroy()
         }
     }
 
@@ -205,12 +250,15 @@ class PushFlowTest {
         assertEquals(WorkInfo.State.ENQUEUED, wm.getWorkInfosForUniqueWork("ixvevio_new_mail_poll").get().single().state)
         assertFalse(push.idleManager.isRunning)
 
-        // The worker, in a process with no listener, posts the notification itself.
-        TestServers.deliver(me, mail("Dan <dan@example.org>", "Polled"))
-        val run = OneTimeWorkRequestBuilder<NewMailWorker>().build()
-        wm.enqueue(run)
-        waitFor("the poll") { wm.getWorkInfoById(run.id).get()?.state == WorkInfo.State.SUCCEEDED }
-        assertEquals("Dan", title(posted().single()))
+        // The worker, in a process with no listener, posts the notification itself; each run finds
+        // what came since the last.
+        for (sender in listOf("Dan", "Eve")) {
+            TestServers.deliver(me, mail("$sender <${sender.lowercase()}@example.org>", "Polled"))
+            val run = OneTimeWorkRequestBuilder<NewMailWorker>().build()
+            wm.enqueue(run)
+            waitFor("the poll") { wm.getWorkInfoById(run.id).get()?.state == WorkInfo.State.SUCCEEDED }
+            assertTrue(sender, posted().any { title(it) == sender })
+        }
 
         push.pushSettings.setSyncMode(SyncMode.MANUAL)
         push.applySyncMode()

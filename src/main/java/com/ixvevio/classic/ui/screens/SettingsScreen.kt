@@ -468,7 +468,7 @@ internal fun selectSyncMode(
     apply()
 }
 
-/** Turns notifications for [folder] on or off; the push re-reads which folders it watches. */
+/** Turns notifications for [folder] on or off; [apply] restarts the push, which then reads which folders it watches. */
 internal fun setFolderNotifications(
     settings: PushSettings,
     folder: FolderEntity,
@@ -481,9 +481,12 @@ internal fun setFolderNotifications(
     apply()
 }
 
-/** Re-applies the active account's sync mode to its push controller, if one is bound. */
+/**
+ * Re-applies the active account's sync mode to its push controller, if one is bound. A running
+ * push keeps the folders it started with, so it is stopped and started again.
+ */
 internal fun applyPushSyncMode(app: IxvevioApp) {
-    app.pushController?.applySyncMode()
+    app.pushController?.run { stop(); start() }
 }
 
 /** Offers the crash log to any app that takes text (mail, chat, notes). */
