@@ -1,5 +1,9 @@
 package com.ixvevio.classic
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
 import org.junit.Assert.assertEquals
@@ -35,6 +39,9 @@ class StartTest {
         ui.screenshot("onboarding")
         ui.tapText("Skip")
         assertNotNull(ui.byTag("connect"))
+        // The password toggle names what it does: masked, it offers to show it.
+        ui.tapText("Show password")
+        assertNotNull(ui.byText("Hide password"))
 
         ui.tapTag("connect")
         ui.waitUntil("the empty-field error") { ui.hasText("Enter your email and password.") }
@@ -61,13 +68,19 @@ class StartTest {
         val second = TestServers.newUser()
         val app = RuntimeEnvironment.getApplication() as IxvevioApp
         app.prefs.onboardingSeen = true
+        // The manifest's startup provider doesn't run here; the switch reschedules push work.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
         val ui = start()
         signIn(ui, first, TestServers.PASSWORD)
         ui.waitUntil("the inbox") { ui.byTag("connect") == null }
-        app.accountStore.addAccount(
-            app.accountStore.activeCreds()!!.copy(email = second),
-        )
-        app.accountStore.switchTo(second)
+        // The account sheet's Add account opens an empty form; signing in there makes it active.
+        ui.tap(ui.nodes().single { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.startsWith("Account: ") } == true })
+        ui.waitUntil("the account sheet") { ui.byTag("drawer_add_account") != null }
+        ui.tapTag("drawer_add_account")
+        ui.waitUntil("the add-account form") { ui.byTag("email") != null }
+        assertEquals("", ui.byTag("email")!!.config[SemanticsProperties.EditableText].text)
+        signIn(ui, second, TestServers.PASSWORD)
+        ui.waitUntil("the second account") { app.accountStore.activeEmail() == second && ui.byTag("connect") == null }
         app.accountStore.removeAccount(second)
         assertEquals(first, app.accountStore.activeEmail())
         app.accountStore.removeAccount(first)

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.ixvevio.classic.IxvevioApp
+import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.auth.IdentityStore
 import com.ixvevio.classic.data.FolderEntity
@@ -122,6 +123,29 @@ class ComposeScreenTest {
             assertTrue(encoded in mailbox(user, "INBOX"))
         }
         ui.waitUntil("the copy in Sent") { "Quarterly report" in mailbox(me, "Sent") }
+    }
+
+    @Test
+    fun theInboxOffersUndoOfASendForItsUndoDelayOnly() {
+        val me = TestServers.newUser()
+        signIn(me)
+        app.prefs.onboardingSeen = true
+        val started = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val inbox = Ui(started.get())
+        try {
+            inbox.waitUntil("the inbox") { inbox.byTag("open_drawer") != null }
+            // Queued as compose queues it, with a 5 s undo delay; the snackbar's timeout runs in real time.
+            val queuedAt = System.currentTimeMillis()
+            app.outbox.enqueue(me, me, listOf(me), emptyList(), "Minutes", me, "Subject: Minutes\r\n\r\nHi\r\n".toByteArray(),
+                undoDelayMs = 5_000, draftsFolder = "Drafts", sentFolder = "Sent", draftUid = null, draftKey = null)
+            inbox.waitUntil("the Undo snackbar") { inbox.hasText("Message sent") }
+            inbox.waitUntil("the snackbar gone", 15_000) { !inbox.hasText("Message sent") }
+            val shown = System.currentTimeMillis() - queuedAt
+            assertTrue("shown for $shown ms", shown in 4_500..8_000)
+        } finally {
+            started.pause().stop().destroy()
+            repeat(10) { inbox.idle(100) }
+        }
     }
 
     @Test

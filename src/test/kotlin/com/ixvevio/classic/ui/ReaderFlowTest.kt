@@ -49,7 +49,8 @@ class ReaderFlowTest {
     }
 
     private fun onServer(what: String, email: String, box: String, query: String, count: Int) = ui.waitUntil(what, 30_000) {
-        TestServers.doveadm("search", "-u", email, "mailbox", box, query).lines().count { it.isNotBlank() } == count
+        // A box not made yet holds nothing.
+        runCatching { TestServers.doveadm("search", "-u", email, "mailbox", box, query) }.getOrDefault("").lines().count { it.isNotBlank() } == count
     }
 
     @Test
@@ -62,7 +63,6 @@ class ReaderFlowTest {
         )
         val app = RuntimeEnvironment.getApplication() as IxvevioApp
         val email = TestServers.newUser()
-        TestServers.createMailbox(email, "Archive")
         TestServers.deliver(email, "From: Carol <carol@mail.example>\r\nTo: $email\r\nSubject: Lunch plans\r\n" +
             "Date: Mon, 01 Dec 2025 09:00:00 +0000\r\nMessage-ID: <lunch@mail.example>\r\n\r\nNoon at the usual place.\r\n")
         app.accountStore.addAccount(
@@ -80,9 +80,11 @@ class ReaderFlowTest {
         ui.tap(ui.nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top == more.top && it.boundsInRoot.right <= more.left }
             .maxBy { it.boundsInRoot.left })
         onServer("\\Flagged on the server", email, "INBOX", "FLAGGED", 1)
-        // Archiving copies to Archive and leaves the source marked \Deleted.
+        // A fresh account has no Archive yet: archiving creates it, copies there and leaves the
+        // source marked \Deleted.
         ui.tap(ui.nodes().first { described(it) == "Archive" })
         onServer("the message in Archive", email, "Archive", "ALL", 1)
+        ui.waitUntil("the reader closed") { !ui.hasText("Noon at the usual place.") }
         onServer("the inbox emptied", email, "INBOX", "UNDELETED", 0)
     }
 }

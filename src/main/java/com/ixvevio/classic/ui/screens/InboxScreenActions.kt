@@ -41,10 +41,10 @@ internal class InboxScreenActions(
             val cur = r as? ReaderState.Ready
             // Each reply or forward stores its prefill and a fresh random compose token before
             // showing compose, so every opening gets its own token even when the prefill matches
-            // an earlier one. A null result from readerEffect makes archive, delete and move do
-            // nothing. Move targets leave out the message's current folder and are empty unless
-            // the reader is Ready. Junk is offered only when a JUNK folder exists and the message
-            // is not already in it. Not spam is offered only while the message sits in Junk and an
+            // an earlier one. A null result from readerEffect makes delete and move do nothing;
+            // archive then creates the Archive folder first. Move targets leave out the message's
+            // current folder and are empty unless the reader is Ready. Junk is offered only when a
+            // JUNK folder exists and the message is not already in it. Not spam is offered only while the message sits in Junk and an
             // INBOX folder exists. Older messages open in the current reader's folder.
             ReaderScreen(r, themeRepository,
                 onBack = { vm.closeReader() },
@@ -52,7 +52,7 @@ internal class InboxScreenActions(
                 onRetry = { vm.retryReader() },
                 onReply = { all: Boolean -> (r as? ReaderState.Ready)?.let { composePrefill.value = buildReplyPrefill(it.message, all, identityStore.identities()); composeToken.value = UUID.randomUUID().toString(); showCompose.value = true } },
                 onForward = { (r as? ReaderState.Ready)?.let { composePrefill.value = buildForwardPrefill(it.message); composeToken.value = UUID.randomUUID().toString(); showCompose.value = true } },
-                onArchive = { readerEffect(r, folders.value, SwipeAction.ARCHIVE)?.let { vm.readerMove(it) } },
+                onArchive = { vm.readerArchive(r) },
                 onDelete = { readerEffect(r, folders.value, SwipeAction.DELETE)?.let { vm.readerMove(it) } },
                 onToggleStar = { vm.toggleReaderStar() },
                 // Snooze targets the thread row that contains the open message.

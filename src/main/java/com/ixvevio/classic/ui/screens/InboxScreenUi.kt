@@ -48,6 +48,7 @@ import com.ixvevio.classic.ui.theme.ThemeRepository
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The signed-in screen of the active account: the folder drawer, the search or selection bar, the
@@ -186,13 +187,16 @@ fun InboxScreen(
             draftNotice.value = false
         }
     }
-    // A queued message can be taken back while its undo delay runs: Undo reopens it in compose.
+    // A queued message can be taken back while its undo delay runs, and only then: Undo reopens it
+    // in compose.
     LaunchedEffect(app.outbox) {
         app.outbox.events.collect { event ->
             if (event is OutboxEvent.Queued) launch {
-                val result = snackbarHostState.showSnackbar(
-                    ctx.getString(R.string.compose_sent), ctx.getString(R.string.swipe_undo), duration = SnackbarDuration.Long,
-                )
+                val result = withTimeoutOrNull(event.delayMs) {
+                    snackbarHostState.showSnackbar(
+                        ctx.getString(R.string.compose_sent), ctx.getString(R.string.swipe_undo), duration = SnackbarDuration.Indefinite,
+                    )
+                }
                 if (result == SnackbarResult.ActionPerformed) {
                     app.outbox.cancel(event.id)?.let { vm.restoreCompose(it.first, it.second) }
                 }

@@ -28,6 +28,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,6 +46,7 @@ import com.ixvevio.classic.auth.AccountStore
 import com.ixvevio.classic.autodetect.AutodetectClient
 import com.ixvevio.classic.ui.theme.IxvevioTheme
 import com.ixvevio.classic.ui.theme.ThemeRepository
+import java.util.UUID
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -88,7 +90,9 @@ fun LoginScreen(
     onCancel: (() -> Unit)? = null,
     onSignedIn: () -> Unit = { onCancel?.invoke() },
 ) {
-    val vm: LoginViewModel = viewModel(key = "login") { LoginViewModel(store, autodetect) }
+    // A further account gets a form of its own, empty each time it opens.
+    val key = if (onCancel == null) "login" else rememberSaveable { "add_account_${UUID.randomUUID()}" }
+    val vm: LoginViewModel = viewModel(key = key) { LoginViewModel(store, autodetect) }
     val state by vm.state.collectAsState()
     val themeMenu = remember { mutableStateOf(false) }
     val busy = state.isLoading || state.isVerifying
@@ -127,7 +131,7 @@ fun LoginScreen(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 trailingIcon = {
                     TextButton(onClick = vm::togglePasswordVisible) {
-                        Text(stringResource(if (state.passwordVisible) R.string.password_toggle_hidden else R.string.password_toggle))
+                        Text(stringResource(if (state.passwordVisible) R.string.password_toggle else R.string.password_toggle_hidden))
                     }
                 },
                 modifier = Modifier.fillMaxWidth().testTag("password"),

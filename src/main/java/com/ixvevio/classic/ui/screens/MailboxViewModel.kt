@@ -818,6 +818,17 @@ class MailboxViewModel(
         performSwipe(effect)
     }
 
+    /** The reader's Archive; without an Archive folder it creates one first, as the list's Archive does. */
+    internal fun readerArchive(r: ReaderState) {
+        readerEffect(r, folders.value, SwipeAction.ARCHIVE)?.let { return readerMove(it) }
+        if (r !is ReaderState.Ready) return
+        viewModelScope.launch(Dispatchers.IO) {
+            repo.ensureArchiveFolder() ?: return@launch
+            val list = folders.first { l -> l.any { it.type == "ARCHIVE" } }
+            withContext(Dispatchers.Main) { readerEffect(r, list, SwipeAction.ARCHIVE)?.let { readerMove(it) } }
+        }
+    }
+
     fun undoSwipe() {
         val pending = pendingUndo
         Log.w("IxvevioSwipe", "undoSwipe entry: pending=${pending != null} effect=${pending?.effect} destUid=${pending?.destUid}")
