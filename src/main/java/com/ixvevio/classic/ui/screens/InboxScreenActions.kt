@@ -44,8 +44,9 @@ internal class InboxScreenActions(
             // an earlier one. A null result from readerEffect makes delete and move do nothing;
             // archive then creates the Archive folder first. Move targets leave out the message's
             // current folder and are empty unless the reader is Ready. Junk is offered only when a
-            // JUNK folder exists and the message is not already in it. Not spam is offered only while the message sits in Junk and an
-            // INBOX folder exists. Older messages open in the current reader's folder.
+            // JUNK folder exists and the message is not already in it. Not spam is offered only
+            // while the message sits in Junk and an INBOX folder exists. Older messages open in the
+            // current reader's folder.
             ReaderScreen(r, themeRepository,
                 onBack = { vm.closeReader() },
                 onToggleSeen = { vm.toggleReaderSeen() },

@@ -821,11 +821,18 @@ class MailboxViewModel(
     /** The reader's Archive; without an Archive folder it creates one first, as the list's Archive does. */
     internal fun readerArchive(r: ReaderState) {
         readerEffect(r, folders.value, SwipeAction.ARCHIVE)?.let { return readerMove(it) }
-        if (r !is ReaderState.Ready) return
+        if (r is ReaderState.Ready) afterArchiveFolder { list -> readerEffect(r, list, SwipeAction.ARCHIVE)?.let { readerMove(it) } }
+    }
+
+    /**
+     * Creates the Archive folder (as the notification's Archive does), then runs [then] on the main
+     * thread with the folder list once it holds the new folder.
+     */
+    private fun afterArchiveFolder(then: (List<FolderEntity>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             repo.ensureArchiveFolder() ?: return@launch
             val list = folders.first { l -> l.any { it.type == "ARCHIVE" } }
-            withContext(Dispatchers.Main) { readerEffect(r, list, SwipeAction.ARCHIVE)?.let { readerMove(it) } }
+            withContext(Dispatchers.Main) { then(list) }
         }
     }
 
@@ -878,13 +885,8 @@ class MailboxViewModel(
         val trash = all.firstOrNull { it.type == "TRASH" }?.name
         val inbox = all.firstOrNull { it.type == "INBOX" }?.name
         if (action == SwipeAction.ARCHIVE && archive == null) {
-            // No Archive folder yet: create it (as the notification's Archive does), then archive.
-            viewModelScope.launch(Dispatchers.IO) {
-                repo.ensureArchiveFolder() ?: return@launch
-                folders.first { list -> list.any { it.type == "ARCHIVE" } }
-                withContext(Dispatchers.Main) { performBulk(action, rows, moveFolder, announce, onApplied, onMoved, onFolderMoved) }
-            }
-            return
+            // No Archive folder yet: create it, then archive.
+            return afterArchiveFolder { performBulk(action, rows, moveFolder, announce, onApplied, onMoved, onFolderMoved) }
         }
         // "Archive" while in the archive moves back to the inbox.
         val archiveTarget = if (current.equals(archive, ignoreCase = true)) inbox else archive
