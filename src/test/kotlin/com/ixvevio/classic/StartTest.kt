@@ -1,21 +1,29 @@
 package com.ixvevio.classic
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Start: onboarding, sign-in against Dovecot, the inbox, and accounts. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +31,10 @@ import org.robolectric.annotation.GraphicsMode
 class StartTest {
 
     private fun start(): Ui = Ui(Robolectric.buildActivity(MainActivity::class.java).setup().get()).also { it.idle() }
+
+    // Compose's main-thread dispatcher is shared by every test of this JVM.
+    @After
+    fun idleOut() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     private fun signIn(ui: Ui, email: String, password: String) {
         ui.type("email", email)
@@ -34,6 +46,13 @@ class StartTest {
     fun onboardingThenSignInThenInbox() {
         val email = TestServers.newUser()
         val app = RuntimeEnvironment.getApplication() as IxvevioApp
+        TestServers.deliver(email, "From: Ada <ada@example.org>\nTo: $email\nSubject: Welcome aboard\n\nHello\n")
+        // Robolectric's default network has no capabilities; this one is a phone's Wi-Fi.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
         var ui = start()
         assertNotNull(ui.byTag("onboarding"))
         ui.screenshot("onboarding")
@@ -53,6 +72,8 @@ class StartTest {
         signIn(ui, email, TestServers.PASSWORD)
         ui.waitUntil("the inbox") { ui.byTag("connect") == null }
         assertEquals(email, app.accountStore.activeEmail())
+        ui.waitUntil("the synced inbox", 30_000) { ui.hasText("Welcome aboard") }
+        assertFalse(ui.hasText("Offline · showing cached mail"))
         ui.screenshot("inbox")
 
         // A second start goes straight to the inbox.
