@@ -18,9 +18,13 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Keeps an IMAP IDLE connection alive for the active account, shared across
@@ -191,10 +195,12 @@ class IdleManager(
 
     /**
      * Checks [folder] for new mail and reports any found to [onNewMail].
-     * Failures are logged and swallowed.
+     * Failures are logged and swallowed. A check that has moved the folder's stored UIDNEXT
+     * finishes even when [stop] cancels the session, or its mail would never be announced; one
+     * check runs at a time, so a stopping session's and the next session's don't both report it.
      */
-    internal suspend fun checkForNewMail(folder: String) {
-        try {
+    internal suspend fun checkForNewMail(folder: String): Unit = checkLock.withLock {
+        withContext(NonCancellable) { try {
             // Errors are swallowed here, so one failing folder does not end the session or trigger
             // a backoff.
             val uids = checker.check(folder)
@@ -203,8 +209,10 @@ class IdleManager(
             if (uids.isNotEmpty()) onNewMail(folder, uids)
         } catch (e: Exception) {
             Log.w(TAG, "new-mail check failed for $folder: ${e.javaClass.simpleName}: ${e.message}")
-        }
+        } }
     }
+
+    private val checkLock = Mutex()
 
     private val checker = NewMailChecker(
         repository = repository,

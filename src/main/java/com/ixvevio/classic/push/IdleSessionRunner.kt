@@ -15,7 +15,9 @@ class IdleSessionRunner(private val clock: () -> Long) {
     /**
      * Selects each of [folders] in turn and idles on it until its share of the refresh period
      * ends or [keepGoing] turns false. A folder that cannot be selected goes to [onSelectFailed]
-     * and is skipped. On new or removed mail the IDLE is ended, [onActivity] runs for that
+     * and is skipped. Once IDLE has begun on a folder, [onActivity] runs for it once: mail that
+     * landed before then was counted by SELECT or announced before IDLE's continuation, so no
+     * EXISTS comes for it. On new or removed mail the IDLE is ended, [onActivity] runs for that
      * folder and the result is true; false means the round ended quietly.
      *
      * @throws IOException when the server closes the connection or refuses IDLE.
@@ -36,6 +38,7 @@ class IdleSessionRunner(private val clock: () -> Long) {
                 continue
             }
             if (!session.startIdle()) throw IOException("IDLE refused for $folder")
+            onActivity(folder)
             val deadline = clock() + share
             while (keepGoing() && clock() < deadline) {
                 // Short reads keep stop() and cancellation prompt.

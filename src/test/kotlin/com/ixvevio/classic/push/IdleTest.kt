@@ -36,7 +36,8 @@ class IdleTest {
             delay(1_500)
             TestServers.deliver(email, "From: Alice <alice@example.org>\nTo: $email\nSubject: Hi\n\nHello\n")
             assertTrue(withTimeout(30_000) { round.await() })
-            assertEquals(listOf("INBOX"), woke)
+            // Once as IDLE begins on INBOX, and again for the delivery.
+            assertEquals(listOf("INBOX", "INBOX"), woke)
             assertEquals(listOf("Missing"), skipped)
         } finally {
             session.close()

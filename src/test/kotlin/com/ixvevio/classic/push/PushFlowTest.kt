@@ -130,6 +130,18 @@ class PushFlowTest {
             Thread.sleep(2_000)
             TestServers.deliver(me, mail("Erin <erin@example.org>", "Pushed"))
             waitFor("the pushed notification") { posted().any { title(it) == "Erin" } }
+
+            // A mail that lands as Periodically stops IDLE is notified by the stopping session or
+            // by the next poll. The pause puts the stop mid-read, so the stopping session sees it.
+            Thread.sleep(1_000)
+            push.pushSettings.setSyncMode(SyncMode.PERIODIC_15)
+            push.applySyncMode()
+            TestServers.deliver(me, mail("Frank <frank@example.org>", "As push stops"))
+            Thread.sleep(4_000)
+            val poll = OneTimeWorkRequestBuilder<NewMailWorker>().build()
+            WorkManager.getInstance(app).enqueue(poll)
+            waitFor("the poll") { WorkManager.getInstance(app).getWorkInfoById(poll.id).get()?.state == WorkInfo.State.SUCCEEDED }
+            assertTrue(posted().any { title(it) == "Frank" })
         } finally {
             push.onSignedOut()
         }
@@ -144,9 +156,9 @@ class PushFlowTest {
         fun notified(subject: String) = posted().any { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == subject }
         try {
             ui.waitUntil("push") { app.pushController!!.idleManager.isRunning }
-            // The check leaves INBOX open on its connection; each later mail is still noticed.
+            // The check leaves INBOX open on its connection; each later mail is still noticed, even
+            // one delivered the moment the one before it is notified, before IDLE begins again.
             for (subject in listOf("Ferry timetable", "Choir rota", "Garden club")) {
-                Thread.sleep(2_000) // IDLE again on INBOX
                 TestServers.deliver(me, mail("Priya <priya@example.org>", subject))
                 ui.waitUntil("the notification of $subject", 30_000) { notified(subject) }
             }
