@@ -77,6 +77,13 @@ class PushFlowTest {
         }
     }
 
+    /** Runs the new-mail poll worker once, to the end. */
+    private fun poll() {
+        val run = OneTimeWorkRequestBuilder<NewMailWorker>().build()
+        WorkManager.getInstance(app).enqueue(run)
+        waitFor("the poll") { WorkManager.getInstance(app).getWorkInfoById(run.id).get()?.state == WorkInfo.State.SUCCEEDED }
+    }
+
     /** UIDs in [box] on the server; none while the box does not exist yet (Archive is made on first use). */
     private fun uids(box: String, query: String = "ALL"): List<String> =
         runCatching { TestServers.doveadm("search", "-u", me, "mailbox", box, query) }.getOrDefault("").lines()
@@ -138,9 +145,7 @@ class PushFlowTest {
             push.applySyncMode()
             TestServers.deliver(me, mail("Frank <frank@example.org>", "As push stops"))
             Thread.sleep(4_000)
-            val poll = OneTimeWorkRequestBuilder<NewMailWorker>().build()
-            WorkManager.getInstance(app).enqueue(poll)
-            waitFor("the poll") { WorkManager.getInstance(app).getWorkInfoById(poll.id).get()?.state == WorkInfo.State.SUCCEEDED }
+            poll()
             assertTrue(posted().any { title(it) == "Frank" })
         } finally {
             push.onSignedOut()
@@ -266,9 +271,7 @@ class PushFlowTest {
         // what came since the last.
         for (sender in listOf("Dan", "Eve")) {
             TestServers.deliver(me, mail("$sender <${sender.lowercase()}@example.org>", "Polled"))
-            val run = OneTimeWorkRequestBuilder<NewMailWorker>().build()
-            wm.enqueue(run)
-            waitFor("the poll") { wm.getWorkInfoById(run.id).get()?.state == WorkInfo.State.SUCCEEDED }
+            poll()
             assertTrue(sender, posted().any { title(it) == sender })
         }
 
