@@ -219,6 +219,8 @@ class AccountStore(context: Context) {
                     tlsMode = legacy.getString(KEY_TLS_MODE, "ssl") ?: "ssl",
                 ),
             )
+            // The legacy store has been imported; clear it so it is not imported again.
+            legacy.edit().clear().commit()
         }
     }
 }
