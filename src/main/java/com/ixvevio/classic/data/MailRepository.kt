@@ -294,17 +294,19 @@ class MailRepository(
          */
         if (light.isEmpty() || sync == null) {
             val r = syncFolderPage(folder, offset = 0, limit = PAGE_SIZE, lane = lane)
-            return SyncOutcome(changed = true, full = true, total = r.total, unseen = r.unseen)
+            return SyncOutcome(changed = true, full = true, total = r.total, unseen = r.unseen, failed = pageFailed(r))
         }
 
         val snippets = runCatching { messageDao.snippets(folder) }.getOrDefault(emptyList())
             .mapNotNull { r -> r.snippet?.takeIf { !ImapClient.Companion.looksLikeCssSnippet(it) }?.let { r.uid to it } }.toMap()
 
+        // threadDirty.remove both reads and clears the mark; a failed sync puts it back, so
+        // each cacheMessages mark drives exactly one thread-key refresh.
+        val refreshKeys = threadDirty.remove(folder)
         val incremental = try {
-            // threadDirty.remove both reads and clears the mark while the arguments are built, so
-            // each cacheMessages mark drives exactly one thread-key refresh.
-            client(lane).syncIncremental(folder, light.map { CachedRowState(it.uid, it.threadId, it.seen, it.flagged, it.deleted, LabelJson.idsFromCsv(it.labelIds)) }, sync.uidValidity, snippets, refreshThreadedKeys = threadDirty.remove(folder))
+            client(lane).syncIncremental(folder, light.map { CachedRowState(it.uid, it.threadId, it.seen, it.flagged, it.deleted, LabelJson.idsFromCsv(it.labelIds)) }, sync.uidValidity, snippets, refreshThreadedKeys = refreshKeys)
         } catch (e: Exception) {
+            if (refreshKeys) threadDirty.add(folder)
             android.util.Log.w("P14SYNC", "syncFolderFast($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
             // On failure nothing in Room changes. The zero counts are not written to the folder
             // row.
@@ -344,8 +346,15 @@ class MailRepository(
             messageDao.clearFolder(folder)
         }
         val r = syncFolderPage(folder, offset = 0, limit = PAGE_SIZE, lane = lane)
-        return SyncOutcome(changed = true, full = true, total = r.total, unseen = r.unseen)
+        return SyncOutcome(changed = true, full = true, total = r.total, unseen = r.unseen, failed = pageFailed(r))
     }
+
+    /**
+     * syncFolderPage answers a failed fetch with an empty result that carries no UIDVALIDITY; a
+     * "label:" folder is counted locally and never carries one.
+     */
+    private fun pageFailed(r: FolderPageResult): Boolean =
+        !r.folder.startsWith("label:") && r.uidValidity == 0L && r.total == 0 && r.messages.isEmpty()
 
     /** One page of a folder, persisted to Room. Returns the folder's server total + unseen count. */
     suspend fun syncFolderPage(
@@ -687,7 +696,7 @@ class MailRepository(
             dao.allMessages()
         }
         return rows.asSequence()
-            .filter { row -> LocalMessageMatcher.matches(query, row.toMessageFields()) }
+            .filter { row -> row.folder in folders && LocalMessageMatcher.matches(query, row.toMessageFields()) }
             .sortedByDescending { it.dateEpochMs }
             .map { it.toSearchHit() }
             .toList()
