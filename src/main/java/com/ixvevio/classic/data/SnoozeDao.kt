@@ -20,7 +20,7 @@ interface SnoozeDao {
     suspend fun due(now: Long): List<SnoozeEntity>
 
     /** The snoozed messages of a folder. */
-    @Query("SELECT COUNT(*) FROM snoozed WHERE folder = :folder")
+    @Query("SELECT * FROM snoozed WHERE folder = :folder")
     fun inFolder(folder: String): Flow<List<SnoozeEntity>>
 
     /**
