@@ -1,6 +1,7 @@
 package com.ixvevio.classic.data
 
 import com.ixvevio.classic.mail.FolderPageResult
+import com.ixvevio.classic.mail.LabelJson
 
 internal suspend fun syncFolderPageBody(
     folder: String,
@@ -11,7 +12,7 @@ internal suspend fun syncFolderPageBody(
     // Page zero wipes the folder first so rows gone remotely vanish; later pages only add or
     // replace.
     if (offset == 0) dao.clearFolder(folder)
-    // Fields not passed, such as labelIds and fullBody, take MessageEntity's defaults on replace.
+    // Fields not passed, such as fullBody, take MessageEntity's defaults on replace.
     dao.upsertAll(result.messages.map { msg ->
         MessageEntity(
             folder = folder,
@@ -29,6 +30,7 @@ internal suspend fun syncFolderPageBody(
             messageId = msg.messageId,
             deleted = msg.deleted,
             hasAttachment = msg.hasAttachment,
+            labelIds = LabelJson.csv(msg.labelIds),
         )
     })
 }
