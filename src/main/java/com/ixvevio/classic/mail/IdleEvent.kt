@@ -16,7 +16,7 @@ sealed class IdleEvent {
     companion object {
         private val EXISTS_RE = Regex("""^(\d+) EXISTS\b""")
         private val EXPUNGE_RE = Regex("""^(\d+) EXPUNGE\b""")
-        private val VANISHED_RE = Regex("""^(\d+) VANISHED\b""")
+        private val VANISHED_RE = Regex("""^VANISHED\b""")
         private val BYE_RE = Regex("""^BYE\b""")
 
         /**
