@@ -371,7 +371,7 @@ class ImapClient(
                 .replace(Regex("""(?is)<(style|script|head)\b.*?</\1>"""), " ")
                 .replace(Regex("""<[^>]{0,500}>"""), " ")
                 .replace(Regex("""&nbsp;|&#160;|\u00a0|\u200c|\u200b"""), " ")
-                .replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
                 .replace(Regex("""[-=_*~]{4,}"""), " ")
                 .replace(Regex("""\s+"""), " ")
                 .trim()
