@@ -24,6 +24,8 @@ class ImapClientPool<T : Any>(
     fun forAccount(email: String): T {
         client?.let { cached ->
             if (this.email == email) return cached
+            client = null
+            this.email = null
             runCatching { closer(cached) }
         }
         // The factory runs under the lock, so concurrent callers wait for connection setup.
