@@ -28,19 +28,29 @@ class ImapIdleSession(
         // the session instead of leaking it.
         close()
         val s = ImapSocket.openVerified(host, port)
-        s.soTimeout = DEFAULT_READ_TIMEOUT_MS
-        val input = DataInputStream(s.getInputStream())
-        val output = s.getOutputStream()
-        val g = ImapClient.readLineLit(input) ?: throw IOException("No greeting from $host")
-        if (!g.startsWith("*")) throw IOException("Unexpected greeting: $g")
-        // A null quote aborts before LOGIN is sent, so the credentials never go out half-formed.
-        val u = ImapClient.imapQuote(user) ?: throw IOException("Unsupported characters in username")
-        val p = ImapClient.imapQuote(password) ?: throw IOException("Unsupported characters in password")
-        val t = nextTag()
-        ImapClient.write(output, "$t LOGIN $u $p\r\n")
-        val lines = ImapClient.readResponse(input, t)
-        if (lines.isEmpty() || !lines.last().startsWith("$t OK")) {
-            throw IOException("IMAP LOGIN failed: ${lines.lastOrNull()}")
+        val input: DataInputStream
+        val output: OutputStream
+        try {
+            s.soTimeout = DEFAULT_READ_TIMEOUT_MS
+            input = DataInputStream(s.getInputStream())
+            output = s.getOutputStream()
+            val g = ImapClient.readLineLit(input) ?: throw IOException("No greeting from $host")
+            if (!g.startsWith("*")) throw IOException("Unexpected greeting: $g")
+            // A null quote aborts before LOGIN is sent, so the credentials never go out half-formed.
+            val u = ImapClient.imapQuote(user) ?: throw IOException("Unsupported characters in username")
+            val p = ImapClient.imapQuote(password) ?: throw IOException("Unsupported characters in password")
+            val t = nextTag()
+            ImapClient.write(output, "$t LOGIN $u $p\r\n")
+            val lines = ImapClient.readResponse(input, t)
+            if (lines.isEmpty() || !lines.last().startsWith("$t OK")) {
+                throw IOException("IMAP LOGIN failed: ${lines.lastOrNull()}")
+            }
+        } catch (e: Throwable) {
+            try {
+                s.close()
+            } catch (_: Exception) {
+            }
+            throw e
         }
         // Fields are set only after a tagged OK, so non-null din/out means logged in.
         sock = s
@@ -70,7 +80,10 @@ class ImapIdleSession(
             val line = ImapClient.readLineLit(input) ?: throw IOException("Server closed during IDLE")
             if (line.startsWith("+")) return true
             if (line.startsWith("$t OK")) return true
-            if (line.startsWith("$t NO") || line.startsWith("$t BAD")) return false
+            if (line.startsWith("$t NO") || line.startsWith("$t BAD")) {
+                idleTag = null
+                return false
+            }
         }
     }
 
