@@ -31,7 +31,9 @@ object MimeBuilder {
         val address = email.replace("\r", "").replace("\n", "").trim()
         val displayName = name?.replace("\r", " ")?.replace("\n", " ")?.trim()
         // With no display name the bare address is written, without angle brackets.
-        return if (displayName.isNullOrEmpty()) address else "${quoteDisplayName(encodeHeaderValue(displayName))} <$address>"
+        if (displayName.isNullOrEmpty()) return address
+        val encoded = encodeHeaderValue(displayName)
+        return "${if (encoded == displayName) quoteDisplayName(displayName) else encoded} <$address>"
     }
 
     /** Wrap a display name in quotes when it carries RFC 5322 specials or
@@ -161,7 +163,7 @@ object MimeBuilder {
             for (a in msg.attachments) {
                 w("--$mixedBoundary\r\n")
                 w("Content-Type: ${a.mimeType?.let { singleLine(it) } ?: "application/octet-stream"}; ${nameParam(a.fileName)}\r\n")
-                w("Content-Disposition: attachment; ${nameParam(a.fileName)}\r\n")
+                w("Content-Disposition: attachment; ${nameParam(a.fileName).replaceFirst("name", "filename")}\r\n")
                 w("Content-Transfer-Encoding: base64\r\n\r\n")
                 w(base64Wrapped(a.data))
                 w("\r\n")
@@ -182,9 +184,9 @@ object MimeBuilder {
         val trimmed = body.trimEnd()
         if (!trimmed.endsWith(signature)) return body
         val region = trimmed.dropLast(signature.length).trimEnd()
-        val sigStart = region.lastIndexOf("\n--")
+        val sigStart = ("\n" + region).lastIndexOf("\n--")
         if (sigStart < 0) return body
-        val marker = region.substring(sigStart + 1).trim()
+        val marker = region.substring(sigStart).trim()
         if (marker.all { it == '-' || it.isWhitespace() }) {
             // sigStart indexes region, which is a prefix of body, so it is valid in body too.
             return body.substring(0, sigStart).trimEnd()
