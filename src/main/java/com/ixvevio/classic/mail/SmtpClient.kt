@@ -171,14 +171,14 @@ object SmtpClient {
         val s = ImapSocket.openVerified(host, port)
         s.soTimeout = 60000
         val sess = SmtpSession(host, s, s.inputStream, s.outputStream)
-        val g = sess.readReply()
-        if (g.code != 220) throw IOException("SMTP greeting ${g.code} on $host:$port")
+        val g = try { sess.readReply() } catch (e: Exception) { sess.closeQuietly(); throw e }
+        if (g.code != 220) { sess.closeQuietly(); throw IOException("SMTP greeting ${g.code} on $host:$port") }
         sess
       } else {
         val s = ImapSocket.openPlain(host, port)
         val sess = SmtpSession(host, s, s.inputStream, s.outputStream)
-        val g = sess.readReply()
-        if (g.code != 220) throw IOException("SMTP greeting ${g.code} on $host:$port")
+        val g = try { sess.readReply() } catch (e: Exception) { sess.closeQuietly(); throw e }
+        if (g.code != 220) { sess.closeQuietly(); throw IOException("SMTP greeting ${g.code} on $host:$port") }
         sess
       }
     }
