@@ -43,9 +43,9 @@ class MailNotifier(private val context: Context) {
         fun groupKey(account: String): String = GROUP_PREFIX + sanitize(account)
         fun channelIdsFor(account: String, existingChannelIds: List<String>): List<String> {
             val current = channelId(account)
-            // Matches the exact channel id or that id followed by "_", so account "ab" removes
-            // "ixvevio_mail_ab" and "ixvevio_mail_ab_x" but not "ixvevio_mail_abc".
-            return existingChannelIds.filter { it == current || it.startsWith("${current}_") }
+            // Matches only the exact channel id, so account "ab" removes "ixvevio_mail_ab" but not
+            // "ixvevio_mail_ab_x" or "ixvevio_mail_abc".
+            return existingChannelIds.filter { it == current }
         }
         /**
          * The same triple always gives the same id, so re-posting replaces the notification and
