@@ -50,6 +50,7 @@ class OutboxManager(
     private val store = OutboxStore(File(app.filesDir, "outbox"))
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val sendLock = Mutex()
+    private val stateLock = Any()
     private val timers = ConcurrentHashMap<String, Job>()
 
     private val _items = MutableStateFlow<List<OutboxItem>>(emptyList())
@@ -112,7 +113,10 @@ class OutboxManager(
             val sending = item.copy(state = OutboxState.SENDING, attempts = item.attempts + 1, lastError = null)
             // SENDING is stored before SMTP starts so that a process death mid-send is caught by
             // the recovery pass in init.
-            store.update(sending)
+            synchronized(stateLock) {
+                if (store.get(id)?.state != OutboxState.PENDING) return
+                store.update(sending)
+            }
             publish()
 
             val smtpError = try {
@@ -216,22 +220,26 @@ class OutboxManager(
      * once SENDING it's too late and we won't pretend otherwise.
      */
     fun cancel(id: String): Pair<OutboxItem, ByteArray>? {
-        val item = store.get(id) ?: return null
-        // A SENDING item can't be taken back. Null also comes back when the item or its bytes are
-        // missing.
-        if (item.state == OutboxState.SENDING) return null
-        val eml = store.readEml(id) ?: return null
-        timers.remove(id)?.cancel()
-        store.remove(id)
-        publish()
-        return Pair(item, eml)
+        synchronized(stateLock) {
+            val item = store.get(id) ?: return null
+            // A SENDING item can't be taken back. Null also comes back when the item or its bytes are
+            // missing.
+            if (item.state == OutboxState.SENDING) return null
+            val eml = store.readEml(id) ?: return null
+            timers.remove(id)?.cancel()
+            store.remove(id)
+            publish()
+            return Pair(item, eml)
+        }
     }
 
     fun discard(id: String) {
         timers.remove(id)?.cancel()
-        store.get(id)?.takeIf { it.state != OutboxState.SENDING }?.let {
-            store.remove(id)
-            publish()
+        synchronized(stateLock) {
+            store.get(id)?.takeIf { it.state != OutboxState.SENDING }?.let {
+                store.remove(id)
+                publish()
+            }
         }
     }
 
