@@ -13,6 +13,7 @@ import com.ixvevio.classic.data.MailRepository
 import com.ixvevio.classic.mail.IdleSession
 import com.ixvevio.classic.mail.ImapIdleSession
 
+import java.util.Collections
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
@@ -71,11 +72,15 @@ class IdleManager(
 
     @Volatile private var networkAvailable: Boolean = true
 
+    // Internet-capable networks currently reported by the callback.
+    private val availableNetworks: MutableSet<Network> = Collections.synchronizedSet(HashSet<Network>())
+
     private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE)
             as ConnectivityManager
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            availableNetworks.add(network)
             // Backoff is reset only on a lost-to-available transition, so repeated onAvailable
             // calls while already online leave the current backoff count alone.
             if (!networkAvailable) {
@@ -85,8 +90,11 @@ class IdleManager(
             networkAvailable = true
         }
         override fun onLost(network: Network) {
-            networkAvailable = false
-            Log.i(TAG, "network lost - pausing IDLE")
+            availableNetworks.remove(network)
+            if (availableNetworks.isEmpty()) {
+                networkAvailable = false
+                Log.i(TAG, "network lost - pausing IDLE")
+            }
         }
     }
 
@@ -108,6 +116,7 @@ class IdleManager(
         // Unregistering a callback that was never registered throws, which can happen when
         // registration failed at start.
         runCatching { connectivity.unregisterNetworkCallback(networkCallback) }
+        availableNetworks.clear()
         Log.i(TAG, "IdleManager stopped")
     }
 
