@@ -72,7 +72,7 @@ object SearchQueryParser {
                 else -> null
             }
             // An unrecognised operator or unusable value degrades to plain text.
-            clauses += clause ?: SearchClause.Text(token)
+            clauses += clause ?: SearchClause.Text(body, negated)
         }
         return SearchQuery.of(clauses)
     }
