@@ -8,6 +8,7 @@ import com.ixvevio.classic.contacts.saveContact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 /**
  * Copy the shown contact into My contacts by re-parsing its raw vCard, and report the outcome
@@ -21,6 +22,8 @@ internal suspend fun addToContacts(repository: ContactsRepository, item: Contact
         val card = cards.first()
         withContext(Dispatchers.IO) { repository.saveContact(VCard.toData(card), item) }
         contactsScreenToast(scope, snack, "Added to My contacts")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Failures from parsing, first() or save all end here, in place of the success message.
         contactsScreenToast(scope, snack, ContactsRepository.describe(e))
