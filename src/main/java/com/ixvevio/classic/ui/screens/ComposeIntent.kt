@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -88,7 +89,7 @@ object ComposeIntent {
         intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM).orEmpty()
 
     /** One shared stream as an attachment; null when it can't be read. */
-    private fun read(context: Context, uri: Uri): ComposeAttachment? = try {
+    private fun read(context: Context, uri: Uri): ComposeAttachment? = if (!shareable(uri)) null else try {
         val resolver = context.contentResolver
         val name = resolver.query(uri, null, null, null, null)?.use { c ->
             if (c.moveToFirst()) {
@@ -101,4 +102,10 @@ object ComposeIntent {
     } catch (_: Exception) {
         null
     }
+
+    /**
+     * Only content: URIs; a file: path could name this app's private files. The app's own
+     * provider stays readable, since the reader shares attachments through it.
+     */
+    private fun shareable(uri: Uri): Boolean = ContentResolver.SCHEME_CONTENT.equals(uri.scheme, ignoreCase = true)
 }
