@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.UUID
 
 class ComposeViewModel(
@@ -58,6 +60,8 @@ class ComposeViewModel(
         .firstOrNull { it.type == "SENT" }?.name ?: "Sent"
     /** Scope for the draft save on leaving, independent of [viewModelScope]. */
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** Serialises draft saves and the outbox hand-off, which read and replace [draftUid]. */
+    private val draftLock = Mutex()
 
     /**
      * Must stay declared above the signature initializer, which reads this flow through
@@ -212,7 +216,7 @@ class ComposeViewModel(
         // when the user left.
         val hasContent = hasContent()
         onDone()
-        if (!hasContent) return
+        if (!hasContent && draftUid == null) return
         // The save runs on ioScope because viewModelScope is cancelled when the ViewModel is
         // cleared, which can happen right after leaving.
         ioScope.launch {
@@ -247,27 +251,29 @@ class ComposeViewModel(
         val repository = repo ?: return false
         // A message emptied after a draft was stored is still saved, so the empty version replaces
         // the stored draft.
-        if (!hasContent() && draftUid == null) return false
-        return try {
-            // The key is created on the first save and kept, so every later save of this compose
-            // entry carries the same draft key.
-            val key = draftKey ?: UUID.randomUUID().toString().also { draftKey = it }
-            val outgoing = buildOutgoing().copy(draftKey = key)
-            val raw = MimeBuilder.build(outgoing)
-            val targetFolder = draftsFolder
-            // Append first and delete second: if the append fails or returns null, the previous
-            // draft stays and draftUid still points to it.
-            val newUid = repository.appendToFolder(targetFolder, raw, listOf("\\Draft"))
-            if (newUid != null) {
-                val old = draftUid
-                draftUid = newUid
-                // The old UID is deleted only when it differs from the new one, so the copy just
-                // stored is never removed.
-                if (old != null && old != newUid) repository.deleteUids(draftsFolder, listOf(old))
-                true
-            } else false
-        } catch (_: Exception) {
-            false
+        return draftLock.withLock {
+            if (!hasContent() && draftUid == null) return@withLock false
+            try {
+                // The key is created on the first save and kept, so every later save of this compose
+                // entry carries the same draft key.
+                val key = draftKey ?: UUID.randomUUID().toString().also { draftKey = it }
+                val outgoing = buildOutgoing().copy(draftKey = key)
+                val raw = MimeBuilder.build(outgoing)
+                val targetFolder = draftsFolder
+                // Append first and delete second: if the append fails or returns null, the previous
+                // draft stays and draftUid still points to it.
+                val newUid = repository.appendToFolder(targetFolder, raw, listOf("\\Draft"))
+                if (newUid != null) {
+                    val old = draftUid
+                    draftUid = newUid
+                    // The old UID is deleted only when it differs from the new one, so the copy just
+                    // stored is never removed.
+                    if (old != null && old != newUid) repository.deleteUids(draftsFolder, listOf(old))
+                    true
+                } else false
+            } catch (_: Exception) {
+                false
+            }
         }
     }
 
@@ -356,6 +362,7 @@ class ComposeViewModel(
 
     /** Validates the recipients and From address, then queues the message in the outbox with the undo-send delay. */
     fun send() {
+        if (_sending.value) return
         // Typed text that was not yet committed must become recipients before the empty and
         // validity checks.
         commitPendingRecipients()
@@ -387,21 +394,23 @@ class ComposeViewModel(
                 // recipients give "a, b, c +2".
                 val preview = (to.value + cc.value + bcc.value).take(3).joinToString(", ") +
                     if (allRecipients.size > 3) " +${allRecipients.size - 3}" else ""
-                app.outbox.enqueue(
-                    account = creds.email,
-                    from = from,
-                    recipients = to.value + cc.value,
-                    bcc = bcc.value,
-                    subject = subject.value,
-                    toSummary = preview,
-                    bytes = raw,
-                    undoDelayMs = app.prefs.undoSendMs,
-                    draftsFolder = draftsFolder,
-                    sentFolder = sentFolder,
-                    draftUid = draftUid,
-                    draftKey = draftKey,
-                )
-                draftUid = null   // the replaced draft was handed to the outbox
+                draftLock.withLock {
+                    app.outbox.enqueue(
+                        account = creds.email,
+                        from = from,
+                        recipients = to.value + cc.value,
+                        bcc = bcc.value,
+                        subject = subject.value,
+                        toSummary = preview,
+                        bytes = raw,
+                        undoDelayMs = app.prefs.undoSendMs,
+                        draftsFolder = draftsFolder,
+                        sentFolder = sentFolder,
+                        draftUid = draftUid,
+                        draftKey = draftKey,
+                    )
+                    draftUid = null   // the replaced draft was handed to the outbox
+                }
                 _sent.value = true
             } catch (e: Exception) {
                 _error.value = "Couldn't queue the message: ${e.message}"
