@@ -7,6 +7,7 @@ import com.ixvevio.classic.contacts.ContactsRepository
 import com.ixvevio.classic.contacts.deleteItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 // Deletes the contact, closes its detail view and reports the result.
@@ -24,6 +25,8 @@ internal class DeleteContactAction(
             // the described error is shown instead.
             detailKey.value = null
             toast(scope, snack, "Deleted")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             toast(scope, snack, ContactsRepository.describe(e))
         }
