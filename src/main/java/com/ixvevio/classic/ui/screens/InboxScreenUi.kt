@@ -149,7 +149,7 @@ fun InboxScreen(
     }
     // A message to open from outside (notification); its token tells repeated requests apart.
     val pendingOpen by openMessage.collectAsState()
-    LaunchedEffect(pendingOpen?.token, vm) {
+    LaunchedEffect(pendingOpen?.token) {
         pendingOpen?.let { vm.openMessage(it.folder, it.uid, it.subject, it.sender, it.dateMs) }
     }
     // A unified-inbox row of another account opens once that account is the active one.
