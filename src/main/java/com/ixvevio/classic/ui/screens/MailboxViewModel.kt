@@ -34,6 +34,7 @@ import com.ixvevio.classic.swipe.SwipeHidden
 import com.ixvevio.classic.swipe.SwipePlanner
 import com.ixvevio.classic.swipe.SwipeServerOp
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -176,8 +177,8 @@ class MailboxViewModel(
         }
     }
 
-    // Last warm-up time per folder.
-    internal val lastWarm = HashMap<String, Long>()
+    // Last warm-up time per folder, in currentTimeMillis; warm-up jobs on IO write it.
+    internal val lastWarm = ConcurrentHashMap<String, Long>()
 
     private val _contacts = MutableStateFlow<List<Pair<String, String?>>>(emptyList())
     val contacts: StateFlow<List<Pair<String, String?>>> = _contacts.asStateFlow()
@@ -367,7 +368,8 @@ class MailboxViewModel(
             }
             // Other key folders and bodies (MailboxViewModelWarmInBackground.kt).
             runCatching { warmInBackground(false, current) }
-            lastWarm[current] = System.nanoTime()
+                .onSuccess { lastWarm[current] = System.currentTimeMillis() }
+                .onFailure { if (it is CancellationException) throw it }
         }
     }
 
@@ -658,7 +660,11 @@ class MailboxViewModel(
             try {
                 repo.setSeen(ready.folder, ready.uid, target)
                 // Not optimistic: the reader flips only after the server write succeeded.
-                _reader.value = ready.copy(ready.message.copy(seen = target))
+                _reader.update { state ->
+                    if (state is ReaderState.Ready && state.uid == ready.uid && state.folder == ready.folder) {
+                        state.copy(state.message.copy(seen = target))
+                    } else state
+                }
             } catch (e: Exception) {
                 // Leave the reader as it is when the write fails.
             }
