@@ -3,6 +3,7 @@ package com.ixvevio.classic.ui.screens
 import android.util.Log
 
 import com.ixvevio.classic.data.MailRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Pull the current folder's headers. */
 internal suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
@@ -44,6 +45,8 @@ internal suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
         vm.syncServerAliases()
         // Re-mirror the server-side label schema locally — debounced.
         vm.refreshLabelsSoon(user)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Failures in the upkeep steps above also land here and show as a sync failure.
         android.util.Log.w("P7SYNC", "refresh() failed: ${e.javaClass.simpleName}: ${e.message}")
