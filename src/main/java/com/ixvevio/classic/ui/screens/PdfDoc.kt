@@ -25,7 +25,14 @@ internal class PdfDoc(ctx: Context, bytes: ByteArray) {
   /**
    * PdfRenderer needs a seekable descriptor, hence the temporary cache file.
    */
-  private val renderer = PdfRenderer(pfd)
+  private val renderer =
+      try {
+        PdfRenderer(pfd)
+      } catch (e: Exception) {
+        runCatching { pfd.close() }
+        file.delete()
+        throw e
+      }
   private val mutex = Mutex()
   val pageCount: Int
     get() = renderer.pageCount
