@@ -13,7 +13,7 @@ internal fun sanitizeHtml(html: String): String {
     for (el in doc.getAllElements()) {
         val attrs = el.attributes().asList().map { it.key }
         for (key in attrs) {
-            val value = el.attr(key).trim().lowercase()
+            val value = el.attr(key).filter { it > ' ' }.lowercase()
             if (key.startsWith("on", ignoreCase = true) || value.startsWith("javascript:") || value.startsWith("vbscript:")) {
                 el.removeAttr(key)
             }
