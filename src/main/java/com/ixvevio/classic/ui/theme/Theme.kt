@@ -8,7 +8,6 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -96,7 +95,7 @@ private val DarkColors =
 		errorContainer = Color(0xFF410003),
 		onErrorContainer = Color(0xFFFFDAD6),
 		outline = Color(0xFF28322E),
-		scrim = Color(0x80FFFFFF),
+		scrim = Color(0x80000000),
 	)
 
 /**
@@ -105,7 +104,7 @@ private val DarkColors =
 private val AppTypography = Typography()
 private val AppShapes = Shapes()
 
-val LocalAppColors: CompositionLocal<ColorScheme> = staticCompositionLocalOf { LightColors }
+val LocalAppColors: ProvidableCompositionLocal<ColorScheme> = staticCompositionLocalOf { LightColors }
 
 /**
  * Static locals recompose the whole subtree when the provided value changes, which suits values
@@ -127,6 +126,7 @@ fun IxvevioTheme(
 	// Provided outside MaterialTheme so content sees the accents and the colour scheme for the
 	// same mode.
 	CompositionLocalProvider(
+		LocalAppColors provides appColors,
 		LocalAccents provides
 			IxvevioAccents(
 				focus = if (dark) JadeBright else Green,
