@@ -186,7 +186,13 @@ class UpdateChecker(private val context: Context) {
             val out = File(context.cacheDir, "ixvevio-update-${manifest.versionCode}.apk")
             // The signer check needs a file on disk, because getPackageArchiveInfo takes a path,
             // not bytes.
-            out.writeBytes(bytes)
+            try {
+                out.writeBytes(bytes)
+            } catch (e: IOException) {
+                Log.w(TAG, "download failed: ${e.message}")
+                out.delete()
+                return null
+            }
             if (!certificateMatches(out)) {
                 // sha256 matches the feed but the signer does NOT match what's
                 // installed — not our update. Refuse, and never hand it to the
@@ -206,9 +212,10 @@ class UpdateChecker(private val context: Context) {
      * not be written or committed.
      */
     fun install(apk: File): Boolean {
+        var sessionId = -1
         return try {
             val installer = context.packageManager.packageInstaller
-            val sessionId = installer.createSession(
+            sessionId = installer.createSession(
                 PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL),
             )
             installer.openSession(sessionId).use { session ->
@@ -234,6 +241,7 @@ class UpdateChecker(private val context: Context) {
             true
         } catch (e: Exception) {
             Log.w(TAG, "install failed: ${e.message}")
+            if (sessionId != -1) runCatching { context.packageManager.packageInstaller.abandonSession(sessionId) }
             false
         }
     }
