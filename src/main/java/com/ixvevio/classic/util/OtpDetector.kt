@@ -39,7 +39,7 @@ object OtpDetector {
         // UK postcodes (SW1A 1AA format)
         Regex("\\b[A-Z]{1,2}\\d[A-Z\\d]?\\s*\\d[A-Z]{2}\\b"),
         // Canadian postal codes (A1A 1A1 format)
-        Regex("\\b[A-Z]\\d[A-Z]\\s*\\d[A-Z]\\d\\b"),
+        Regex("\\b[A-Z]\\d[A-Z]\\s\\d[A-Z]\\d\\b"),
         // URLs containing digits
         Regex("https?://[^\\s]*\\d[^\\s]*"),
         // Version numbers (v1.2.3, 2.0.1, etc.)
@@ -85,7 +85,7 @@ object OtpDetector {
         // Context-based rejections: check surrounding context
         
         // Currency symbol before the code, or currency name after it
-        if (Regex("[\$€£¥]\\s*" + Regex.escape(lowerCode)).containsMatchIn(fullText) ||
+        if (Regex("[\$€£¥]\\s*" + Regex.escape(lowerCode), RegexOption.IGNORE_CASE).containsMatchIn(fullText) ||
             Regex(Regex.escape(lowerCode) + "\\s*(?:USD|EUR|GBP|CAD|AUD)\\b", RegexOption.IGNORE_CASE).containsMatchIn(fullText)) {
             return true
         }
