@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.ixvevio.classic.contacts.ContactsRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,6 +21,8 @@ suspend fun exportFromPicker(repository: ContactsRepository, exportAll: MutableS
             }
         }
         showToast(scope, snack, "Exported")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         showToast(scope, snack, ContactsRepository.describe(e))
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import com.ixvevio.classic.contacts.ContactsRepository
 import com.ixvevio.classic.contacts.importVcf as importVcfFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,6 +25,8 @@ suspend fun importFromPicker(repository: ContactsRepository, ctx: Context, uri: 
             snack,
             "Imported " + result.created + (if (result.skipped > 0) ", " + result.skipped + " already there" else "") + (if (result.invalid > 0) ", " + result.invalid + " unreadable" else ""),
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         showToast(scope, snack, ContactsRepository.describe(e))
     }

@@ -7,6 +7,7 @@ import com.ixvevio.classic.contacts.saveContact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed, data: ContactData, editing: MutableState<ContactEditorSeed?>, detailKey: MutableState<String?>, scope: CoroutineScope, snack: d3_2) {
@@ -19,6 +20,8 @@ internal suspend fun saveContact(repository: ContactsRepository, seed: ContactEd
         // For example, book "a" and id "7" give "a/7".
         setDetailKey(detailKey, "${item.book}/${item.id}")
         showToast(scope, snack, "Saved")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         showToast(scope, snack, ContactsRepository.describe(e))
     }
