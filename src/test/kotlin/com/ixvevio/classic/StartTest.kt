@@ -1,5 +1,6 @@
 package com.ixvevio.classic
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -108,5 +109,24 @@ class StartTest {
         assertNull(app.accountStore.activeEmail())
         ui.waitUntil("the sign-in screen") { ui.byTag("connect") != null }
         assertTrue(app.accountStore.signedInFlow.value.not())
+    }
+
+    @Test
+    fun anOldSignInIsImportedOnceAtStart() {
+        val email = TestServers.newUser()
+        val app = RuntimeEnvironment.getApplication() as IxvevioApp
+        app.prefs.onboardingSeen = true
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        // A sign-in stored before multi-account support.
+        app.getSharedPreferences("ixvevio_classic_account", Context.MODE_PRIVATE).edit()
+            .putString("email", email).putString("password", TestServers.PASSWORD).commit()
+        val ui = start()
+        ui.waitUntil("the inbox") { ui.byTag("connect") == null }
+        assertEquals(email, app.accountStore.activeEmail())
+        app.accountStore.removeAccount(email)
+        ui.waitUntil("the sign-in screen") { ui.byTag("connect") != null }
+        // The next start does not bring the removed account back.
+        start()
+        assertNull(app.accountStore.activeEmail())
     }
 }

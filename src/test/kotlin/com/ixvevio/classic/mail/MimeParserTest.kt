@@ -20,6 +20,8 @@ class MimeParserTest {
         // MimeBuilder's words hold whole characters, so each decodes on its own.
         val long = "aÄ€".repeat(20)
         assertEquals(long, MimeParser.decodeHeaderValue(MimeBuilder.encodeHeaderValue(long)))
+        // An encoded display name is not quoted: readers show a quoted encoded word as it stands.
+        assertEquals("=?UTF-8?B?Wm/Dqw==?= <zoe@mail.example>", MimeBuilder.encodeAddressHeader("Zoë", "zoe@mail.example"))
 
         val raw = ("From: \"Doe, Jane\" <jane@mail.example>\r\nTo: bob@mail.example, =?UTF-8?Q?Zo=C3=AB?= <zoe@mail.example>\r\n" +
             "Cc: (Carol) carol@mail.example\r\nSubject: Files\r\nDate: Tue, 3 Mar 2026 10:00 +0100\r\n" +

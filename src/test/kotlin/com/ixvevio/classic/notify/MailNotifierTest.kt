@@ -53,4 +53,13 @@ class MailNotifierTest {
         val summary = posted.single { it.flags and Notification.FLAG_GROUP_SUMMARY != 0 }
         assertEquals("Bob — 2 new messages", summary.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
+
+    @Test
+    fun removingAnAccountKeepsTheChannelOfAnotherWhoseNameItPrefixes() {
+        val notifier = MailNotifier(app)
+        notifier.notifyNewMail("ab@mail.example", "INBOX", listOf(message("1", "Ann", "Hi")))
+        notifier.notifyNewMail("ab@mail.example.org", "INBOX", listOf(message("2", "Ben", "Yo")))
+        notifier.removeAccount("ab@mail.example")
+        assertEquals(listOf(MailNotifier.channelId("ab@mail.example.org")), manager.notificationChannels.map { it.id })
+    }
 }

@@ -60,14 +60,15 @@ class ComposeSendTest {
         val file = ComposeAttachment("notes.txt", "text/plain", 5, "notes".toByteArray())
         val vm = compose(me, ComposePrefill(to = listOf(bob), subject = "Notes", body = "Attached.", attachments = listOf(file)))
         vm.setRecipientInput(RecipientField.CC, "$carol,")
-        vm.send()
+        // A double tap queues the message once.
+        vm.send(); vm.send()
         waitFor("the queued item") { vm.sent.value }
         val item = app.outbox.items.value.single()
         assertEquals(listOf(bob, carol), item.recipients)
         assertTrue(item.sendAtMs - item.createdMs >= 60_000)
         val (back, bytes) = app.outbox.cancel(item.id)!!
         assertEquals("Notes", back.subject)
-        assertTrue(String(bytes).contains("notes.txt"))
+        assertTrue(String(bytes).contains("Content-Disposition: attachment; filename=\"notes.txt\""))
     }
 
     @Test
