@@ -14,15 +14,15 @@ import androidx.room.SharedSQLiteStatement;
 
 import kotlin.coroutines.Continuation;
 
-import cursor.Icons;
+import androidx.room.util.CursorUtil;
 
-import dbasync.CoroutineUtils;
+import androidx.room.CoroutinesRoom;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import query.EnumSupportKt;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 
@@ -30,7 +30,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to the folder_sync table, one row per folder. Every write runs inside
- * CoroutineUtils.withTransaction and also opens its own transaction. A failure before
+ * a CoroutinesRoom.execute transaction and also opens its own transaction. A failure before
  * setTransactionSuccessful therefore rolls the statement back.
  */
 public final class FolderSyncDao_Impl implements FolderSyncDao {
@@ -97,7 +97,7 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
     @Override
     public Object upsert(final FolderSyncEntity state,
             final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -117,7 +117,7 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
 
     @Override
     public Object clear(final String folder, final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -150,16 +150,16 @@ public final class FolderSyncDao_Impl implements FolderSyncDao {
         int _argIndex = 1;
         _statement.bindString(_argIndex, folder);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<FolderSyncEntity>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<FolderSyncEntity>() {
             @Override
             @Nullable
             public FolderSyncEntity call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFolder = Icons.getColumnIndexOrThrow(_cursor, "folder");
-                    final int _cursorIndexOfUidValidity = Icons.getColumnIndexOrThrow(_cursor, "uidValidity");
-                    final int _cursorIndexOfUidNext = Icons.getColumnIndexOrThrow(_cursor, "uidNext");
-                    final int _cursorIndexOfSyncedAtMs = Icons.getColumnIndexOrThrow(_cursor, "syncedAtMs");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUidValidity = CursorUtil.getColumnIndexOrThrow(_cursor, "uidValidity");
+                    final int _cursorIndexOfUidNext = CursorUtil.getColumnIndexOrThrow(_cursor, "uidNext");
+                    final int _cursorIndexOfSyncedAtMs = CursorUtil.getColumnIndexOrThrow(_cursor, "syncedAtMs");
                     final FolderSyncEntity _result;
                     // Only the first row is read; folder is the update key, so at most one row is
                     // expected.

@@ -14,9 +14,9 @@ import androidx.room.SharedSQLiteStatement;
 
 import kotlin.coroutines.Continuation;
 
-import cursor.Icons;
+import androidx.room.util.CursorUtil;
 
-import dbasync.CoroutineUtils;
+import androidx.room.CoroutinesRoom;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import query.EnumSupportKt;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 
@@ -93,7 +93,7 @@ public final class LabelDao_Impl implements LabelDao {
     @Override
     public Object upsertAll(final List<LabelEntity> labels,
             final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -113,7 +113,7 @@ public final class LabelDao_Impl implements LabelDao {
 
     @Override
     public Object clearAll(final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -142,16 +142,16 @@ public final class LabelDao_Impl implements LabelDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The flow re-runs this query whenever the labels table is written. Each run closes its
         // own cursor.
-        return CoroutineUtils.createFlow(__db, new String[]{"labels"}, new Callable<List<LabelEntity>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"labels"}, new Callable<List<LabelEntity>>() {
             @Override
             @NonNull
             public List<LabelEntity> call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = Icons.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfName = Icons.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfColor = Icons.getColumnIndexOrThrow(_cursor, "color");
-                    final int _cursorIndexOfUnread = Icons.getColumnIndexOrThrow(_cursor, "unread");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
                     // The list is sized from the row count. An empty table yields an empty list,
                     // never null.
                     final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
@@ -192,16 +192,16 @@ public final class LabelDao_Impl implements LabelDao {
         final String _sql = "SELECT * FROM labels ORDER BY lower(name)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<List<LabelEntity>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LabelEntity>>() {
             @Override
             @NonNull
             public List<LabelEntity> call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = Icons.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfName = Icons.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfColor = Icons.getColumnIndexOrThrow(_cursor, "color");
-                    final int _cursorIndexOfUnread = Icons.getColumnIndexOrThrow(_cursor, "unread");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                    final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
                     final List<LabelEntity> _result = new ArrayList<LabelEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final LabelEntity _item;
@@ -232,12 +232,12 @@ public final class LabelDao_Impl implements LabelDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<String>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
             @Override
             @Nullable
             public String call() throws Exception {
                 // Only the name column is selected, so index 0 is read directly.
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {

@@ -14,9 +14,9 @@ import androidx.room.SharedSQLiteStatement;
 
 import kotlin.coroutines.Continuation;
 
-import cursor.Icons;
+import androidx.room.util.CursorUtil;
 
-import dbasync.CoroutineUtils;
+import androidx.room.CoroutinesRoom;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -25,13 +25,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import query.EnumSupportKt;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqltext.CloseableUse;
+import androidx.room.util.StringUtil;
 
 /**
  * Room access to two tables keyed by folder plus uid. snoozes holds pending wake-up times in
@@ -131,7 +131,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
     @Override
     public Object upsertAll(final List<SnoozeEntity> rows,
             final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -150,7 +150,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
     @Override
     public Object upsertWoken(final List<WokenEntity> rows,
             final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -173,15 +173,15 @@ public final class SnoozeDao_Impl implements SnoozeDao {
         int _argIndex = 1;
         _statement.bindString(_argIndex, folder);
         // This flow watches only the woken table. Writes to snoozes do not make it re-emit.
-        return CoroutineUtils.createFlow(__db, new String[]{"woken"}, new Callable<List<WokenEntity>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"woken"}, new Callable<List<WokenEntity>>() {
             @Override
             @NonNull
             public List<WokenEntity> call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFolder = Icons.getColumnIndexOrThrow(_cursor, "folder");
-                    final int _cursorIndexOfUid = Icons.getColumnIndexOrThrow(_cursor, "uid");
-                    final int _cursorIndexOfWokeAt = Icons.getColumnIndexOrThrow(_cursor, "wokeAt");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+                    final int _cursorIndexOfWokeAt = CursorUtil.getColumnIndexOrThrow(_cursor, "wokeAt");
                     final List<WokenEntity> _result = new ArrayList<WokenEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final WokenEntity _item;
@@ -217,15 +217,15 @@ public final class SnoozeDao_Impl implements SnoozeDao {
         _statement.bindString(_argIndex, folder);
         // Re-emits only on writes to snoozes. The folder is bound once, so a different folder
         // needs a new flow.
-        return CoroutineUtils.createFlow(__db, new String[]{"snoozes"}, new Callable<List<SnoozeEntity>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"snoozes"}, new Callable<List<SnoozeEntity>>() {
             @Override
             @NonNull
             public List<SnoozeEntity> call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFolder = Icons.getColumnIndexOrThrow(_cursor, "folder");
-                    final int _cursorIndexOfUid = Icons.getColumnIndexOrThrow(_cursor, "uid");
-                    final int _cursorIndexOfUntilMs = Icons.getColumnIndexOrThrow(_cursor, "untilMs");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+                    final int _cursorIndexOfUntilMs = CursorUtil.getColumnIndexOrThrow(_cursor, "untilMs");
                     final List<SnoozeEntity> _result = new ArrayList<SnoozeEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final SnoozeEntity _item;
@@ -260,15 +260,15 @@ public final class SnoozeDao_Impl implements SnoozeDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, now);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<List<SnoozeEntity>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SnoozeEntity>>() {
             @Override
             @NonNull
             public List<SnoozeEntity> call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfFolder = Icons.getColumnIndexOrThrow(_cursor, "folder");
-                    final int _cursorIndexOfUid = Icons.getColumnIndexOrThrow(_cursor, "uid");
-                    final int _cursorIndexOfUntilMs = Icons.getColumnIndexOrThrow(_cursor, "untilMs");
+                    final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
+                    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+                    final int _cursorIndexOfUntilMs = CursorUtil.getColumnIndexOrThrow(_cursor, "untilMs");
                     final List<SnoozeEntity> _result = new ArrayList<SnoozeEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final SnoozeEntity _item;
@@ -297,11 +297,11 @@ public final class SnoozeDao_Impl implements SnoozeDao {
         final String _sql = "SELECT MIN(untilMs) FROM snoozes";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutineUtils.execute(__db, _cancellationSignal, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
             @Override
             @Nullable
             public Long call() throws Exception {
-                final Cursor _cursor = EnumSupportKt.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Long _result;
                     // For an aggregate query without GROUP BY, moveToFirst succeeds, so the else
@@ -329,7 +329,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
     @Override
     public Object remove(final String folder, final List<String> uids,
             final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -338,7 +338,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
                 final StringBuilder _stringBuilder = new StringBuilder();
                 _stringBuilder.append("DELETE FROM snoozes WHERE folder = ? AND uid IN (");
                 // one bind placeholder per uid
-                CloseableUse.appendPlaceholders(_stringBuilder, uids.size());
+                StringUtil.appendPlaceholders(_stringBuilder, uids.size());
                 final String _sql = _stringBuilder.append(")").toString();
                 final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 // The folder takes position 1, and the uids follow from position 2. For example,
@@ -365,7 +365,7 @@ public final class SnoozeDao_Impl implements SnoozeDao {
 
     @Override
     public Object pruneWoken(final long before, final Continuation<? super Unit> $completion) {
-        return CoroutineUtils.withTransaction(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
