@@ -212,7 +212,7 @@ class MailRepository(
             // The label travels as an IMAP keyword, for example "$qlbl7" for label 7.
             client(Lane.FG).storeKeyword(folder, uid, "\$qlbl$labelId", on)
         } catch (e: Exception) {
-            android.util.Log.w("P4LABEL", "storeKeyword failed: ${e.javaClass.simpleName}: ${e.message}")
+            android.util.Log.w("LABEL", "storeKeyword failed: ${e.javaClass.simpleName}: ${e.message}")
             false
         }
         // A rejected or failed store leaves the local label list untouched.
@@ -240,12 +240,12 @@ class MailRepository(
         val fetched = try {
             LabelClient(creds.imapHost).fetchLabels(creds.email, creds.password)
         } catch (e: Exception) {
-            android.util.Log.d("P4LABEL", "labels FAILED: ${e.javaClass.simpleName}: ${e.message}"); return
+            android.util.Log.d("LABEL", "labels FAILED: ${e.javaClass.simpleName}: ${e.message}"); return
         }
         // An empty answer replaces nothing when labels are already stored. It only lands when the
         // registry is empty anyway.
         if (fetched.isEmpty() && db.labelDao().allOnce().isNotEmpty()) return  // keep last-known on an empty surface
-        android.util.Log.d("P4LABEL", "labels returned ${fetched.size}: ${fetched.joinToString(", ") { it.name }}")
+        android.util.Log.d("LABEL", "labels returned ${fetched.size}: ${fetched.joinToString(", ") { it.name }}")
         db.withTransaction { refreshLabelRegistryBody(fetched) }
     }
 
@@ -254,9 +254,9 @@ class MailRepository(
         val fetched = try {
             client(lane).listFolders()
         } catch (e: Exception) {
-            android.util.Log.d("P4FOLD", "listFolders FAILED: ${e.javaClass.simpleName}: ${e.message}"); return
+            android.util.Log.d("FOLD", "listFolders FAILED: ${e.javaClass.simpleName}: ${e.message}"); return
         }
-        android.util.Log.d("P4FOLD", "listFolders returned ${fetched.size}: ${fetched.joinToString(", ") { "${it.name}(${it.type.name})" }}")
+        android.util.Log.d("FOLD", "listFolders returned ${fetched.size}: ${fetched.joinToString(", ") { "${it.name}(${it.type.name})" }}")
         val dao = db.folderDao()
         db.withTransaction { dao.replaceAll(fetched, now) }
     }
@@ -307,7 +307,7 @@ class MailRepository(
             client(lane).syncIncremental(folder, light.map { CachedRowState(it.uid, it.threadId, it.seen, it.flagged, it.deleted, LabelJson.idsFromCsv(it.labelIds)) }, sync.uidValidity, snippets, refreshThreadedKeys = refreshKeys)
         } catch (e: Exception) {
             if (refreshKeys) threadDirty.add(folder)
-            android.util.Log.w("P14SYNC", "syncFolderFast($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
+            android.util.Log.w("SYNC", "syncFolderFast($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
             // On failure nothing in Room changes. The zero counts are not written to the folder
             // row.
             return SyncOutcome(changed = false, full = false, total = 0, unseen = 0, failed = true)
@@ -380,7 +380,7 @@ class MailRepository(
         val page = try {
             client(lane).syncFolder(folder, offset, limit, includeSnippets, patch)
         } catch (e: Exception) {
-            android.util.Log.w("P7SYNC", "syncFolderPage($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
+            android.util.Log.w("SYNC", "syncFolderPage($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
             // A failed fetch leaves the cached rows and the folder row as they were.
             return FolderPageResult(folder, 0, 0, emptyList())
         }
@@ -650,7 +650,7 @@ class MailRepository(
             val fetchedBatch = try {
                 bgClient().fetchRawMessages(folder, chunk)
             } catch (e: Exception) {
-                android.util.Log.w("P14PREFETCH", "prefetchBodies($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
+                android.util.Log.w("PREFETCH", "prefetchBodies($folder) failed: ${e.javaClass.simpleName}: ${e.message}")
                 break
             }
             for ((uid, bytes) in fetchedBatch) cache.put(folder, uid, bytes)
@@ -718,7 +718,7 @@ class MailRepository(
             val hits = try {
                 client().searchFolder(folder, keys, needsAttachmentFilter, limit)
             } catch (e: Exception) {
-                Log.d("P5SRCH", "server search failed in $folder: ${e.javaClass.simpleName}: ${e.message}")
+                Log.d("SRCH", "server search failed in $folder: ${e.javaClass.simpleName}: ${e.message}")
                 continue
             }
             for (fm in hits) {

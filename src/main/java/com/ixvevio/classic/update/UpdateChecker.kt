@@ -27,7 +27,7 @@ class UpdateChecker(private val context: Context) {
     companion object {
         /** Serializes the download and its certificate check. */
         private val downloadLock = Any()
-        private const val TAG = "P9UPDATE"
+        private const val TAG = "UPDATE"
     }
 
     // --- transport ------------------------------------------------------

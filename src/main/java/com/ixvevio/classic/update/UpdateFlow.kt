@@ -32,7 +32,7 @@ object UpdateFlow {
      * update notification exists at a time and a new post replaces it.
      */
     private const val NOTIFICATION_ID = 7001
-    private const val TAG = "P9UPDATE"
+    private const val TAG = "UPDATE"
 
     /** Intent action delivered to [MainActivity] when the user taps the notification. */
     const val ACTION_INSTALL_UPDATE = "com.ixvevio.classic.action.INSTALL_UPDATE"

@@ -62,7 +62,7 @@ class UpdateInstallReceiver : BroadcastReceiver() {
     }
 
     companion object {
-        private const val TAG = "P9UPDATE"
+        private const val TAG = "UPDATE"
         const val EXTRA_SESSION_ID = "session_id"
     }
 }

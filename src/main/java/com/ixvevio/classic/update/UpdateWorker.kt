@@ -46,7 +46,7 @@ class UpdateWorker(context: Context, params: WorkerParameters) : CoroutineWorker
   }
 
   companion object {
-    private const val TAG = "P9UPDATE"
+    private const val TAG = "UPDATE"
     private const val WORK_NAME = "ixvevio-classic-update-check"
     private const val NOW_NAME = "ixvevio-classic-update-now"
 

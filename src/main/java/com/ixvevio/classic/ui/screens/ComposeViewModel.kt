@@ -138,7 +138,7 @@ class ComposeViewModel(
             }
         }
         android.util.Log.d(
-            "P4VM",
+            "VM",
             "VM init id=$messageId prefillAtt=${prefill?.attachments?.size}",
         )
         // Body: prefilled text without its trailing signature.
@@ -199,7 +199,7 @@ class ComposeViewModel(
         _body.value = _signature.value.takeIf { it.isNotBlank() }?.let { MimeBuilder.stripTrailingSignature(quoted, it) } ?: quoted
         _attachments.value = (newPrefill?.attachments?.toList() ?: emptyList())
         _sending.value = false; _error.value = null; _sent.value = false
-        android.util.Log.d("P4VM", "applyEntry token=$token id=$messageId")
+        android.util.Log.d("VM", "applyEntry token=$token id=$messageId")
     }
 
     fun hasContent(): Boolean =
@@ -367,7 +367,7 @@ class ComposeViewModel(
         // validity checks.
         commitPendingRecipients()
         _error.value = null
-        android.util.Log.d("P4SEND", "send() invoked id=$messageId")
+        android.util.Log.d("SEND", "send() invoked id=$messageId")
         val allRecipients = (to.value + cc.value + bcc.value)
         if (allRecipients.isEmpty()) { _error.value = "Add at least one recipient."; return }
         // Only the first invalid address is reported.

@@ -278,7 +278,7 @@ class MailboxViewModel(
         if (name == selectedFolder.value) return
         // Read by logFirstRows to time the first rows of the new folder.
         lastFolderTapNs = System.nanoTime()
-        Log.d("P9PERF", "tap folder=$name cached=${threads.value.size} rows")
+        Log.d("PERF", "tap folder=$name cached=${threads.value.size} rows")
         _selectedFolder.value = name
         // The filter and open pills reset with each folder change.
         _listFilter.value = ListFilter.ALL
@@ -299,7 +299,7 @@ class MailboxViewModel(
         val tapNs = lastFolderTapNs
         if (tapNs != 0L && rows.isNotEmpty()) {
             lastFolderTapNs = 0L
-            Log.d("P9PERF", "firstRows folder=$folder ms=${(System.nanoTime() - tapNs) / 1_000_000}")
+            Log.d("PERF", "firstRows folder=$folder ms=${(System.nanoTime() - tapNs) / 1_000_000}")
         }
     }
 
@@ -331,7 +331,7 @@ class MailboxViewModel(
             if (addrs.isEmpty()) return@launch
             val changed = runCatching { idStore.mergeServerAddresses(addrs) }.getOrDefault(false)
             runCatching { idStore.applyServerName(name) }
-            Log.d("P9ALIAS", "server sendable=${addrs.size} merged=$changed")
+            Log.d("ALIAS", "server sendable=${addrs.size} merged=$changed")
         }
     }
 
@@ -349,7 +349,7 @@ class MailboxViewModel(
         val cached = db.folderDao().allOnce().map { it.name }
         if (cached.isEmpty()) return
         if (cached.any { it.equals(sel, ignoreCase = true) }) { reg.record(account, sel); return }
-        Log.d("P12FOLDER", "stale last folder $sel not in cache; falling back")
+        Log.d("FOLDER", "stale last folder $sel not in cache; falling back")
         // Set directly, unlike selectFolder: the registry keeps its entry and no refresh starts
         // here.
         _selectedFolder.value = "INBOX"
@@ -480,7 +480,7 @@ class MailboxViewModel(
         if (cached != null) {
             publishReady(cached, folder, uid)
             val ms = (System.nanoTime() - started) / 1_000_000
-            Log.d("P14PERF", "open folder=$folder uid=$uid source=memory ms=$ms")
+            Log.d("PERF", "open folder=$folder uid=$uid source=memory ms=$ms")
             return
         }
         _reader.value = ReaderState.Loading(folder, uid, subject, sender, dateMs)
@@ -491,7 +491,7 @@ class MailboxViewModel(
                 val payload = repo.loadReader(folder, uid)
                 publishReady(payload, folder, uid)
                 val ms = (System.nanoTime() - started) / 1_000_000
-                Log.d("P14PERF", "open folder=$folder uid=$uid source=${if (fromDisk) "disk" else "network"} ms=$ms")
+                Log.d("PERF", "open folder=$folder uid=$uid source=${if (fromDisk) "disk" else "network"} ms=$ms")
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -35,7 +35,7 @@ internal suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
             vm._endReached.value = outcome.total > 0 && cached >= outcome.total
         }
         android.util.Log.d(
-            "P9PERF",
+            "PERF",
             "sync folder=$folder ms=${(System.nanoTime() - t0) / 1_000_000} full=${outcome.full} changed=${outcome.changed} total=${outcome.total}",
         )
 
@@ -49,7 +49,7 @@ internal suspend fun refresh(vm: MailboxViewModel, user: Boolean) {
         throw e
     } catch (e: Exception) {
         // Failures in the upkeep steps above also land here and show as a sync failure.
-        android.util.Log.w("P7SYNC", "refresh() failed: ${e.javaClass.simpleName}: ${e.message}")
+        android.util.Log.w("SYNC", "refresh() failed: ${e.javaClass.simpleName}: ${e.message}")
         vm._error.value = "Sync failed: ${e.message}"
     } finally {
         // Both flags are cleared even when only syncing was raised.

@@ -39,7 +39,7 @@ internal suspend fun MailboxViewModel.warmInBackground(forceFolderList: Boolean,
     runCatching { repo.prefetchBodies(name, if (unmetered) 12 else 4) }
   }
   Log.d(
-    "P14PERF",
+    "PERF",
     "warm current=$current targets=${targets.size} ms=${(System.nanoTime() - wwStarted) / 1000000}",
   )
 }
