@@ -16,19 +16,18 @@ import T.j
 import T.k
 import T.l
 import T.p
-import U2.a
 
 /**
  * Every field holds a lambda that captures no state. Each is built once when this object
  * initializes and is reused by every composition.
  */
 internal object ComposableSingletonsAttachmentPreviewKt {
-    internal var lambda_1: Function2<*, *, *> = b0.b_2(1210072815, object : h3.e_2 {
+    internal var lambda_1: Function2<*, *, *> = b0.b_2(1210072815, object : Function2<Any?, Any?, Any?> {
         // Untyped entry point. The casts throw ClassCastException unless the caller passes the
         // composer and a Number for the change flags.
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -44,10 +43,10 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_2: Function2<*, *, *> = b0.b_2(-1196483674, object : h3.e_2 {
+    internal var lambda_2: Function2<*, *, *> = b0.b_2(-1196483674, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -64,10 +63,10 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_3: Function2<*, *, *> = b0.b_2(-748368089, object : h3.e_2 {
+    internal var lambda_3: Function2<*, *, *> = b0.b_2(-748368089, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -118,10 +117,10 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_4: Function2<*, *, *> = b0.b_2(-300252504, object : h3.e_2 {
+    internal var lambda_4: Function2<*, *, *> = b0.b_2(-300252504, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -175,10 +174,10 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         }
     }, false)
 
-    internal var lambda_5: Function3<*, *, *, *> = b0.b_2(972886199, object : h3.f_2 {
+    internal var lambda_5: Function3<*, *, *, *> = b0.b_2(972886199, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
             invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(rowScope: A.t0_2, composer: T.n_2, changed: Int) {

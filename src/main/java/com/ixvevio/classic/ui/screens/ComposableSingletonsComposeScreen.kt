@@ -12,7 +12,6 @@ import T.i
 import T.j
 import T.l
 import T.p
-import U2.a
 import com.ixvevio.classic.R
 
 /**
@@ -20,10 +19,10 @@ import com.ixvevio.classic.R
  * by every use in the compose screen.
  */
 internal object ComposableSingletonsComposeScreenKt {
-    internal var lambda_1: Function2<*, *, *> = b0.b_2(-1322500219, object : h3.e_2 {
+    internal var lambda_1: Function2<*, *, *> = b0.b_2(-1322500219, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -42,10 +41,10 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_2: Function2<*, *, *> = b0.b_2(-1833879738, object : h3.e_2 {
+    internal var lambda_2: Function2<*, *, *> = b0.b_2(-1833879738, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -60,10 +59,10 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_3: Function2<*, *, *> = b0.b_2(895770617, object : h3.e_2 {
+    internal var lambda_3: Function2<*, *, *> = b0.b_2(895770617, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             invoke(composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(composer: T.n_2, changed: Int) {
@@ -116,14 +115,14 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_4: Function3<*, *, *, *> = b0.b_2(1239154641, object : h3.f_2 {
+    internal var lambda_4: Function3<*, *, *, *> = b0.b_2(1239154641, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(inner: Any?, composer: Any?, changed: Any?): Any? {
-            invoke(inner as h3.e_2, composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            invoke(inner as Function2<Any?, Any?, Any?>, composer as T.n_2, (changed as Number).toInt())
+            return Unit
         }
 
         // Wraps inner and folds its change state into bits 1-2 of dirty before the skip test.
-        fun invoke(inner: h3.e_2, composer: T.n_2, changed: Int) {
+        fun invoke(inner: Function2<Any?, Any?, Any?>, composer: T.n_2, changed: Int) {
             var dirty = changed
             // Zero in bits 1-2 means the caller reported nothing for inner. i(inner) then picks 4
             // or 2.
@@ -146,10 +145,10 @@ internal object ComposableSingletonsComposeScreenKt {
         }
     }, false)
 
-    internal var lambda_5: Function3<*, *, *, *> = b0.b_2(-977481373, object : h3.f_2 {
+    internal var lambda_5: Function3<*, *, *, *> = b0.b_2(-977481373, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
             invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
-            return U2.o_2.a
+            return Unit
         }
 
         fun invoke(rowScope: A.t0_2, composer: T.n_2, changed: Int) {

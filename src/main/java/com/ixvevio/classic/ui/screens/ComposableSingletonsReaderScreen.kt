@@ -4,29 +4,29 @@ package com.ixvevio.classic.ui.screens
 object ComposableSingletonsReaderScreen {
     /** "Snooze…". */
     @JvmStatic
-    fun getLambda12(): h3.e_2 = ComposableSingletonsReaderScreenKt4
+    fun getLambda12(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt4
 
     /** "Move to…". */
     @JvmStatic
-    fun getLambda13(): h3.e_2 = ComposableSingletonsReaderScreenKt5
+    fun getLambda13(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt5
 
     /** Report spam. */
     @JvmStatic
-    fun getLambda14(): h3.e_2 = ComposableSingletonsReaderScreenKt6
+    fun getLambda14(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt6
 
     /** Not spam. */
     @JvmStatic
-    fun getLambda15(): h3.e_2 = ComposableSingletonsReaderScreenKt7
+    fun getLambda15(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt7
 
     /** "Reply all". */
     @JvmStatic
-    fun getLambda16(): h3.e_2 = ComposableSingletonsReaderScreenKt8
+    fun getLambda16(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt8
 
     /** "Forward". */
     @JvmStatic
-    fun getLambda17(): h3.e_2 = ComposableSingletonsReaderScreenKt9
+    fun getLambda17(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt9
 
     /** "Cancel", the move picker's dismiss button. */
     @JvmStatic
-    fun getLambda19(): h3.f_2 = ComposableSingletonsReaderScreenKt11
+    fun getLambda19(): Function3<Any?, Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt11
 }

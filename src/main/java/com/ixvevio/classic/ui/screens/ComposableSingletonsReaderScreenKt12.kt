@@ -6,12 +6,9 @@ import T.F
 import T.U
 import T.n_2
 import T.s_2
-import U2.a
-import U2.o_2
-import h3.f_2
 
-object ComposableSingletonsReaderScreenKt12 : f_2 {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? { invoke(p1 as t0_2, p2 as n_2, (p3 as Number).toInt()); return o_2.a }
+object ComposableSingletonsReaderScreenKt12 : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? { invoke(p1 as t0_2, p2 as n_2, (p3 as Number).toInt()); return Unit }
 
     fun invoke(textButtonScope: t0_2, composer: n_2, changed: Int) {
         // Skip the group when nothing changed and the composer allows skipping

@@ -5,12 +5,9 @@ import T.F
 import T.U
 import T.n_2
 import T.s_2
-import U2.a
-import U2.o_2
-import h3.e_2
 
-object ComposableSingletonsReaderScreenKt5 : e_2 {
-    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return o_2.a }
+object ComposableSingletonsReaderScreenKt5 : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
 
     fun invoke(composer: n_2, changed: Int) {
         // Skip the group when nothing changed and the composer allows skipping

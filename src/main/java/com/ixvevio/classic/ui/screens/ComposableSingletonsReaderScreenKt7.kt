@@ -5,14 +5,11 @@ import h2.G_2
 import P.V3
 import T.n_2
 import T.s_2
-import U2.o_2
-import h3.e_2
 import T.F
 import T.U
-import U2.a
 
-object ComposableSingletonsReaderScreenKt7 : e_2 {
-    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return o_2.a }
+object ComposableSingletonsReaderScreenKt7 : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
 
     fun invoke(composer: n_2, changed: Int) {
         // Skip the group when nothing changed and the composer allows skipping

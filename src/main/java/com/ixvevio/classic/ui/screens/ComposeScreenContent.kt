@@ -33,7 +33,6 @@ import T.n
 import T.n0
 import T.r
 import T.setValue
-import U2.h_2
 import X0.l_2
 import androidx.compose.ui.focus.d
 import com.ixvevio.classic.R
@@ -49,7 +48,7 @@ internal class ComposeScreenContent(
     private val formScroll: B0_2,
     private val vm: ComposeViewModel,
     private val accent: Long,
-    private val contacts: List<h_2>,
+    private val contacts: List<Pair<*, *>>,
     private val attachmentPicker: i_2,
     private val errorDelegate: d1_2,
     private val identityListDelegate: d1_2,

@@ -2,16 +2,15 @@ package com.ixvevio.classic.ui.screens
 
 import T.F
 import T.U
-import U2.a
 
 /**
  * Stateless singleton, so one instance serves every use of this label.
  */
-internal object ContactsScreenLambda1 : h3.e_2 {
+internal object ContactsScreenLambda1 : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as T.n_2, (changed as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(composer: T.n_2, changed: Int) {

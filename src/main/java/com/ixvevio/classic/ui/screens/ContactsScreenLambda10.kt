@@ -2,13 +2,12 @@ package com.ixvevio.classic.ui.screens
 
 import T.F
 import T.U
-import U2.a
 
-internal object ContactsScreenLambda10 : h3.f_2 {
+internal object ContactsScreenLambda10 : Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(rowScope: A.t0_2, composer: T.n_2, changed: Int) {

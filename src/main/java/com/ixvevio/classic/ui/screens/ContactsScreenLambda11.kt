@@ -2,13 +2,12 @@ package com.ixvevio.classic.ui.screens
 
 import T.F
 import T.U
-import U2.a
 
-internal object ContactsScreenLambda11 : h3.e_2 {
+internal object ContactsScreenLambda11 : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as T.n_2, (changed as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(composer: T.n_2, changed: Int) {

@@ -10,13 +10,12 @@ import T.f
 import T.h
 import T.l
 import T.p
-import U2.a
 import s0.y_2
 
-internal class FoldersMenuIcon(private val cs: P.g0_2) : h3.e_2 {
+internal class FoldersMenuIcon(private val cs: P.g0_2) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         invoke(p1 as T.n_2, (p2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(composer: T.n_2, changed: Int) {

@@ -3,17 +3,16 @@ package com.ixvevio.classic.ui.screens
 import P.V3
 import T.F
 import T.U
-import U2.a
 import X0.l_2
 import com.ixvevio.classic.data.LabelEntity
 
 class LabelTextLambda(
     private val on: Boolean,
     private val label: LabelEntity
-) : h3.e_2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?): Any? {
         invoke(o1 as T.n_2, (o2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     /**

@@ -22,7 +22,6 @@ import T.m
 import T.n
 import T.n0
 import T.r
-import U2.a
 import X0.l_2
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import com.ixvevio.classic.mail.avatarColorArgb
@@ -31,17 +30,17 @@ import com.ixvevio.classic.mail.initialsOf
 // Search bar row: drawer button, "Search in {folder}" trigger, search button and the
 // account avatar that opens the account switcher.
 internal class MailSearchBarContent(
-    private val onMenu: h3.a_2,
+    private val onMenu: Function0<Any?>,
     private val folderLabel: String,
     private val cs: P.g0_2,
-    private val onSearch: h3.a_2,
-    private val onAccount: h3.a_2,
+    private val onSearch: Function0<Any?>,
+    private val onAccount: Function0<Any?>,
     private val accountKey: String,
     private val accountLabel: String
-) : h3.e_2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         invoke(p1 as T.n_2, (p2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(composer: T.n_2, changed: Int) {
@@ -119,15 +118,15 @@ internal class MailSearchBarContent(
         // The block is rebuilt only when folderLabel changed or nothing was stored yet, so the
         // captured label always matches the current folder.
         if (folderChanged || searchSemantics === empty) {
-            searchSemantics = object : h3.c_2 {
+            searchSemantics = object : Function1<Any?, Any?> {
                 override fun invoke(p1: Any?): Any? {
                     v_2.e("Search in " + folderLabel, p1 as x_2)
-                    return U2.o_2.a
+                    return Unit
                 }
             }
             composerImpl.k0(searchSemantics)
         }
-        val searchSemanticsBlock = searchSemantics as h3.c_2
+        val searchSemanticsBlock = searchSemantics as Function1<Any?, Any?>
         composerImpl.r(false)
         V3.b(
             searchLabel, K0.m_2.a(searchModifier, false, searchSemanticsBlock), textColor, 0L, null, null, null, 0L,
@@ -139,14 +138,14 @@ internal class MailSearchBarContent(
         // later pass.
         if (clearSemantics === empty) {
             // Clears the child semantics and sets nothing in their place
-            clearSemantics = object : h3.c_2 {
+            clearSemantics = object : Function1<Any?, Any?> {
                 override fun invoke(p1: Any?): Any? {
-                    return U2.o_2.a
+                    return Unit
                 }
             }
             composerImpl.k0(clearSemantics)
         }
-        val clearSemanticsBlock = clearSemantics as h3.c_2
+        val clearSemanticsBlock = clearSemantics as Function1<Any?, Any?>
         composerImpl.r(false)
         P.q1_2.g(
             onSearch, f0.n_2.b.clearAndSetSemantics { clearSemanticsBlock.invoke(this) }, false, null, null,
@@ -186,15 +185,15 @@ internal class MailSearchBarContent(
         // The block is rebuilt when accountLabel changes. For example, renaming the account to
         // "Work" yields "Account: Work".
         if (labelChanged || accountSemantics === empty) {
-            accountSemantics = object : h3.c_2 {
+            accountSemantics = object : Function1<Any?, Any?> {
                 override fun invoke(p1: Any?): Any? {
                     v_2.e("Account: " + accountLabel, p1 as x_2)
-                    return U2.o_2.a
+                    return Unit
                 }
             }
             composerImpl.k0(accountSemantics)
         }
-        val accountSemanticsBlock = accountSemantics as h3.c_2
+        val accountSemanticsBlock = accountSemantics as Function1<Any?, Any?>
         composerImpl.r(false)
         SenderAvatar(K0.m_2.a(avatarModifier, false, accountSemanticsBlock), avatarColor, initials, composer, 0)
         // Closes the avatar box first and then the row, the reverse of the order they were opened.

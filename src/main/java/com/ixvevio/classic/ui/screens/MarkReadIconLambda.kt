@@ -3,12 +3,11 @@ package com.ixvevio.classic.ui.screens
 import P.e1_2
 import T.F
 import T.U
-import U2.a
 
-internal class MarkReadIconLambda(private val anyUnread: Boolean) : h3.e_2 {
+internal class MarkReadIconLambda(private val anyUnread: Boolean) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         invoke(p1 as T.n_2, (p2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(composer: T.n_2, changed: Int) {

@@ -6,14 +6,13 @@ import T.U
 import T.a0
 import T.k0
 import T.r
-import U2.a
 
 class MovePickerLambda(
     private val  movePicker: T.e0_2
-) : h3.e_2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?): Any? {
         invoke(o1 as T.n_2, (o2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     /**
@@ -35,7 +34,7 @@ class MovePickerLambda(
         }
         composerImpl.r(false)
         P.q1_2.k(
-            value as h3.a_2,
+            value as Function0<Any?>,
             null,
             false,
             null,
@@ -54,16 +53,16 @@ class MovePickerLambda(
     companion object {
         // Entry point used by the close lambda.
         @JvmStatic
-        fun closeMovePicker(movePicker: T.e0_2): U2.o_2 {
+        fun closeMovePicker(movePicker: T.e0_2): Unit {
             return `invoke$lambda$1$lambda$0`(movePicker)
         }
 
         /**
          * This only sets movePicker to false and calls no other callback.
          */
-        private fun `invoke$lambda$1$lambda$0`(movePicker: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$1$lambda$0`(movePicker: T.e0_2): Unit {
             ReaderScaffoldBody.setMovePicker(movePicker, false)
-            return U2.o_2.a
+            return Unit
         }
     }
 }

@@ -3,14 +3,13 @@ package com.ixvevio.classic.ui.screens
 import P.V3
 import T.F
 import T.U
-import U2.a
 
 class MoveTargetLabelLambda(
     private val  label: String
-) : h3.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
         invoke(o1 as A.t0_2, o2 as T.n_2, (o3 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     /**

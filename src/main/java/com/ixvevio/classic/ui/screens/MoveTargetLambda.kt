@@ -14,27 +14,24 @@ import T.m
 import T.n
 import T.n0
 import T.r
-import U2.a
-import U2.p
-import U2.q
 import X0.l_2
 
 /**
  * Emits one entry per move target. An empty moveTargets emits none.
  */
 class MoveTargetLambda(
-    private val  moveTargets: kotlin.collections.List<U2.h_2>,
-    private val  onMove: h3.c_2,
+    private val  moveTargets: kotlin.collections.List<Pair<*, *>>,
+    private val  onMove: Function1<Any?, Any?>,
     private val  movePicker: T.e0_2
-) : h3.e_2 {
+) : Function2<Any?, Any?, Any?> {
     companion object {
         // Entry point used by each move target's click lambda.
         @JvmStatic
         fun moveToFolderAndClosePicker(
-            onMove: h3.c_2,
+            onMove: Function1<Any?, Any?>,
             folderId: String,
             movePicker: T.e0_2
-        ): U2.o_2 {
+        ): Unit {
             return `invoke$lambda$3$lambda$2$lambda$1$lambda$0`(onMove, folderId, movePicker)
         }
 
@@ -42,19 +39,19 @@ class MoveTargetLambda(
          * The picker is closed before onMove runs, so it stays closed even if onMove throws.
          */
         private fun `invoke$lambda$3$lambda$2$lambda$1$lambda$0`(
-            onMove: h3.c_2,
+            onMove: Function1<Any?, Any?>,
             folderId: String,
             movePicker: T.e0_2
-        ): U2.o_2 {
+        ): Unit {
             ReaderScaffoldBody.setMovePicker(movePicker, false)
             onMove.invoke(folderId)
-            return U2.o_2.a
+            return Unit
         }
     }
 
     override fun invoke(o1: Any?, o2: Any?): Any? {
         invoke(o1 as T.n_2, (o2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(scope: T.n_2, component2: Int) {
@@ -91,8 +88,8 @@ class MoveTargetLambda(
             cmp.a0(1505360209)
             for (target in moveTargets) {
                 // p and q must both hold Strings. Any other type throws ClassCastException here.
-                val folderId = target.p as String
-                val label = target.q as String
+                val folderId = target.first as String
+                val label = target.second as String
                 cmp.a0(-2142333418)
                 val changedInstance = cmp.g(onMove)
                 val changedInstance2 = cmp.g(folderId)
@@ -106,7 +103,7 @@ class MoveTargetLambda(
                 }
                 cmp.r(false)
                 P.q1_2.k(
-                    value2 as h3.a_2,
+                    value2 as Function0<Any?>,
                     androidx.compose.foundation.layout.c_2.d(modifier, 1.0f),
                     false,
                     null,

@@ -3,14 +3,13 @@ package com.ixvevio.classic.ui.screens
 import P.V3
 import T.F
 import T.U
-import U2.a
 
-internal class OutboxBadge(private val outboxCount: Int) : h3.f_2 {
+internal class OutboxBadge(private val outboxCount: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // The generic entry casts its three arguments; any other argument types throw
         // ClassCastException here, before anything is drawn.
         invoke(p1 as A.t0_2, p2 as T.n_2, (p3 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(badgeScope: A.t0_2, composer: T.n_2, changed: Int) {

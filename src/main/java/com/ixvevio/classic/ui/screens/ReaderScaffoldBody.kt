@@ -18,10 +18,10 @@ object ReaderScaffoldBody {
  * (6 snooze, 7 spam, 8 not spam, 9 forward).
  */
 class StateActionLambda(
-    private val action: h3.a_2,
+    private val action: Function0<Any?>,
     private val menuOpen: T.e0_2,
     private val kind: Int,
-) : h3.a_2 {
+) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         6 -> ReaderScaffoldMenu.closeMenuAndSnooze(action, menuOpen)
         7 -> ReaderScaffoldMenu.closeMenuAndMarkSpam(action, menuOpen)
@@ -32,19 +32,19 @@ class StateActionLambda(
 
 /** The menu's reply-all item: closes the menu, then calls `onReply(true)`. */
 class StateCallbackLambda(
-    private val onReply: h3.c_2,
+    private val onReply: Function1<Any?, Any?>,
     private val kind: Int,
     private val menuOpen: T.e0_2,
-) : h3.a_2 {
+) : Function0<Any?> {
     override fun invoke(): Any? = ReaderScaffoldMenu.closeMenuAndReply(onReply, menuOpen)
 }
 
 /** A move target's click handler: closes the picker, then moves to [folderId]. */
 class ValueCallbackLambda(
-    private val onMove: h3.c_2,
+    private val onMove: Function1<Any?, Any?>,
     private val folderId: String,
     private val movePicker: T.e0_2,
     private val kind: Int,
-) : h3.a_2 {
+) : Function0<Any?> {
     override fun invoke(): Any? = MoveTargetLambda.moveToFolderAndClosePicker(onMove, folderId, movePicker)
 }

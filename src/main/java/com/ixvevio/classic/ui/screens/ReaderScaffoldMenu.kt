@@ -8,7 +8,6 @@ import T.a0
 import T.g
 import T.k0
 import T.r
-import U2.a
 import com.ixvevio.classic.data.LabelEntity
 
 /**
@@ -17,52 +16,52 @@ import com.ixvevio.classic.data.LabelEntity
  * appear.
  */
 class ReaderScaffoldMenu(
-    private val  onSnooze: h3.a_2?,
-    private val  moveTargets: kotlin.collections.List<U2.h_2>,
-    private val  onSpam: h3.a_2?,
-    private val  onNotSpam: h3.a_2?,
-    private val  onReply: h3.c_2,
-    private val  onForward: h3.a_2,
-    private val  onToggleLabel: h3.c_2?,
+    private val  onSnooze: Function0<Any?>?,
+    private val  moveTargets: kotlin.collections.List<Pair<*, *>>,
+    private val  onSpam: Function0<Any?>?,
+    private val  onNotSpam: Function0<Any?>?,
+    private val  onReply: Function1<Any?, Any?>,
+    private val  onForward: Function0<Any?>,
+    private val  onToggleLabel: Function1<Any?, Any?>?,
     private val  labelNames: kotlin.collections.List<LabelEntity>,
     private val  menuOpen: T.e0_2,
     private val  movePicker: T.e0_2,
     private val  activeLabelIds: kotlin.collections.List<Int>
-) : h3.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
     // Entry points used by the menu items' click lambdas.
     companion object {
         @JvmStatic
-        fun closeMenuAndToggleLabel(onToggleLabel: h3.c_2, label: LabelEntity, menuOpen: T.e0_2): U2.o_2 {
+        fun closeMenuAndToggleLabel(onToggleLabel: Function1<Any?, Any?>, label: LabelEntity, menuOpen: T.e0_2): Unit {
             return `invoke$lambda$14$lambda$13$lambda$12`(onToggleLabel, label, menuOpen)
         }
 
         @JvmStatic
-        fun closeMenuAndSnooze(onSnooze: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        fun closeMenuAndSnooze(onSnooze: Function0<Any?>, menuOpen: T.e0_2): Unit {
             return `invoke$lambda$1$lambda$0`(onSnooze, menuOpen)
         }
 
         @JvmStatic
-        fun closeMenuAndOpenMovePicker(menuOpen: T.e0_2, movePicker: T.e0_2): U2.o_2 {
+        fun closeMenuAndOpenMovePicker(menuOpen: T.e0_2, movePicker: T.e0_2): Unit {
             return `invoke$lambda$3$lambda$2`(menuOpen, movePicker)
         }
 
         @JvmStatic
-        fun closeMenuAndForward(onForward: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        fun closeMenuAndForward(onForward: Function0<Any?>, menuOpen: T.e0_2): Unit {
             return `invoke$lambda$11$lambda$10`(onForward, menuOpen)
         }
 
         @JvmStatic
-        fun closeMenuAndMarkSpam(onSpam: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        fun closeMenuAndMarkSpam(onSpam: Function0<Any?>, menuOpen: T.e0_2): Unit {
             return `invoke$lambda$5$lambda$4`(onSpam, menuOpen)
         }
 
         @JvmStatic
-        fun closeMenuAndReply(onReply: h3.c_2, menuOpen: T.e0_2): U2.o_2 {
+        fun closeMenuAndReply(onReply: Function1<Any?, Any?>, menuOpen: T.e0_2): Unit {
             return `invoke$lambda$9$lambda$8`(onReply, menuOpen)
         }
 
         @JvmStatic
-        fun closeMenuAndMarkNotSpam(onNotSpam: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        fun closeMenuAndMarkNotSpam(onNotSpam: Function0<Any?>, menuOpen: T.e0_2): Unit {
             return `invoke$lambda$7$lambda$6`(onNotSpam, menuOpen)
         }
 
@@ -70,64 +69,64 @@ class ReaderScaffoldMenu(
          * Every handler below sets menuOpen to false before it calls the action. The menu
          * therefore stays closed even if the action throws.
          */
-        private fun `invoke$lambda$1$lambda$0`(onSnooze: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$1$lambda$0`(onSnooze: Function0<Any?>, menuOpen: T.e0_2): Unit {
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             onSnooze.invoke()
-            return U2.o_2.a
+            return Unit
         }
 
-        private fun `invoke$lambda$11$lambda$10`(onForward: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$11$lambda$10`(onForward: Function0<Any?>, menuOpen: T.e0_2): Unit {
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             onForward.invoke()
-            return U2.o_2.a
+            return Unit
         }
 
         private fun `invoke$lambda$14$lambda$13$lambda$12`(
-            onToggleLabel: h3.c_2,
+            onToggleLabel: Function1<Any?, Any?>,
             label: LabelEntity,
             menuOpen: T.e0_2
-        ): U2.o_2 {
+        ): Unit {
             // onToggleLabel receives the label's id, not the entity.
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             onToggleLabel.invoke(label.id)
-            return U2.o_2.a
+            return Unit
         }
 
-        private fun `invoke$lambda$3$lambda$2`(menuOpen: T.e0_2, movePicker: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$3$lambda$2`(menuOpen: T.e0_2, movePicker: T.e0_2): Unit {
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             ReaderScaffoldBody.setMovePicker(movePicker, true)
-            return U2.o_2.a
+            return Unit
         }
 
-        private fun `invoke$lambda$5$lambda$4`(onSpam: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$5$lambda$4`(onSpam: Function0<Any?>, menuOpen: T.e0_2): Unit {
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             onSpam.invoke()
-            return U2.o_2.a
+            return Unit
         }
 
-        private fun `invoke$lambda$7$lambda$6`(onNotSpam: h3.a_2, menuOpen: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$7$lambda$6`(onNotSpam: Function0<Any?>, menuOpen: T.e0_2): Unit {
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             onNotSpam.invoke()
-            return U2.o_2.a
+            return Unit
         }
 
         /**
          * onReply takes a Boolean, and this item always passes true.
          */
-        private fun `invoke$lambda$9$lambda$8`(onReply: h3.c_2, menuOpen: T.e0_2): U2.o_2 {
+        private fun `invoke$lambda$9$lambda$8`(onReply: Function1<Any?, Any?>, menuOpen: T.e0_2): Unit {
             ReaderScaffoldBody.setMenuOpen(menuOpen, false)
             onReply.invoke(true)
-            return U2.o_2.a
+            return Unit
         }
     }
 
     /**
-     * Generic entry point. It casts the three arguments and always returns U2.o_2.a. A non-Number
+     * Generic entry point. It casts the three arguments and always returns Unit. A non-Number
      * o3 throws ClassCastException.
      */
     override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
         invoke(o1 as y_2, o2 as T.n_2, (o3 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(scope: y_2, composer: T.n_2, changed: Int) {
@@ -153,7 +152,7 @@ class ReaderScaffoldMenu(
                 composerImpl.r(false)
                 P.n_2.b(
                     content,
-                    value as h3.a_2,
+                    value as Function0<Any?>,
                     null,
                     null,
                     null,
@@ -183,7 +182,7 @@ class ReaderScaffoldMenu(
                 composerImpl.r(false)
                 P.n_2.b(
                     content3,
-                    value3 as h3.a_2,
+                    value3 as Function0<Any?>,
                     null,
                     null,
                     null,
@@ -210,7 +209,7 @@ class ReaderScaffoldMenu(
                 composerImpl.r(false)
                 P.n_2.b(
                     content5,
-                    value5 as h3.a_2,
+                    value5 as Function0<Any?>,
                     null,
                     null,
                     null,
@@ -237,7 +236,7 @@ class ReaderScaffoldMenu(
                 composerImpl.r(false)
                 P.n_2.b(
                     content7,
-                    value7 as h3.a_2,
+                    value7 as Function0<Any?>,
                     null,
                     null,
                     null,
@@ -263,7 +262,7 @@ class ReaderScaffoldMenu(
             composerImpl.r(false)
             P.n_2.b(
                 content9,
-                value9 as h3.a_2,
+                value9 as Function0<Any?>,
                 null,
                 null,
                 null,
@@ -286,7 +285,7 @@ class ReaderScaffoldMenu(
             composerImpl.r(false)
             P.n_2.b(
                 content11,
-                value11 as h3.a_2,
+                value11 as Function0<Any?>,
                 null,
                 null,
                 null,
@@ -325,7 +324,7 @@ class ReaderScaffoldMenu(
                     // "reader_label_7" for id 7, so distinct ids give distinct strings.
                     P.n_2.b(
                         composableLambda,
-                        value14 as h3.a_2,
+                        value14 as Function0<Any?>,
                         androidx.compose.ui.platform.a_2.a(f0.n_2.b, "reader_label_" + labelEntity.id),
                         null,
                         null,

@@ -8,18 +8,17 @@ import T.a0
 import T.g
 import T.k0
 import T.r
-import U2.a
 
 // Selection-mode overflow menu: each item closes the menu, then runs its action.
 internal class SelectionMenuContent(
-    private val onStar: h3.a_2,
-    private val onMove: h3.a_2,
-    private val onSelectAll: h3.a_2,
+    private val onStar: Function0<Any?>,
+    private val onMove: Function0<Any?>,
+    private val onSelectAll: Function0<Any?>,
     private val menuDelegate: T.e0_2
-) : h3.f_2 {
+) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         invoke(p1 as y_2, p2 as T.n_2, (p3 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(dropdownScope: y_2, composer: T.n_2, changed: Int) {
@@ -44,18 +43,18 @@ internal class SelectionMenuContent(
         var starClick = composerImpl.P()
         val empty = T.m_2.a
         if (starChanged || starClick === empty) {
-            starClick = object : h3.a_2 {
+            starClick = object : Function0<Any?> {
                 override fun invoke(): Any? {
                     // The menu is closed before onStar runs, so it stays closed even if onStar
                     // throws.
                     `MailListUiKt$SelectionBar$2`.`invoke$lambda$10$lambda$4`(menuDelegate, false)
                     onStar.invoke()
-                    return U2.o_2.a
+                    return Unit
                 }
             }
             composerImpl.k0(starClick)
         }
-        val starOnClick = starClick as h3.a_2
+        val starOnClick = starClick as Function0<Any?>
         composerImpl.r(false)
         P.n_2.b(starText, starOnClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
         val moveText = singletons.lambda_7
@@ -63,16 +62,16 @@ internal class SelectionMenuContent(
         val moveChanged = composerImpl.g(onMove)
         var moveClick = composerImpl.P()
         if (moveChanged || moveClick === empty) {
-            moveClick = object : h3.a_2 {
+            moveClick = object : Function0<Any?> {
                 override fun invoke(): Any? {
                     `MailListUiKt$SelectionBar$2`.`invoke$lambda$10$lambda$4`(menuDelegate, false)
                     onMove.invoke()
-                    return U2.o_2.a
+                    return Unit
                 }
             }
             composerImpl.k0(moveClick)
         }
-        val moveOnClick = moveClick as h3.a_2
+        val moveOnClick = moveClick as Function0<Any?>
         composerImpl.r(false)
         // Only the Move item passes a fourth lambda (getLambda_8), and its flags are 3078 and 500
         // instead of 6 and 508.
@@ -85,16 +84,16 @@ internal class SelectionMenuContent(
         val selectAllChanged = composerImpl.g(onSelectAll)
         var selectAllClick = composerImpl.P()
         if (selectAllChanged || selectAllClick === empty) {
-            selectAllClick = object : h3.a_2 {
+            selectAllClick = object : Function0<Any?> {
                 override fun invoke(): Any? {
                     `MailListUiKt$SelectionBar$2`.`invoke$lambda$10$lambda$4`(menuDelegate, false)
                     onSelectAll.invoke()
-                    return U2.o_2.a
+                    return Unit
                 }
             }
             composerImpl.k0(selectAllClick)
         }
-        val selectAllOnClick = selectAllClick as h3.a_2
+        val selectAllOnClick = selectAllClick as Function0<Any?>
         composerImpl.r(false)
         P.n_2.b(selectAllText, selectAllOnClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
     }

@@ -3,7 +3,6 @@ package com.ixvevio.classic.ui.screens
 import P.e1_2
 import T.F
 import T.U
-import U2.a
 import com.ixvevio.classic.mail.MimeParser
 
 /**
@@ -12,10 +11,10 @@ import com.ixvevio.classic.mail.MimeParser
  */
 class StarActionLambda(
     private val  message: MimeParser.ParsedMessage
-) : h3.e_2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?): Any? {
         invoke(o1 as T.n_2, (o2 as Number).toInt())
-        return U2.o_2.a
+        return Unit
     }
 
     fun invoke(composer: T.n_2, changed: Int) {
