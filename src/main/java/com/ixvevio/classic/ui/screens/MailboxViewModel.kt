@@ -172,7 +172,7 @@ class MailboxViewModel(
         viewModelScope.launch {
             // Give the cached folder list a short chance to land before the first refresh.
             withTimeoutOrNull(1200) { folders.first { it.isNotEmpty() } }
-            delay(120)
+            delay(STARTUP_SYNC_DELAY_MS)
             refresh()
         }
     }
@@ -319,7 +319,7 @@ class MailboxViewModel(
         val idStore = identities ?: return
         val now = System.currentTimeMillis()
         // The timestamp is set before the fetch, so a failed fetch also waits out the 10 minutes.
-        if (now - lastAliasSyncMs < 10 * 60_000L) return
+        if (now - lastAliasSyncMs < ALIAS_SYNC_INTERVAL_MS) return
         lastAliasSyncMs = now
         viewModelScope.launch(Dispatchers.IO) {
             val creds = auth.activeCreds() ?: return@launch
@@ -718,33 +718,33 @@ class MailboxViewModel(
     // Returns the message's uid in the destination folder when the server reports one.
     internal suspend fun applySwipeServer(effect: SwipeEffect, ctx: AppliedSwipe?): String? {
         val isUndo = ctx != null
-        Log.w("IxvevioSwipe", "applySwipeServer entry: undo=$isUndo action=${effect.action} from=${effect.fromFolder} " +
+        Log.w(TAG_SWIPE, "applySwipeServer entry: undo=$isUndo action=${effect.action} from=${effect.fromFolder} " +
             "to=${effect.toFolder} uid=${effect.uid} destUid=${effect.destUid}")
         return when (SwipePlanner.serverOp(effect)) {
             SwipeServerOp.COPY_DELETE -> {
                 val originFolder = effect.toFolder ?: effect.fromFolder
                 val destFolder = ctx?.effect?.toFolder ?: effect.fromFolder
-                Log.w("IxvevioSwipe", "move: isUndo=$isUndo originFolder=$originFolder destFolder=$destFolder " +
+                Log.w(TAG_SWIPE, "move: isUndo=$isUndo originFolder=$originFolder destFolder=$destFolder " +
                     "originUid=${effect.uid} ctxDestUid=${ctx?.destUid}")
                 val resolved = resolveDestUid(effect, ctx, originFolder, destFolder)
-                Log.w("IxvevioSwipe", "move: resolved destUid=$resolved (isUndo=$isUndo)")
+                Log.w(TAG_SWIPE, "move: resolved destUid=$resolved (isUndo=$isUndo)")
                 // On undo the origin uid does not exist in the folder being moved from, so a
                 // missing uid is an error. A first apply can still move by the origin uid.
                 if (resolved == null) {
                     if (ctx != null) {
                         throw IllegalStateException("Cannot locate the moved message in $destFolder to undo ${effect.action}")
                     }
-                    Log.w("IxvevioSwipe",
+                    Log.w(TAG_SWIPE,
                         "${effect.action} $destFolder/${effect.uid}: no destination UID reported; moving by origin uid")
                 }
                 val moveUid = resolved ?: effect.uid
                 val archive = repo.folderOfType(FolderType.ARCHIVE)
                 // Moving into the archive keeps the source copy (no expunge).
                 val expungeSource = !(archive != null && originFolder.equals(archive, ignoreCase = true))
-                Log.w("IxvevioSwipe",
+                Log.w(TAG_SWIPE,
                     "move: calling repo.moveMessage($destFolder, $originFolder, $moveUid) expungeSource=$expungeSource")
                 val result = repo.moveMessage(destFolder, originFolder, moveUid, expungeSource)
-                Log.w("IxvevioSwipe", "move: repo.moveMessage($destFolder, $originFolder, $moveUid) -> ok=${result.ok} " +
+                Log.w(TAG_SWIPE, "move: repo.moveMessage($destFolder, $originFolder, $moveUid) -> ok=${result.ok} " +
                     "destUid=${result.destUid}")
                 if (!result.ok) throw IllegalStateException("Server rejected the move to $originFolder")
                 result.destUid
@@ -844,7 +844,7 @@ class MailboxViewModel(
 
     fun undoSwipe() {
         val pending = pendingUndo
-        Log.w("IxvevioSwipe", "undoSwipe entry: pending=${pending != null} effect=${pending?.effect} destUid=${pending?.destUid}")
+        Log.w(TAG_SWIPE, "undoSwipe entry: pending=${pending != null} effect=${pending?.effect} destUid=${pending?.destUid}")
         if (pending == null) return
         val job = pendingServerJob
         _swipeEvent.value = SwipeEvent(pending.effect, success = true, undone = true)

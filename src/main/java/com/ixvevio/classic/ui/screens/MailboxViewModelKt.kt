@@ -3,14 +3,14 @@
 package com.ixvevio.classic.ui.screens
 
 // Log tag for swipe diagnostics.
-private const val TAG_SWIPE = "IxvevioSwipe"
+internal const val TAG_SWIPE = "IxvevioSwipe"
 
-private const val STARTUP_SYNC_DELAY_MS = 120L
+internal const val STARTUP_SYNC_DELAY_MS = 120L
 // Minimum time between two warms of the same folder.
-private const val WARM_INTERVAL_MS = 45_000L
+internal const val WARM_INTERVAL_MS = 45_000L
 // Minimum time between folder-list refreshes unless forced or the list is empty.
-private const val FOLDER_LIST_INTERVAL_MS = 60_000L
+internal const val FOLDER_LIST_INTERVAL_MS = 60_000L
 /**
  * 600,000 ms is ten minutes between alias syncs.
  */
-private const val ALIAS_SYNC_INTERVAL_MS = 600_000L
+internal const val ALIAS_SYNC_INTERVAL_MS = 600_000L

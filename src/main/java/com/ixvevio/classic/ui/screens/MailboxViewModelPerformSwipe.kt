@@ -15,7 +15,7 @@ private suspend fun performSwipe(vm: MailboxViewModel, effect: SwipeEffect) {
     try {
         vm.applySwipeLocal(effect)
     } catch (e: Exception) {
-        Log.w("IxvevioSwipe", "${effect.action} ${effect.fromFolder}/${effect.uid} local failed: ${e.message}")
+        Log.w(TAG_SWIPE, "${effect.action} ${effect.fromFolder}/${effect.uid} local failed: ${e.message}")
         // No undo is recorded; the hidden card comes back.
         vm.unhide(effect)
         vm._swipeEvent.value = MailboxViewModel.SwipeEvent(effect, success = false)
@@ -25,7 +25,7 @@ private suspend fun performSwipe(vm: MailboxViewModel, effect: SwipeEffect) {
     // Set before the server call so an undo tapped while it runs finds this swipe.
     vm.pendingUndo = undo
     // Confirm + offer undo immediately — the mutation is local and undoable.
-    Log.w("IxvevioSwipe", "emitting swipeEvent: success=true effect=${undo.effect}")
+    Log.w(TAG_SWIPE, "emitting swipeEvent: success=true effect=${undo.effect}")
     vm._swipeEvent.value = MailboxViewModel.SwipeEvent(undo.effect, success = true)
 
     try {
@@ -36,7 +36,7 @@ private suspend fun performSwipe(vm: MailboxViewModel, effect: SwipeEffect) {
     } catch (ce: CancellationException) {
         return
     } catch (e: Exception) {
-        Log.w("IxvevioSwipe", "${effect.action} ${effect.fromFolder}/${effect.uid} server failed: ${e.message}")
+        Log.w(TAG_SWIPE, "${effect.action} ${effect.fromFolder}/${effect.uid} server failed: ${e.message}")
         // Revert only while this swipe is still the pending one and not undone.
         val current = vm.pendingUndo
         // Another swipe or an undo owns the state now, so the card and events are left to it.
@@ -45,7 +45,7 @@ private suspend fun performSwipe(vm: MailboxViewModel, effect: SwipeEffect) {
         try {
             vm.revertSwipeLocal(undo.effect, captured)
         } catch (r: Exception) {
-            Log.w("IxvevioSwipe", "revert ${undo.effect.action} failed: ${r.message}")
+            Log.w(TAG_SWIPE, "revert ${undo.effect.action} failed: ${r.message}")
         }
     }
     // Reached only after a server failure; the card is shown even if the revert threw.

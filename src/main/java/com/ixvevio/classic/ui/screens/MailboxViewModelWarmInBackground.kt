@@ -10,7 +10,7 @@ import com.ixvevio.classic.data.MailRepository
 internal suspend fun MailboxViewModel.warmInBackground(forceFolderList: Boolean, current: String) {
   val now = System.currentTimeMillis()
   // Folder list is refreshed at most once a minute unless forced or still empty.
-  if (forceFolderList || folders.value.isEmpty() || now - lastFolderListMs > 60_000L) {
+  if (forceFolderList || folders.value.isEmpty() || now - lastFolderListMs > FOLDER_LIST_INTERVAL_MS) {
     // Stamped before the refresh, so a failed refresh still waits a minute before retrying.
     lastFolderListMs = now
     repo.refreshFolders(MailRepository.Lane.BG)
@@ -31,7 +31,7 @@ internal suspend fun MailboxViewModel.warmInBackground(forceFolderList: Boolean,
   for (name in targets) {
     val prev = lastWarm[name] ?: 0L
     // Each folder is warmed at most once every 45 seconds.
-    if (System.currentTimeMillis() - prev < 45_000L) continue
+    if (System.currentTimeMillis() - prev < WARM_INTERVAL_MS) continue
     // Stamped before syncing, so a failing folder is not retried for 45 seconds.
     lastWarm[name] = System.currentTimeMillis()
     // Failures of a single folder do not stop warming the others.

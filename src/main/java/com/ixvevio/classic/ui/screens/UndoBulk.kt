@@ -28,7 +28,7 @@ internal suspend fun MailboxViewModel.undoBulk(
         } catch (ce: CancellationException) {
             throw ce
         } catch (e: Exception) {
-            Log.w("IxvevioSwipe", "bulk undo failed: ${e.message}")
+            Log.w(TAG_SWIPE, "bulk undo failed: ${e.message}")
             // One failed item is reported and the loop continues with the rest.
             _bulkEvent.value = MailboxViewModel.BulkEvent(action, 1, false, true)
         }

@@ -20,7 +20,7 @@ internal suspend fun MailboxViewModel.undoSwipe(
     } catch (ce: CancellationException) {
         throw ce
     } catch (e: Exception) {
-        Log.w("IxvevioSwipe", "undo ${a.effect.action} failed: ${e.message}")
+        Log.w(TAG_SWIPE, "undo ${a.effect.action} failed: ${e.message}")
         _swipeEvent.value = MailboxViewModel.SwipeEvent(inverse, false)
         return
     }
