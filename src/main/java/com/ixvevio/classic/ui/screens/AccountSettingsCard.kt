@@ -34,14 +34,14 @@ internal fun AccountSettingsCard(
     val confirmRemove = remember(summary.email) { mutableStateOf(false) }
     val name = remember(summary.email, renaming.value) { mutableStateOf(summary.displayName) }
     Card(modifier = Modifier.fillMaxWidth().testTag("account_" + summary.email)) {
-        AccountSettingsCard1(isActive, summary, onSwitch, renaming, confirmRemove)(this)
+        AccountSettingsCardContent(isActive, summary, onSwitch, renaming, confirmRemove)(this)
         if (renaming.value) {
             Column(modifier = Modifier.padding(horizontal = 12.dp).padding(bottom = 12.dp)) {
                 ComposableSingletonsSettingsScreen.lambda28()
-                AccountSettingsCard9(name)()
+                AccountSettingsCardDisplayNameField(name)()
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    AccountSettingsCard7(onRename, name, renaming)()
-                    AccountSettingsCard8(renaming)()
+                    AccountSettingsCardRenameSaveButton(onRename, name, renaming)()
+                    AccountSettingsCardRenameCancelButton(renaming)()
                 }
             }
         }
@@ -49,8 +49,8 @@ internal fun AccountSettingsCard(
     if (confirmRemove.value) {
         AlertDialog(
             onDismissRequest = { confirmRemove.value = false },
-            confirmButton = { AccountSettingsCard3(onRemove, confirmRemove)() },
-            dismissButton = { AccountSettingsCard4(confirmRemove)() },
+            confirmButton = { AccountSettingsCardRemoveConfirmButton(onRemove, confirmRemove)() },
+            dismissButton = { AccountSettingsCardRemoveCancelButton(confirmRemove)() },
             title = ComposableSingletonsSettingsScreen.lambda25,
             text = { Text(stringResource(R.string.remove_account_message)) },
         )

@@ -4,29 +4,29 @@ package com.ixvevio.classic.ui.screens
 object ComposableSingletonsReaderScreen {
     /** "Snooze…". */
     @JvmStatic
-    fun getLambda12(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt4
+    fun getLambda12(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenSnoozeLabel
 
     /** "Move to…". */
     @JvmStatic
-    fun getLambda13(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt5
+    fun getLambda13(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenMenuMoveTo
 
     /** Report spam. */
     @JvmStatic
-    fun getLambda14(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt6
+    fun getLambda14(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenReportSpamLabel
 
     /** Not spam. */
     @JvmStatic
-    fun getLambda15(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt7
+    fun getLambda15(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenNotSpamLabel
 
     /** "Reply all". */
     @JvmStatic
-    fun getLambda16(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt8
+    fun getLambda16(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenMenuReplyAll
 
     /** "Forward". */
     @JvmStatic
-    fun getLambda17(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt9
+    fun getLambda17(): Function2<Any?, Any?, Any?> = ComposableSingletonsReaderScreenMenuForward
 
     /** "Cancel", the move picker's dismiss button. */
     @JvmStatic
-    fun getLambda19(): Function3<Any?, Any?, Any?, Any?> = ComposableSingletonsReaderScreenKt11
+    fun getLambda19(): Function3<Any?, Any?, Any?, Any?> = ComposableSingletonsReaderScreenCancelLabel
 }

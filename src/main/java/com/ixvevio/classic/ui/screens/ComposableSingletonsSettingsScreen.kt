@@ -17,223 +17,223 @@ object ComposableSingletonsSettingsScreen {
 
     /**
      * Holder numbers do not follow the class numbers. For example, lambda_2 holds
-     * SettingsScreenLambda12 and lambda_10 holds SettingsScreenLambda2, so look the class up here
+     * SettingsScreenBackIconLambda and lambda_10 holds SettingsScreenImagesCancelLambda, so look the class up here
      * rather than assuming lambda_N wraps SettingsScreenLambdaN.
      */
     internal val lambda_1: Function2<*, *, *> =
         b_2(
             318993243,
-            SettingsScreenLambda1,
+            SettingsScreenTitleLambda,
             false,
         )
 
     internal val lambda_2: Function2<*, *, *> =
         b_2(
             252562042,
-            SettingsScreenLambda12,
+            SettingsScreenBackIconLambda,
             false,
         )
 
     internal val lambda_3: Function3<*, *, *, *> =
         b_2(
             180846003,
-            SettingsScreenLambda23,
+            SettingsScreenChangeButtonLambda,
             false,
         )
 
     internal val lambda_4: Function3<*, *, *, *> =
         b_2(
             -1420828012,
-            SettingsScreenLambda26,
+            SettingsScreenAddAliasButtonLambda,
             false,
         )
 
     internal val lambda_5: Function3<*, *, *, *> =
         b_2(
             1379619531,
-            SettingsScreenLambda27,
+            SettingsScreenCheckUpdatesLambda,
             false,
         )
 
     internal val lambda_6: Function3<*, *, *, *> =
         b_2(
             -1072509850,
-            SettingsScreenLambda28,
+            SettingsScreenShareReportLambda,
             false,
         )
 
     internal val lambda_7: Function2<*, *, *> =
         b_2(
             442815741,
-            SettingsScreenLambda29,
+            SettingsScreenEmptySwipeConfirmLambda,
             false,
         )
 
     internal val lambda_8: Function3<*, *, *, *> =
         b_2(
             990621150,
-            SettingsScreenLambda30,
+            SettingsScreenSwipeCancelLambda,
             false,
         )
 
     internal val lambda_9: Function2<*, *, *> =
         b_2(
             -720787928,
-            SettingsScreenLambda31,
+            SettingsScreenEmptyChoiceConfirmLambda,
             false,
         )
 
     internal val lambda_10: Function3<*, *, *, *> =
         b_2(
             1593146087,
-            SettingsScreenLambda2,
+            SettingsScreenImagesCancelLambda,
             false,
         )
 
     internal val lambda_11: Function2<*, *, *> =
         b_2(
             576397612,
-            SettingsScreenLambda3,
+            SettingsScreenImagesTitleLambda,
             false,
         )
 
     internal val lambda_12: Function3<*, *, *, *> =
         b_2(
             659946640,
-            SettingsScreenLambda4,
+            SettingsScreenIdentityEditSaveLambda,
             false,
         )
 
     internal val lambda_13: Function3<*, *, *, *> =
         b_2(
             1846923982,
-            SettingsScreenLambda5,
+            SettingsScreenIdentityEditCancelLambda,
             false,
         )
 
     internal val lambda_14: Function3<*, *, *, *> =
         b_2(
             -323881330,
-            SettingsScreenLambda6,
+            SettingsScreenAddAliasConfirmLambda,
             false,
         )
 
     /**
-     * This holder wraps SettingsScreenLambda7, which draws the settings_cancel label.
+     * This holder wraps SettingsScreenAddAliasCancelLambda, which draws the settings_cancel label.
      */
     internal val lambda_15: Function3<*, *, *, *> =
         b_2(
             203512720,
-            SettingsScreenLambda7,
+            SettingsScreenAddAliasCancelLambda,
             false,
         )
 
     /**
-     * lambda_16 and lambda_17 wrap SettingsScreenLambda8 and SettingsScreenLambda9, the add-alias
+     * lambda_16 and lambda_17 wrap SettingsScreenAddAliasTitleLambda and SettingsScreenEmailLabelLambda, the add-alias
      * and email-address labels.
      */
     internal val lambda_16: Function2<*, *, *> =
         b_2(
             -1934195563,
-            SettingsScreenLambda8,
+            SettingsScreenAddAliasTitleLambda,
             false,
         )
 
     internal val lambda_17: Function2<*, *, *> =
         b_2(
             -977500762,
-            SettingsScreenLambda9,
+            SettingsScreenEmailLabelLambda,
             false,
         )
 
     internal val lambda_18: Function2<*, *, *> =
         b_2(
             1804679709,
-            SettingsScreenLambda10,
+            SettingsScreenDisplayNameLabelLambda,
             false,
         )
 
     internal val lambda_19: Function3<*, *, *, *> =
         b_2(
             -774891918,
-            SettingsScreenLambda11,
+            SettingsScreenSyncCancelLambda,
             false,
         )
 
     internal val lambda_20: Function3<*, *, *, *> =
         b_2(
             -325140642,
-            SettingsScreenLambda13,
+            SettingsScreenSwitchAccountLambda,
             false,
         )
 
     internal val lambda_21: Function3<*, *, *, *> =
         b_2(
             153012483,
-            SettingsScreenLambda14,
+            SettingsScreenRenameAccountLambda,
             false,
         )
 
     internal val lambda_22: Function3<*, *, *, *> =
         b_2(
             1220460858,
-            SettingsScreenLambda15,
+            SettingsScreenRemoveAccountLambda,
             false,
         )
 
     internal val lambda_23: Function3<*, *, *, *> =
         b_2(
             -1593440007,
-            SettingsScreenLambda16,
+            SettingsScreenRemoveConfirmLambda,
             false,
         )
 
     internal val lambda_24: Function3<*, *, *, *> =
         b_2(
             -1084661193,
-            SettingsScreenLambda17,
+            SettingsScreenRemoveCancelLambda,
             false,
         )
 
     internal val lambda_25: Function2<*, *, *> =
         b_2(
             1373381842,
-            SettingsScreenLambda18,
+            SettingsScreenRemoveTitleLambda,
             false,
         )
 
     internal val lambda_26: Function3<*, *, *, *> =
         b_2(
             474610224,
-            SettingsScreenLambda19,
+            SettingsScreenRenameSaveLambda,
             false,
         )
 
     internal val lambda_27: Function3<*, *, *, *> =
         b_2(
             -215221266,
-            SettingsScreenLambda20,
+            SettingsScreenRenameCancelLambda,
             false,
         )
 
     internal val lambda_28: Function2<*, *, *> =
         b_2(
             -267877431,
-            SettingsScreenLambda21,
+            SettingsScreenRenameHeadingLambda,
             false,
         )
 
     internal val lambda_29: Function2<*, *, *> =
         b_2(
             -1085161522,
-            SettingsScreenLambda22,
+            SettingsScreenRenameFieldLabelLambda,
             false,
         )
 
     internal val lambda_30: Function3<*, *, *, *> =
         b_2(
             -757762507,
-            SettingsScreenLambda24,
+            SettingsScreenEditSignatureLambda,
             false,
         )
 
@@ -244,7 +244,7 @@ object ComposableSingletonsSettingsScreen {
     internal val lambda_31: Function3<*, *, *, *> =
         b_2(
             -65091014,
-            SettingsScreenLambda25,
+            SettingsScreenRemoveIdentityLambda,
             false,
         )
 

@@ -11,21 +11,21 @@ object ComposableSingletonsSnoozeUi {
     internal val lambda_1: Function2<*, *, *> =
         b_2(
             1982525831,
-            SnoozeUiLambda1,
+            SnoozeUiEmptyContentLambda,
             false,
         )
 
     internal val lambda_2: Function3<*, *, *, *> =
         b_2(
             1056766056,
-            SnoozeUiLambda2,
+            SnoozeUiCancelLabelLambda,
             false,
         )
 
     internal val lambda_3: Function2<*, *, *> =
         b_2(
             2014791683,
-            SnoozeUiLambda3,
+            SnoozeUiSnoozeUntilTitleLambda,
             false,
         )
 }

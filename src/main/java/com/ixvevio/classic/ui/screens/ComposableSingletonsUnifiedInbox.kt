@@ -11,14 +11,14 @@ object ComposableSingletonsUnifiedInbox {
     internal val lambda_1: Function2<*, *, *> =
         b_2(
             1957294066,
-            UnifiedInboxLambda1,
+            UnifiedInboxAllInboxesTitleLambda,
             false,
         )
 
     internal val lambda_2: Function2<*, *, *> =
         b_2(
             -1015034445,
-            UnifiedInboxLambda2,
+            UnifiedInboxBackIconLambda,
             false,
         )
 }

@@ -10,19 +10,19 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Each key identifies the lambda's group in the composition.
-internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(2031779211, false, ContactsScreenLambda1)
+internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(2031779211, false, ContactsScreenSearchPlaceholderLambda)
 
 /**
  * Function2 slots take the Composer and an Int of change flags; false marks each instance
  * untracked, which fits a block assigned once here and never updated.
  */
-internal val lambda_2: Function2<Composer, Int, Any?> = composableLambdaInstance(-1770032682, false, @Composable { ContactsScreenLambda12() })
+internal val lambda_2: Function2<Composer, Int, Any?> = composableLambdaInstance(-1770032682, false, @Composable { ContactsScreenBackIconLambda() })
 
 /**
  * Keys must stay distinct across this file so the runtime never sees two of these lambdas as the
  * same group.
  */
-internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(317202538, false, @Composable { ContactsScreenLambda23() })
+internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(317202538, false, @Composable { ContactsScreenSearchIconLambda() })
 
 internal val lambda_4: Function2<Composer, Int, Any?> = composableLambdaInstance(1056652005, false, @Composable { ContactsScreenLambda26() })
 
@@ -40,9 +40,9 @@ internal val lambda_9: Function2<Composer, Int, Any?> = composableLambdaInstance
  * Function3 slots take one extra leading argument, such as a receiver or list item, ahead of the
  * Composer and flags.
  */
-internal val lambda_10: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-311799022, false, scoped { s: LazyItemScope -> with(ContactsScreenLambda2) { s() } })
+internal val lambda_10: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-311799022, false, scoped { s: LazyItemScope -> with(ContactsScreenListSpacerLambda) { s() } })
 
-internal val lambda_11: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-776804535, false, scoped { s: RowScope -> with(ContactsScreenLambda3) { s() } })
+internal val lambda_11: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-776804535, false, scoped { s: RowScope -> with(ContactsScreenDeleteLabelLambda) { s() } })
 
 /**
  * The RowScope receiver lets this fit a slot laid out as a Row, such as a button's content.
@@ -66,33 +66,33 @@ internal val lambda_16: @Composable () -> Unit = { Icon(q2.f_2.x(), "Edit contac
 
 internal val lambda_17: @Composable () -> Unit = { Icon(a.a_2.n(), "Delete contact") }
 
-internal val lambda_18: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(832213035, false, ContactsScreenLambda10)
+internal val lambda_18: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(832213035, false, ContactsScreenAddToMyContactsLambda)
 
-internal val lambda_19: Function2<Composer, Int, Any?> = composableLambdaInstance(1673567988, false, ContactsScreenLambda11)
+internal val lambda_19: Function2<Composer, Int, Any?> = composableLambdaInstance(1673567988, false, ContactsScreenCancelIconLambda)
 
-internal val lambda_20: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(1993165667, false, scoped { s: RowScope -> with(ContactsScreenLambda13) { s() } })
+internal val lambda_20: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(1993165667, false, scoped { s: RowScope -> with(ContactsScreenSaveLabelLambda) { s() } })
 
-internal val lambda_21: Function2<Composer, Int, Any?> = composableLambdaInstance(-1354553290, false, @Composable { ContactsScreenLambda14() })
+internal val lambda_21: Function2<Composer, Int, Any?> = composableLambdaInstance(-1354553290, false, @Composable { ContactsScreenFirstNameLabelLambda() })
 
-internal val lambda_22: Function2<Composer, Int, Any?> = composableLambdaInstance(1123312941, false, @Composable { ContactsScreenLambda15() })
+internal val lambda_22: Function2<Composer, Int, Any?> = composableLambdaInstance(1123312941, false, @Composable { ContactsScreenLastNameLabelLambda() })
 
-internal val lambda_23: Function2<Composer, Int, Any?> = composableLambdaInstance(-1356166866, false, @Composable { ContactsScreenLambda16() })
+internal val lambda_23: Function2<Composer, Int, Any?> = composableLambdaInstance(-1356166866, false, @Composable { ContactsScreenCompanyLabelLambda() })
 
-internal val lambda_24: Function2<Composer, Int, Any?> = composableLambdaInstance(459320623, false, @Composable { ContactsScreenLambda17() })
+internal val lambda_24: Function2<Composer, Int, Any?> = composableLambdaInstance(459320623, false, @Composable { ContactsScreenJobTitleLabelLambda() })
 
-internal val lambda_25: Function2<Composer, Int, Any?> = composableLambdaInstance(-139023951, false, @Composable { ContactsScreenLambda18() })
+internal val lambda_25: Function2<Composer, Int, Any?> = composableLambdaInstance(-139023951, false, @Composable { ContactsScreenEmailLabelLambda() })
 
-internal val lambda_26: Function2<Composer, Int, Any?> = composableLambdaInstance(-1348026636, false, @Composable { ContactsScreenLambda19() })
+internal val lambda_26: Function2<Composer, Int, Any?> = composableLambdaInstance(-1348026636, false, @Composable { ContactsScreenRemoveEmailIconLambda() })
 
-internal val lambda_27: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-180265319, false, scoped { s: RowScope -> with(ContactsScreenLambda20) { s() } })
+internal val lambda_27: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(-180265319, false, scoped { s: RowScope -> with(ContactsScreenAddEmailLabelLambda) { s() } })
 
-internal val lambda_28: Function2<Composer, Int, Any?> = composableLambdaInstance(1015903208, false, @Composable { ContactsScreenLambda21() })
+internal val lambda_28: Function2<Composer, Int, Any?> = composableLambdaInstance(1015903208, false, @Composable { ContactsScreenPhoneLabelLambda() })
 
-internal val lambda_29: Function2<Composer, Int, Any?> = composableLambdaInstance(-1194507157, false, @Composable { ContactsScreenLambda22() })
+internal val lambda_29: Function2<Composer, Int, Any?> = composableLambdaInstance(-1194507157, false, @Composable { ContactsScreenRemovePhoneIconLambda() })
 
-internal val lambda_30: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(37654224, false, scoped { s: RowScope -> with(ContactsScreenLambda24) { s() } })
+internal val lambda_30: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(37654224, false, scoped { s: RowScope -> with(ContactsScreenAddPhoneLabelLambda) { s() } })
 
-internal val lambda_31: Function2<Composer, Int, Any?> = composableLambdaInstance(-2020159184, false, @Composable { ContactsScreenLambda25() })
+internal val lambda_31: Function2<Composer, Int, Any?> = composableLambdaInstance(-2020159184, false, @Composable { ContactsScreenNotesLabelLambda() })
 
 /**
  * A composable lambda taking a scope, as the plain three-argument function that a composable lambda

@@ -313,7 +313,7 @@ fun InboxScreen(
     }
     if (showAccountSheet.value) {
         ModalBottomSheet(onDismissRequest = { showAccountSheet.value = false }) {
-            InboxScreen23(accounts, activeEmail, app, accountStore, showAccountSheet, showAddAccount, showSettings)(this)
+            InboxScreenAccountSheetContent(accounts, activeEmail, app, accountStore, showAccountSheet, showAddAccount, showSettings)(this)
         }
     }
 }

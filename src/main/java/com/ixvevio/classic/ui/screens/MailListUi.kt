@@ -242,7 +242,7 @@ fun ListErrorState(message: String, onRetry: () -> Unit, modifier: Modifier = Mo
         verticalArrangement = Arrangement.spacedBy(Spacing.sm),
     ) {
         Text(message, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium)
-        Button(onClick = onRetry) { ComposableSingletonsMailListUi1.invoke(this, currentComposer, 0) }
+        Button(onClick = onRetry) { ComposableSingletonsMailListUiRetryLabel.invoke(this, currentComposer, 0) }
     }
 }
 
@@ -333,7 +333,7 @@ fun MailDrawerContent(
         )
         if (multiAccount) {
             NavigationDrawerItem(
-                label = { ComposableSingletonsMailListUi2.invoke(currentComposer, 0) },
+                label = { ComposableSingletonsMailListUiAllInboxesLabel.invoke(currentComposer, 0) },
                 icon = { ComposableSingletonsMailListUiKt.lambda_11() },
                 selected = unified,
                 onClick = onUnified,

@@ -158,7 +158,7 @@ internal fun ReaderFailed(state: ReaderState.Failed, onBack: () -> Unit, onRetry
         ) {
             Text(state.reason, modifier = Modifier.testTag("reader_failed"), color = MaterialTheme.colorScheme.error)
             Button(onClick = onRetry, modifier = Modifier.padding(top = 16.dp)) {
-                ComposableSingletonsReaderScreenKt1.invoke(this, currentComposer, 0)
+                ComposableSingletonsReaderScreenRetryLabel.invoke(this, currentComposer, 0)
             }
         }
     }

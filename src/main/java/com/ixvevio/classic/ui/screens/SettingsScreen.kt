@@ -315,8 +315,8 @@ fun SettingsScreen(
     if (showAddDialog.value) {
         AlertDialog(
             onDismissRequest = { showAddDialog.value = false },
-            confirmButton = { SettingsScreen10(store, newEmail, newName, identities, showAddDialog)() },
-            dismissButton = { SettingsScreen11(showAddDialog)() },
+            confirmButton = { SettingsScreenAddAliasConfirmButton(store, newEmail, newName, identities, showAddDialog)() },
+            dismissButton = { SettingsScreenAddAliasCancelButton(showAddDialog)() },
             title = ComposableSingletonsSettingsScreen.lambda16,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

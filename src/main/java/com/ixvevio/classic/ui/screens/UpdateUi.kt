@@ -80,7 +80,7 @@ fun UpdateHost() {
                     askPermission = false
                     awaitingGrant = true
                     context.startActivity(UpdateFlow.unknownSourcesIntent(context))
-                }) { UpdateUiLambda1(this, currentComposer, 0) }
+                }) { UpdateUiOpenSettingsLabelLambda(this, currentComposer, 0) }
             },
             dismissButton = { TextButton(onClick = { askPermission = false }) { Text("Not now") } },
         )

@@ -1,0 +1,23 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+import T.F
+import T.U
+
+private object ComposableSingletonsMailListUiClearSelectionIcon : Function2<T.n_2, Int, Unit> {
+    override fun invoke(
+        composer: T.n_2,
+        changed: Int
+    ) {
+        // Nothing changed: let the composer skip this group
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        // The label is a fixed English literal, not a ResourceIds lookup as on the inbox screen.
+        e1_2.a(j3.a_2.r(), "Clear selection", null, 0L, composer, 48, 12)
+    }
+}

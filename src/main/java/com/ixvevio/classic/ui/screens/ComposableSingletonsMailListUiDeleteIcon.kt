@@ -1,0 +1,24 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+import T.F
+import T.U
+
+private object ComposableSingletonsMailListUiDeleteIcon : Function2<T.n_2, Int, Unit> {
+    override fun invoke(
+        composer: T.n_2,
+        changed: Int
+    ) {
+        // Nothing changed: let the composer skip this group
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        // This call passes 48 and 12 after the composer, the same trailing values as the other
+        // icons here.
+        e1_2.a(a.a_2.n(), "Delete", null, 0L, composer, 48, 12)
+    }
+}

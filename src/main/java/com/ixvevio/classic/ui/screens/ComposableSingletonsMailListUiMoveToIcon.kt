@@ -1,0 +1,24 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+import T.F
+import T.U
+
+private object ComposableSingletonsMailListUiMoveToIcon : Function2<T.n_2, Int, Unit> {
+    override fun invoke(
+        composer: T.n_2,
+        changed: Int
+    ) {
+        // Nothing changed: let the composer skip this group
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        // This call passes null as the second argument, where the Archive and Delete icons pass
+        // their text.
+        e1_2.a(j3.a_2.v(), null, null, 0L, composer, 48, 12)
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+import T.F
+import T.U
+import T.n_2
+import T.s_2
+import a.a_2
+
+object ComposableSingletonsReaderScreenDeleteIcon : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip the group when nothing changed and the composer allows skipping
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as s_2
+            if (composerImpl.F()) { composerImpl.U(); return }
+        }
+        // The label "Delete" is a literal passed after a_2.n(); the 48 and 12 are shared with the
+        // other e1_2.a calls.
+        e1_2.a(a_2.n(), "Delete", null, 0L, composer, 48, 12)
+    }
+}

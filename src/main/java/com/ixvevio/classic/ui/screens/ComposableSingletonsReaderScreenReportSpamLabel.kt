@@ -1,0 +1,24 @@
+package com.ixvevio.classic.ui.screens
+
+import com.ixvevio.classic.R
+import h2.G_2
+import P.V3
+import T.n_2
+import T.s_2
+import T.F
+import T.U
+
+object ComposableSingletonsReaderScreenReportSpamLabel : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip the group when nothing changed and the composer allows skipping
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as s_2
+            if (composerImpl.F()) { composerImpl.U(); return }
+        }
+        // The text comes from R.string.reader_report_spam via the composer, and this call passes 0
+        // where literal-label calls pass 6.
+        V3.b(G_2.B(composer, R.string.reader_report_spam), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+    }
+}

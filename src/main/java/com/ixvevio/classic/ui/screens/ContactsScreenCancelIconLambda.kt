@@ -1,0 +1,25 @@
+package com.ixvevio.classic.ui.screens
+
+import T.F
+import T.U
+
+internal object ContactsScreenCancelIconLambda : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        invoke(composer as T.n_2, (changed as Number).toInt())
+        return Unit
+    }
+
+    fun invoke(composer: T.n_2, changed: Int) {
+        // The low two bits must read exactly 2 to return early. Otherwise the icon call always
+        // runs.
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as T.s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        P.e1_2.a(j3.a_2.r(), "Cancel", null, 0L, composer, 48, 12)
+    }
+}

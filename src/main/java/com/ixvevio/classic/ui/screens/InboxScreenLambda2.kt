@@ -1,9 +1,0 @@
-package com.ixvevio.classic.ui.screens
-
-import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composable
-
-/** Offline banner. */
-internal val InboxScreenLambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
-    StatusBanner("You're offline. Showing saved mail.", null, {})
-}

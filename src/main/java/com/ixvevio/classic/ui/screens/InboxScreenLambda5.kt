@@ -1,7 +1,0 @@
-package com.ixvevio.classic.ui.screens
-
-import androidx.compose.runtime.Composable
-
-/** Empty content. */
-internal val InboxScreenLambda5: @Composable () -> Unit = {
-}

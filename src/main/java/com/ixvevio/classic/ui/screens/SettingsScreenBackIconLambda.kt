@@ -1,0 +1,27 @@
+package com.ixvevio.classic.ui.screens
+
+import P.e1_2
+import T.F
+import T.U
+import T.n_2
+import T.s_2
+import vectors.ImageVectorCache
+
+/** The back arrow of the settings screen's top bar. */
+internal object SettingsScreenBackIconLambda :
+    (n_2?, Int) -> Unit {
+    override fun invoke(
+        p1: n_2?,
+        p2: Int,
+    ) {
+        // Skip when the composer reports that nothing has changed
+        if ((p2 and 3) == 2) {
+            val composerImpl = p1 as s_2
+            if (composerImpl.F()) {
+                composerImpl.U()
+                return
+            }
+        }
+        e1_2.a(ImageVectorCache.backIcon(), null, null, 0L, p1, 48, 12)
+    }
+}
