@@ -3,15 +3,17 @@ package com.ixvevio.classic.ui.screens
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AllInbox
+import androidx.compose.material.icons.filled.Outbox
 import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.SelectAll
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.TextFields
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import icons.ReaderTextKt
-import vectors.ImageVectorCache
 
 /** Shared composable lambdas used by the mail list screen. */
 internal object ComposableSingletonsMailListUiKt {
@@ -39,13 +41,13 @@ internal object ComposableSingletonsMailListUiKt {
         Text(text = "Raw text selection")
     }
     internal val lambda_6: @Composable () -> Unit = {
-        Icon(imageVector = ImageVectorCache.selectRawIcon(), contentDescription = null)
+        Icon(imageVector = Icons.Filled.TextFields, contentDescription = null)
     }
     internal val lambda_7: @Composable () -> Unit = {
         Text(text = "Select all messages")
     }
     internal val lambda_8: @Composable () -> Unit = {
-        Icon(imageVector = ImageVectorCache.selectAllIcon(), contentDescription = null)
+        Icon(imageVector = Icons.Filled.SelectAll, contentDescription = null)
     }
     /**
      * Builds the bar from lambda_2, lambda_3 and lambda_4, so editing any of those also changes
@@ -68,7 +70,7 @@ internal object ComposableSingletonsMailListUiKt {
         Text(text = "Outbox", maxLines = 1)
     }
     internal val lambda_13: @Composable () -> Unit = {
-        Icon(imageVector = ImageVectorCache.outboxIcon(), contentDescription = null)
+        Icon(imageVector = Icons.Filled.Outbox, contentDescription = null)
     }
     internal val lambda_14: @Composable () -> Unit = {
         Text(text = "Contacts", maxLines = 1)
@@ -80,6 +82,6 @@ internal object ComposableSingletonsMailListUiKt {
         Text(text = "Settings", maxLines = 1)
     }
     internal val lambda_17: @Composable () -> Unit = {
-        Icon(imageVector = ReaderTextKt.settingsIcon(), contentDescription = null)
+        Icon(imageVector = Icons.Filled.Settings, contentDescription = null)
     }
 }

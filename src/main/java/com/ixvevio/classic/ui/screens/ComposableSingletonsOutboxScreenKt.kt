@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import vectors.ImageVectorCache
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 /** Shared composable lambdas used by the outbox screen. */
 internal object ComposableSingletonsOutboxScreenKt {
@@ -16,7 +17,7 @@ internal object ComposableSingletonsOutboxScreenKt {
      * announce it as Back.
      */
     internal val lambda_2: @Composable () -> Unit = {
-        Icon(imageVector = ImageVectorCache.backIcon(), contentDescription = "Back")
+        Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
     }
     /**
      * The RowScope receiver suits slots that lay their content out in a Row.

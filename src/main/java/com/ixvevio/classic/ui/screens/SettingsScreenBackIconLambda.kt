@@ -5,7 +5,8 @@ import T.F
 import T.U
 import T.n_2
 import T.s_2
-import vectors.ImageVectorCache
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 /** The back arrow of the settings screen's top bar. */
 internal object SettingsScreenBackIconLambda :
@@ -22,6 +23,6 @@ internal object SettingsScreenBackIconLambda :
                 return
             }
         }
-        e1_2.a(ImageVectorCache.backIcon(), null, null, 0L, p1, 48, 12)
+        e1_2.a(Icons.AutoMirrored.Filled.ArrowBack, null, null, 0L, p1, 48, 12)
     }
 }
