@@ -43,8 +43,8 @@ internal class InboxDrawerSheetLambda(
         val selected:String=this.selectedFolderDelegate.value
         val outbox:List<OutboxItem> =this.outboxItemsDelegate.value
         // Only the outbox items queued for the active account are counted
-        val outboxCount:Int=outbox.count { it0 ->
-                it0.account==activeEmail
+        val outboxCount:Int=outbox.count { item ->
+                item.account==activeEmail
                 }
       // Multi-account controls appear only with two or more accounts; zero or one gives false.
       val multiAccount:Boolean=accountsDelegate.value.accounts.size>=2
