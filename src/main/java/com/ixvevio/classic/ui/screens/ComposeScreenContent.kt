@@ -35,6 +35,7 @@ import T.r
 import T.setValue
 import X0.l_2
 import androidx.compose.ui.focus.d
+import androidx.compose.ui.platform.LocalFocusManager
 import com.ixvevio.classic.R
 import d.a
 import d.i_2
@@ -425,7 +426,7 @@ internal class ComposeScreenContent(
             512
         )
 
-        val focusManager = composerImpl.l(E0.y0_2.g) as k0.f_2
+        val focusManager = composerImpl.l(LocalFocusManager) as k0.f_2
 
         // This has no key, so the state is created once with false and then reused. A recreated
         // state would drop the current focus flag.
@@ -732,7 +733,7 @@ internal class ComposeScreenContent(
         composerImpl.a0(-1207195805)
         // The whole block is skipped when J reports the signature as absent or blank. The r(false)
         // after the if still closes the group.
-        if (!p3.k_2.J(ComposeScreenKt.`ComposeScreen$lambda$17`(signatureDelegate))) {
+        if (!ComposeScreenKt.`ComposeScreen$lambda$17`(signatureDelegate).isBlank()) {
             // This call is made with the same arguments as the one after the error banner.
             P.q1_2.f(null, 0.0f, 0L, composer, 0, 7)
 
