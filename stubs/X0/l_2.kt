@@ -1,15 +1,11 @@
-// Stands for the minified name of R8's outline class for the Compose runtime: string concatenation
-// and the compound-key-hash step of an inlined Layout.
+// Stands for the minified name of R8's outline class for the Compose runtime: the compound-key-hash
+// step of an inlined Layout.
 package X0
 
 import androidx.compose.runtime.Composer
 
 /** Outlined code shared by the decompiled layouts. */
 object l_2 {
-    /** `a + b`. */
-    @JvmStatic
-    fun E(a: String, b: String): String = a + b
-
     /**
      * The `SetCompositeKeyHash` step of `Layout`: remembers [hash] and applies [block] to the
      * current node with [value].

@@ -739,7 +739,7 @@ internal class ComposeScreenContent(
 
             // The signature is read again rather than reused from the condition. The "-- \n" line
             // comes first.
-            val signatureText = l_2.E("-- \n", ComposeScreenKt.`ComposeScreen$lambda$17`(signatureDelegate))
+            val signatureText = "-- \n" + ComposeScreenKt.`ComposeScreen$lambda$17`(signatureDelegate)
 
             val signatureTextStyle = (composerImpl.l(typographyLocal) as c4).l
 

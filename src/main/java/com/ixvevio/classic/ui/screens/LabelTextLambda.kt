@@ -3,7 +3,6 @@ package com.ixvevio.classic.ui.screens
 import P.V3
 import T.F
 import T.U
-import X0.l_2
 import com.ixvevio.classic.data.LabelEntity
 
 class LabelTextLambda(
@@ -16,13 +15,13 @@ class LabelTextLambda(
     }
 
     /**
-     * When on is true, the text comes from l_2.E with "✓ " and the label name. Otherwise the bare
+     * When on is true, the text is "✓ " followed by the label name. Otherwise the bare
      * name is shown. U() replaces this only when changed and 3 equals 2 and F() holds.
      */
     fun invoke(composer: T.n_2, changed: Int) {
         if ((changed and 3) != 2 || !(composer as T.s_2).F()) {
             V3.b(
-                if (on) l_2.E("✓ ", label.name) else label.name,
+                if (on) "✓ " + label.name else label.name,
                 null,
                 0L,
                 0L,

@@ -95,7 +95,7 @@ internal class MailSearchBarContent(
         )
         // The same string is used for the visible text, the click label and the semantics. For
         // example, folder "Inbox" gives "Search in Inbox" in all three.
-        val searchLabel = l_2.E("Search in ", folderLabel)
+        val searchLabel = "Search in " + folderLabel
         val typography = d4.a
         val textStyle = ((composer as T.s_2).l(typography) as c4).j
         val textColor = cs.s
@@ -106,7 +106,7 @@ internal class MailSearchBarContent(
         val searchModifier = androidx.compose.foundation.layout.a_2.j(
             androidx.compose.foundation.a_2.c(
                 androidx.compose.foundation.layout.c_2.h(weighted, touchTargetSize, 0.0f, 2),
-                false, l_2.E("Search in ", folderLabel), K0.h_2(0), onSearch, 1
+                false, "Search in " + folderLabel, K0.h_2(0), onSearch, 1
             ), 0.0f, 12f, 1
         )
         // This group key pairs with the r(false) below. Each remembered block opens and closes its
