@@ -8,7 +8,7 @@ import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.ui.graphics.vector.ImageVector
 
 object a_2 {
-    /** Cache of the Filled.Refresh vector that ContactsScreenLambda26 builds. */
+    /** Cache of the Filled.Refresh vector that ContactsScreenRefreshIconLambda builds. */
     @JvmField
     var g: ImageVector? = null
 

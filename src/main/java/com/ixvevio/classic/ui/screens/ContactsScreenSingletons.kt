@@ -24,17 +24,17 @@ internal val lambda_2: Function2<Composer, Int, Any?> = composableLambdaInstance
  */
 internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(317202538, false, @Composable { ContactsScreenSearchIconLambda() })
 
-internal val lambda_4: Function2<Composer, Int, Any?> = composableLambdaInstance(1056652005, false, @Composable { ContactsScreenLambda26() })
+internal val lambda_4: Function2<Composer, Int, Any?> = composableLambdaInstance(1056652005, false, @Composable { ContactsScreenRefreshIconLambda() })
 
-internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(1541691103, false, @Composable { ContactsScreenLambda27() })
+internal val lambda_5: Function2<Composer, Int, Any?> = composableLambdaInstance(1541691103, false, @Composable { ContactsScreenMoreIconLambda() })
 
-internal val lambda_6: Function2<Composer, Int, Any?> = composableLambdaInstance(13464039, false, @Composable { ContactsScreenLambda28() })
+internal val lambda_6: Function2<Composer, Int, Any?> = composableLambdaInstance(13464039, false, @Composable { ContactsScreenImportVcfLambda() })
 
-internal val lambda_7: Function2<Composer, Int, Any?> = composableLambdaInstance(376267294, false, @Composable { ContactsScreenLambda29() })
+internal val lambda_7: Function2<Composer, Int, Any?> = composableLambdaInstance(376267294, false, @Composable { ContactsScreenExportMyContactsLambda() })
 
-internal val lambda_8: Function2<Composer, Int, Any?> = composableLambdaInstance(147477343, false, @Composable { ContactsScreenLambda30() })
+internal val lambda_8: Function2<Composer, Int, Any?> = composableLambdaInstance(147477343, false, @Composable { ContactsScreenExportEverythingLambda() })
 
-internal val lambda_9: Function2<Composer, Int, Any?> = composableLambdaInstance(-842957554, false, @Composable { ContactsScreenLambda31() })
+internal val lambda_9: Function2<Composer, Int, Any?> = composableLambdaInstance(-842957554, false, @Composable { ContactsScreenNewContactIconLambda() })
 
 /**
  * Function3 slots take one extra leading argument, such as a receiver or list item, ahead of the

@@ -11,7 +11,7 @@ import T.k
 import T.p
 import androidx.compose.material3.Icon
 
-internal object ContactsScreenLambda26 {
+internal object ContactsScreenRefreshIconLambda {
     @androidx.compose.runtime.Composable
     operator fun invoke() {
         // A null field means the vector is not built yet; any non-null value is reused unchanged.

@@ -2,7 +2,7 @@ package com.ixvevio.classic.ui.screens
 
 import androidx.compose.material3.Icon
 
-internal object ContactsScreenLambda31 {
+internal object ContactsScreenNewContactIconLambda {
     @androidx.compose.runtime.Composable
     operator fun invoke() {
         // The icon has no text, so the description names its action.
