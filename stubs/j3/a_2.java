@@ -1,6 +1,5 @@
 package j3;
 
-import android.database.Cursor;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.DriveFileMoveKt;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -9,7 +8,6 @@ import androidx.compose.material.icons.filled.WarningKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
-import androidx.room.util.CursorUtil;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
@@ -17,16 +15,11 @@ import kotlin.jvm.functions.Function1;
 // only here (material-icons getters); `v` and `H` are read from their callers (the "Move to…"
 // menu item and the compose screen's error banner).
 /**
- * Stands for the minified names of androidx.room.util.CursorUtil and androidx.room.RoomDatabaseKt
- * (DAO members only), as called by the Room {@code *_Impl} files.
+ * Stands for the minified name of androidx.room.RoomDatabaseKt (DAO members only), as called by
+ * ContactDao_Impl.
  */
 public final class a_2 {
     private a_2() {}
-
-    /** {@code CursorUtil.getColumnIndexOrThrow(c, col)}. */
-    public static int u(Cursor c, String col) {
-        return CursorUtil.getColumnIndexOrThrow(c, col);
-    }
 
     /** {@code RoomDatabaseKt.withTransaction(db, block, cont)}. */
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,6 +1,5 @@
 package q2;
 
-import android.database.Cursor;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AttachFileKt;
 import androidx.compose.material.icons.filled.DownloadKt;
@@ -8,23 +7,11 @@ import androidx.compose.material.icons.filled.EditKt;
 import androidx.compose.material.icons.filled.MarkEmailReadKt;
 import androidx.compose.material.icons.filled.StarKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import androidx.room.RoomDatabase;
-import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteQuery;
 
 // q2.f_2 stands for a minified class into which R8 merged unrelated statics. Icon members
 // only here (material-icons getters).
-/**
- * Stands for the minified name of androidx.room.util.DBUtil (DAO members only), as called by the
- * Room {@code *_Impl} files.
- */
 public final class f_2 {
     private f_2() {}
-
-    /** {@code DBUtil.query(db, q, false, null)}. */
-    public static Cursor R(RoomDatabase db, SupportSQLiteQuery q) {
-        return DBUtil.query(db, q, false, null);
-    }
 
     /** Icons.Filled.Edit. */
     public static ImageVector x() {

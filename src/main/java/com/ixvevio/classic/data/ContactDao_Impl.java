@@ -10,11 +10,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import A3.b_2;
 
 import j3.a_2;
 
@@ -23,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q2.f_2;
 
 /**
  * Room DAO over the contacts table. Every write runs in its own transaction. Rows are addressed by
@@ -85,22 +86,22 @@ public final class ContactDao_Impl extends ContactDao {
     // them.
     final String _sql = "SELECT * FROM contacts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return b_2.j(__db, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
       @Override
       public List<ContactEntity> call() throws Exception {
         // Each call opens its own cursor and closes it in finally, while the shared _statement is
         // only given to g() from finalize, unlike snapshot, which does that right after its single
         // run.
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfBook = a_2.u(_cursor, "book");
-          final int _cursorIndexOfId = a_2.u(_cursor, "id");
-          final int _cursorIndexOfEtag = a_2.u(_cursor, "etag");
-          final int _cursorIndexOfRaw = a_2.u(_cursor, "raw");
-          final int _cursorIndexOfName = a_2.u(_cursor, "name");
-          final int _cursorIndexOfEmails = a_2.u(_cursor, "emails");
-          final int _cursorIndexOfPhones = a_2.u(_cursor, "phones");
-          final int _cursorIndexOfSearch = a_2.u(_cursor, "search");
+          final int _cursorIndexOfBook = CursorUtil.getColumnIndexOrThrow(_cursor, "book");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+          final int _cursorIndexOfRaw = CursorUtil.getColumnIndexOrThrow(_cursor, "raw");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
+          final int _cursorIndexOfPhones = CursorUtil.getColumnIndexOrThrow(_cursor, "phones");
+          final int _cursorIndexOfSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "search");
           // Presized to the row count; an empty table yields an empty list, never null.
           final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -139,7 +140,7 @@ public final class ContactDao_Impl extends ContactDao {
 
   @Override
   public Object upsert(final ContactEntity row, final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // endTransaction in finally rolls back unless setTransactionSuccessful was reached, so a
@@ -159,7 +160,7 @@ public final class ContactDao_Impl extends ContactDao {
   @Override
   public Object upsertAll(final List<ContactEntity> rows,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -179,7 +180,7 @@ public final class ContactDao_Impl extends ContactDao {
   @Override
   public Object delete(final String book, final String id,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Statements from acquire are shared by all callers of this method and must go back
@@ -209,7 +210,7 @@ public final class ContactDao_Impl extends ContactDao {
   @Override
   public Object clearBook(final String book,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearBook.acquire();
@@ -243,22 +244,22 @@ public final class ContactDao_Impl extends ContactDao {
     final String _sql = "SELECT * FROM contacts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal,
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
       new Callable<List<ContactEntity>>() {
         @Override
         public List<ContactEntity> call() throws Exception {
           // One-shot read: _statement serves a single call, so g() runs in the same finally that
           // closes the cursor.
-          final Cursor _cursor = f_2.R(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfBook = a_2.u(_cursor, "book");
-            final int _cursorIndexOfId = a_2.u(_cursor, "id");
-            final int _cursorIndexOfEtag = a_2.u(_cursor, "etag");
-            final int _cursorIndexOfRaw = a_2.u(_cursor, "raw");
-            final int _cursorIndexOfName = a_2.u(_cursor, "name");
-            final int _cursorIndexOfEmails = a_2.u(_cursor, "emails");
-            final int _cursorIndexOfPhones = a_2.u(_cursor, "phones");
-            final int _cursorIndexOfSearch = a_2.u(_cursor, "search");
+            final int _cursorIndexOfBook = CursorUtil.getColumnIndexOrThrow(_cursor, "book");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+            final int _cursorIndexOfRaw = CursorUtil.getColumnIndexOrThrow(_cursor, "raw");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfEmails = CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
+            final int _cursorIndexOfPhones = CursorUtil.getColumnIndexOrThrow(_cursor, "phones");
+            final int _cursorIndexOfSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "search");
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final ContactEntity _item;

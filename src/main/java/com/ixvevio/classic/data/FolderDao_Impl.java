@@ -12,20 +12,20 @@ import android.os.CancellationSignal;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityUpsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import A3.b_2;
 
-import j3.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q2.f_2;
 
 /**
  * Room DAO over the folders table, keyed by folder name. Each write runs in its own transaction,
@@ -104,7 +104,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object upsert(final FolderEntity folder,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -124,7 +124,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object upsertAll(final List<FolderEntity> folders,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -143,7 +143,7 @@ public final class FolderDao_Impl implements FolderDao {
 
   @Override
   public Object clearAll(final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement from acquire is shared and must go back through release, which the outer
@@ -168,7 +168,7 @@ public final class FolderDao_Impl implements FolderDao {
   @Override
   public Object adjustUnseen(final String name, final int delta,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfAdjustUnseen.acquire();
@@ -201,19 +201,19 @@ public final class FolderDao_Impl implements FolderDao {
     // (SENT), "Bills" (no type) and "Zeta" (no type) come out in exactly that order.
     final String _sql = "SELECT * FROM folders ORDER BY CASE WHEN name = 'INBOX' THEN 0 WHEN type = 'INBOX' THEN 1 WHEN type = 'SENT' THEN 2 WHEN type = 'ARCHIVE' THEN 3 WHEN type = 'DRAFTS' THEN 4 WHEN type = 'TRASH' THEN 5 WHEN type = 'JUNK' THEN 6 ELSE 7 END, name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return b_2.j(__db, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"folders"}, new Callable<List<FolderEntity>>() {
       @Override
       public List<FolderEntity> call() throws Exception {
         // Each call opens and closes its own cursor; the shared _statement is only given to g()
         // from finalize, not after each call as in the one-shot reads below.
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = a_2.u(_cursor, "name");
-          final int _cursorIndexOfType = a_2.u(_cursor, "type");
-          final int _cursorIndexOfSeparator = a_2.u(_cursor, "separator");
-          final int _cursorIndexOfUnseen = a_2.u(_cursor, "unseen");
-          final int _cursorIndexOfTotal = a_2.u(_cursor, "total");
-          final int _cursorIndexOfUpdatedAt = a_2.u(_cursor, "updatedAt");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfSeparator = CursorUtil.getColumnIndexOrThrow(_cursor, "separator");
+          final int _cursorIndexOfUnseen = CursorUtil.getColumnIndexOrThrow(_cursor, "unseen");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           // Presized to the row count; an empty table yields an empty list, never null.
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -253,18 +253,18 @@ public final class FolderDao_Impl implements FolderDao {
     final String _sql = "SELECT * FROM folders ORDER BY name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal,
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
       new Callable<List<FolderEntity>>() {
         @Override
         public List<FolderEntity> call() throws Exception {
-          final Cursor _cursor = f_2.R(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfName = a_2.u(_cursor, "name");
-            final int _cursorIndexOfType = a_2.u(_cursor, "type");
-            final int _cursorIndexOfSeparator = a_2.u(_cursor, "separator");
-            final int _cursorIndexOfUnseen = a_2.u(_cursor, "unseen");
-            final int _cursorIndexOfTotal = a_2.u(_cursor, "total");
-            final int _cursorIndexOfUpdatedAt = a_2.u(_cursor, "updatedAt");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSeparator = CursorUtil.getColumnIndexOrThrow(_cursor, "separator");
+            final int _cursorIndexOfUnseen = CursorUtil.getColumnIndexOrThrow(_cursor, "unseen");
+            final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
             final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final FolderEntity _item;
@@ -301,18 +301,18 @@ public final class FolderDao_Impl implements FolderDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, since);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal,
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
       new Callable<List<FolderEntity>>() {
         @Override
         public List<FolderEntity> call() throws Exception {
-          final Cursor _cursor = f_2.R(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfName = a_2.u(_cursor, "name");
-            final int _cursorIndexOfType = a_2.u(_cursor, "type");
-            final int _cursorIndexOfSeparator = a_2.u(_cursor, "separator");
-            final int _cursorIndexOfUnseen = a_2.u(_cursor, "unseen");
-            final int _cursorIndexOfTotal = a_2.u(_cursor, "total");
-            final int _cursorIndexOfUpdatedAt = a_2.u(_cursor, "updatedAt");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSeparator = CursorUtil.getColumnIndexOrThrow(_cursor, "separator");
+            final int _cursorIndexOfUnseen = CursorUtil.getColumnIndexOrThrow(_cursor, "unseen");
+            final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
             final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final FolderEntity _item;
@@ -347,18 +347,18 @@ public final class FolderDao_Impl implements FolderDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, name);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal,
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
       new Callable<FolderEntity>() {
         @Override
         public FolderEntity call() throws Exception {
-          final Cursor _cursor = f_2.R(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfName = a_2.u(_cursor, "name");
-            final int _cursorIndexOfType = a_2.u(_cursor, "type");
-            final int _cursorIndexOfSeparator = a_2.u(_cursor, "separator");
-            final int _cursorIndexOfUnseen = a_2.u(_cursor, "unseen");
-            final int _cursorIndexOfTotal = a_2.u(_cursor, "total");
-            final int _cursorIndexOfUpdatedAt = a_2.u(_cursor, "updatedAt");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSeparator = CursorUtil.getColumnIndexOrThrow(_cursor, "separator");
+            final int _cursorIndexOfUnseen = CursorUtil.getColumnIndexOrThrow(_cursor, "unseen");
+            final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+            final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
             final FolderEntity _result;
             // Only the first row is read; with no folder of that name the result is null rather
             // than an exception.
@@ -393,11 +393,11 @@ public final class FolderDao_Impl implements FolderDao {
     final String _sql = "SELECT name FROM folders ORDER BY name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal,
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
       new Callable<List<String>>() {
         @Override
         public List<String> call() throws Exception {
-          final Cursor _cursor = f_2.R(__db, _statement);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -1,6 +1,5 @@
 package com.ixvevio.classic.data;
 
-import A3.b_2;
 
 import kotlin.Unit;
 
@@ -12,6 +11,9 @@ import android.os.CancellationSignal;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityUpsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -23,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q2.f_2;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
@@ -260,7 +261,7 @@ public final class MessageDao_Impl implements MessageDao {
   public Object upsert(final MessageEntity message, final Continuation<? super Unit> $completion) {
     // The write runs inside its own transaction. If it throws, endTransaction runs without
     // setTransactionSuccessful and nothing is committed.
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       MessageDao_Impl.this.__db.beginTransaction();
       try {
         // Every SELECT in this DAO returns fullBody as NULL, and a null fullBody is written as
@@ -280,7 +281,7 @@ public final class MessageDao_Impl implements MessageDao {
       final Continuation<? super Unit> $completion) {
     // The whole list shares one transaction, so either every entity is committed or none is. An
     // empty list commits a transaction that changed nothing.
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       MessageDao_Impl.this.__db.beginTransaction();
       try {
         __upsertionAdapterOfMessageEntity.upsert(messages);
@@ -299,7 +300,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object clearFolder(final String folder,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfClearFolder.acquire();
       int _argIndex = 1;
       _stmt.bindString(_argIndex, folder);
@@ -327,7 +328,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object delete(final String folder, final String uid,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
       int _argIndex = 1;
       _stmt.bindString(_argIndex, folder);
@@ -356,11 +357,11 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object deleteByUids(final String folder, final List<String> uids,
       final Continuation<? super Integer> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final StringBuilder _sb = new StringBuilder();
       _sb.append("DELETE FROM messages WHERE folder = ? AND uid IN (");
       // one "?" per uid
-      v0.d_2.m(_sb, uids.size());
+      StringUtil.appendPlaceholders(_sb, uids.size());
       _sb.append(")");
       final String _query = _sb.toString();
       // This statement is compiled per call rather than shared, because its text changes with the
@@ -393,7 +394,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateSeen(final String folder, final String uid, final boolean seen,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSeen.acquire();
       int _argIndex = 1;
       // Stored as 1 or 0, the same encoding the upsert adapters use.
@@ -421,7 +422,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateFlagged(final String folder, final String uid, final boolean flagged,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFlagged.acquire();
       int _argIndex = 1;
       final int _tmp = flagged ? 1 : 0;
@@ -448,7 +449,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateFullBody(final String folder, final String uid, final String body,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFullBody.acquire();
       int _argIndex = 1;
       _stmt.bindString(_argIndex, body);
@@ -479,7 +480,7 @@ public final class MessageDao_Impl implements MessageDao {
   public Object updateFlags(final String folder, final String uid, final boolean seen,
       final boolean flagged, final boolean deleted, final String labelCsv,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFlags.acquire();
       int _argIndex = 1;
       final int _tmp = seen ? 1 : 0;
@@ -520,7 +521,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateLabelIds(final String folder, final String uid, final String labelCsv,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLabelIds.acquire();
       int _argIndex = 1;
       _stmt.bindString(_argIndex, labelCsv);
@@ -549,7 +550,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateThread(final String folder, final String uid, final String threadId,
       final Continuation<? super Unit> $completion) {
-    return b_2.o(__db, () -> {
+    return CoroutinesRoom.execute(__db, true, () -> {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateThread.acquire();
       int _argIndex = 1;
       _stmt.bindString(_argIndex, threadId);
@@ -583,10 +584,10 @@ public final class MessageDao_Impl implements MessageDao {
     // created with its own placeholder count.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The list is sized from the cursor's row count so it never has to grow while it is
           // filled.
@@ -691,10 +692,10 @@ public final class MessageDao_Impl implements MessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
-    return b_2.j(__db, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -799,10 +800,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -902,10 +903,10 @@ public final class MessageDao_Impl implements MessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, labelId);
-    return b_2.j(__db, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1008,10 +1009,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, labelId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, so the 0 branch only covers a cursor that comes back
@@ -1042,10 +1043,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1076,10 +1077,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -1114,10 +1115,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1147,10 +1148,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<UidSize>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UidSize>>() {
       @Override
       public List<UidSize> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<UidSize> _result = new ArrayList<UidSize>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1184,10 +1185,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<UidSize>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UidSize>>() {
       @Override
       public List<UidSize> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<UidSize> _result = new ArrayList<UidSize>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1223,10 +1224,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindString(_argIndex, uid);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -1286,10 +1287,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 7;
     _statement.bindString(_argIndex, query);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1388,10 +1389,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1420,10 +1421,10 @@ public final class MessageDao_Impl implements MessageDao {
     final String _sql = "SELECT fromEmail AS email, MAX(fromName) AS name, COUNT(*) AS n FROM messages WHERE fromEmail LIKE '%@%' AND deleted = 0 GROUP BY LOWER(fromEmail) ORDER BY n DESC LIMIT 600";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<ContactRow>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ContactRow>>() {
       @Override
       public List<ContactRow> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<ContactRow> _result = new ArrayList<ContactRow>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1465,10 +1466,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<UidSnippet>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UidSnippet>>() {
       @Override
       public List<UidSnippet> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<UidSnippet> _result = new ArrayList<UidSnippet>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1507,10 +1508,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindString(_argIndex, threadId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1613,10 +1614,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindString(_argIndex, uid);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<MessageEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
       public MessageEntity call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final MessageEntity _result;
           if (_cursor.moveToFirst()) {
@@ -1717,10 +1718,10 @@ public final class MessageDao_Impl implements MessageDao {
     _argIndex = 2;
     _statement.bindString(_argIndex, uid);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<MessageEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
       public MessageEntity call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final MessageEntity _result;
           if (_cursor.moveToFirst()) {
@@ -1820,10 +1821,10 @@ public final class MessageDao_Impl implements MessageDao {
     int _argIndex = 1;
     _statement.bindString(_argIndex, folder);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.n(__db, _cancellationSignal, new Callable<List<LightRow>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LightRow>>() {
       @Override
       public List<LightRow> call() {
-        final Cursor _cursor = f_2.R(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<LightRow> _result = new ArrayList<LightRow>(_cursor.getCount());
           while (_cursor.moveToNext()) {
