@@ -1,12 +1,9 @@
 package A3;
 
-import androidx.compose.material.icons.Icons;
-import androidx.compose.material.icons.automirrored.filled.SendKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 // A3.b_2 stands for a minified class into which R8 merged unrelated statics. Icon members
-// only here (material-icons): the cached vectors that callers build in place, and the
-// AutoMirrored Send getter.
+// only here: the cached material-icons vectors that callers build in place.
 public final class b_2 {
     private b_2() {}
 
@@ -18,9 +15,4 @@ public final class b_2 {
 
     /** Cache of the Filled.Menu vector that FoldersMenuIcon builds. */
     public static ImageVector f;
-
-    /** Icons.AutoMirrored.Filled.Send. */
-    public static ImageVector t() {
-        return SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE);
-    }
 }

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
@@ -40,7 +42,7 @@ class AttachmentBarFlowContent(
                 // Only the icon removes the attachment; the chip itself does nothing on click.
                 val onRemoveClick = remember(onRemove, index) { { onRemove(index) } }
                 Icon(
-                    j3.a_2.r(),
+                    Icons.Filled.Close,
                     stringResource(
                         R.string.compose_remove_attachment,
                         attachment.fileName,

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -113,7 +114,7 @@ class ChipFieldFlowContent(
             },
             trailingIcon = {
                 Icon(
-                    j3.a_2.r(),
+                    Icons.Filled.Close,
                     stringResource(R.string.compose_remove_recipient, email),
                     Modifier.size(16.dp).clickable(role = Role.Button) { onRemove(email) },
                 )

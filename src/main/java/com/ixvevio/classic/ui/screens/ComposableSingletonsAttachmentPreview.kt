@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Download
 import P.a
 import P.m
 import T.F
@@ -39,7 +42,7 @@ internal object ComposableSingletonsAttachmentPreviewKt {
                     return
                 }
             }
-            P.e1_2.a(j3.a_2.r(), "Close preview", null, m0.u_2.c, composer, 3120, 4)
+            P.e1_2.a(Icons.Filled.Close, "Close preview", null, m0.u_2.c, composer, 3120, 4)
         }
     }, false)
 
@@ -59,7 +62,7 @@ internal object ComposableSingletonsAttachmentPreviewKt {
                     return
                 }
             }
-            P.e1_2.a(q2.f_2.H(), "Save to Downloads", null, m0.u_2.c, composer, 3120, 4)
+            P.e1_2.a(Icons.Filled.Download, "Save to Downloads", null, m0.u_2.c, composer, 3120, 4)
         }
     }, false)
 

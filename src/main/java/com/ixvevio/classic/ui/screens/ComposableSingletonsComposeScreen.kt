@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.AttachFile
 import P.w
 import T.F
 import T.U
@@ -55,7 +58,7 @@ internal object ComposableSingletonsComposeScreenKt {
                     return
                 }
             }
-            P.e1_2.a(V2.A_2.u(), h2.G_2.B(composer, R.string.compose_back), null, 0L, composer, 0, 12)
+            P.e1_2.a(Icons.AutoMirrored.Filled.ArrowBack, h2.G_2.B(composer, R.string.compose_back), null, 0L, composer, 0, 12)
         }
     }, false)
 
@@ -159,7 +162,7 @@ internal object ComposableSingletonsComposeScreenKt {
                     return
                 }
             }
-            val attachmentIcon = q2.f_2.v()
+            val attachmentIcon = Icons.Filled.AttachFile
             val modifier = f0.n_2.b
             P.e1_2.a(attachmentIcon, null, androidx.compose.foundation.layout.c_2.k(modifier, 18f), 0L, composer, 432, 8)
             // The 6f element separates the 18f icon from the label text.

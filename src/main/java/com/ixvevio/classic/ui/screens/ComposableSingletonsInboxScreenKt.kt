@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import P.V3
 import P.e1_2
 import T.F
@@ -113,7 +115,7 @@ internal object `ComposableSingletons$InboxScreenKt` {
             }
             // Unlike the login icons, the second argument here is null rather than a resource
             // string.
-            e1_2.a(v0.d_2.s(), null, null, 0L, composer, 48, 12)
+            e1_2.a(Icons.Filled.Add, null, null, 0L, composer, 48, 12)
             Unit
         },
         false

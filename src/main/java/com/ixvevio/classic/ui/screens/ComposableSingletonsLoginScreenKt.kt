@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
 import P.V3
 import P.e1_2
 import T.F
@@ -26,7 +29,7 @@ internal object `ComposableSingletons$LoginScreenKt` {
             }
             // The icon text is read from ResourceIds.string.theme through the composer, not from a
             // literal.
-            e1_2.a(a.a_2.s(), h2.G_2.B(composer, ResourceIds.string.theme), null, 0L, composer, 0, 12)
+            e1_2.a(Icons.Filled.MoreVert, h2.G_2.B(composer, ResourceIds.string.theme), null, 0L, composer, 0, 12)
             Unit
         },
         false
@@ -67,7 +70,7 @@ internal object `ComposableSingletons$LoginScreenKt` {
                 }
             }
             e1_2.a(
-                V2.A_2.u(),
+                Icons.AutoMirrored.Filled.ArrowBack,
                 h2.G_2.B(composer, ResourceIds.string.login_back),
                 null, 0L, composer, 0, 12
             )

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Archive
 import P.e1_2
 import T.F
 import T.U
@@ -18,6 +20,6 @@ private object ComposableSingletonsMailListUiArchiveIcon : Function2<T.n_2, Int,
                 return
             }
         }
-        e1_2.a(V2.A_2.t(), "Archive", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.Archive, "Archive", null, 0L, composer, 48, 12)
     }
 }

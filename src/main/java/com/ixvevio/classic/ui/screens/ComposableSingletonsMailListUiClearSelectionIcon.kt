@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import P.e1_2
 import T.F
 import T.U
@@ -18,6 +20,6 @@ private object ComposableSingletonsMailListUiClearSelectionIcon : Function2<T.n_
             }
         }
         // The label is a fixed English literal, not a ResourceIds lookup as on the inbox screen.
-        e1_2.a(j3.a_2.r(), "Clear selection", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.Close, "Clear selection", null, 0L, composer, 48, 12)
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import P.e1_2
 import T.F
 import T.U
@@ -19,6 +21,6 @@ private object ComposableSingletonsMailListUiDeleteIcon : Function2<T.n_2, Int, 
         }
         // This call passes 48 and 12 after the composer, the same trailing values as the other
         // icons here.
-        e1_2.a(a.a_2.n(), "Delete", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.Delete, "Delete", null, 0L, composer, 48, 12)
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import P.e1_2
 import T.F
 import T.U
@@ -19,6 +21,6 @@ private object ComposableSingletonsMailListUiMoreActionsIcon : Function2<T.n_2, 
                 return
             }
         }
-        e1_2.a(a.a_2.s(), "More actions", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.MoreVert, "More actions", null, 0L, composer, 48, 12)
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.DriveFileMove
 import P.e1_2
 import T.F
 import T.U
@@ -19,6 +21,6 @@ private object ComposableSingletonsMailListUiMoveToIcon : Function2<T.n_2, Int, 
         }
         // This call passes null as the second argument, where the Archive and Delete icons pass
         // their text.
-        e1_2.a(j3.a_2.v(), null, null, 0L, composer, 48, 12)
+        e1_2.a(Icons.AutoMirrored.Filled.DriveFileMove, null, null, 0L, composer, 48, 12)
     }
 }

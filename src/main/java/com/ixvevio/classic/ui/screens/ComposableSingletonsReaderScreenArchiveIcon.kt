@@ -1,11 +1,13 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Archive
 import P.e1_2
 import T.F
 import T.U
 import T.n_2
 import T.s_2
-import V2.A_2
 
 object ComposableSingletonsReaderScreenArchiveIcon : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
@@ -16,8 +18,8 @@ object ComposableSingletonsReaderScreenArchiveIcon : Function2<Any?, Any?, Any?>
             val composerImpl = composer as s_2
             if (composerImpl.F()) { composerImpl.U(); return }
         }
-        // This uses A_2.t() where ComposableSingletonsReaderScreenBackIcon uses A_2.u(); the trailing
+        // This uses Icons.Filled.Archive where ComposableSingletonsReaderScreenBackIcon uses Icons.AutoMirrored.Filled.ArrowBack; the trailing
         // 48 and 12 are identical.
-        e1_2.a(A_2.t(), "Archive", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.Archive, "Archive", null, 0L, composer, 48, 12)
     }
 }

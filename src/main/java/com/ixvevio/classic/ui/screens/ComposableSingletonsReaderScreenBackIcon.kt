@@ -1,11 +1,12 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import P.e1_2
 import T.F
 import T.U
 import T.n_2
 import T.s_2
-import V2.A_2
 
 object ComposableSingletonsReaderScreenBackIcon : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
@@ -18,6 +19,6 @@ object ComposableSingletonsReaderScreenBackIcon : Function2<Any?, Any?, Any?> {
         }
         // Only the first two arguments differ from the other e1_2.a calls; null, 0L, 48 and 12 are
         // identical.
-        e1_2.a(A_2.u(), "Back", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.AutoMirrored.Filled.ArrowBack, "Back", null, 0L, composer, 48, 12)
     }
 }

@@ -1,11 +1,12 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import P.e1_2
 import T.F
 import T.U
 import T.n_2
 import T.s_2
-import a.a_2
 
 object ComposableSingletonsReaderScreenDeleteIcon : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
@@ -16,8 +17,8 @@ object ComposableSingletonsReaderScreenDeleteIcon : Function2<Any?, Any?, Any?> 
             val composerImpl = composer as s_2
             if (composerImpl.F()) { composerImpl.U(); return }
         }
-        // The label "Delete" is a literal passed after a_2.n(); the 48 and 12 are shared with the
+        // The label "Delete" is a literal passed after Icons.Filled.Delete; the 48 and 12 are shared with the
         // other e1_2.a calls.
-        e1_2.a(a_2.n(), "Delete", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.Delete, "Delete", null, 0L, composer, 48, 12)
     }
 }

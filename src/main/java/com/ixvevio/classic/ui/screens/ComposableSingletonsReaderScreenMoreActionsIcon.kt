@@ -1,11 +1,12 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import P.e1_2
 import T.F
 import T.U
 import T.n_2
 import T.s_2
-import a.a_2
 
 object ComposableSingletonsReaderScreenMoreActionsIcon : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
@@ -16,6 +17,6 @@ object ComposableSingletonsReaderScreenMoreActionsIcon : Function2<Any?, Any?, A
             val composerImpl = composer as s_2
             if (composerImpl.F()) { composerImpl.U(); return }
         }
-        e1_2.a(a_2.s(), "More actions", null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.MoreVert, "More actions", null, 0L, composer, 48, 12)
     }
 }

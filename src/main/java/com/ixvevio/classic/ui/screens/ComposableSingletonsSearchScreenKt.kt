@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Search
 import T.F
 import T.U
 
@@ -19,7 +22,7 @@ internal class `ComposableSingletons$SearchScreenKt` private constructor() {
                     return@content
                 }
             }
-            P.e1_2.a(v0.d_2.y(), null, null, 0L, composer, 48, 12)
+            P.e1_2.a(Icons.Filled.Search, null, null, 0L, composer, 48, 12)
             Unit
         },
         false
@@ -35,7 +38,7 @@ internal class `ComposableSingletons$SearchScreenKt` private constructor() {
                     return@content
                 }
             }
-            P.e1_2.a(V2.A_2.u(), "Back", null, 0L, composer, 48, 12)
+            P.e1_2.a(Icons.AutoMirrored.Filled.ArrowBack, "Back", null, 0L, composer, 48, 12)
             Unit
         },
         false

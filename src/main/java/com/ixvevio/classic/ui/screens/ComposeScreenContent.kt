@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 import A.l0_2
 import A.x_2
 import D0.j_2
@@ -209,7 +211,7 @@ internal class ComposeScreenContent(
             T.d_2.Z(composer, componentKey4, errorModifier2)
 
             P.e1_2.a(
-                j3.a_2.H(),
+                Icons.Filled.Warning,
                 null,
                 androidx.compose.foundation.layout.c_2.k(base, 18f),
                 appColors.z,

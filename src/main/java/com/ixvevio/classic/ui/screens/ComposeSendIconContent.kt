@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -14,7 +16,7 @@ class ComposeSendIconContent(
         // Tinted with the scheme's primary colour. The send string serves as the icon's content
         // description.
         Icon(
-        A3.b_2.t(),
+        Icons.AutoMirrored.Filled.Send,
         stringResource(
             R.string.compose_send,
         ),

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import T.F
 import T.U
 
@@ -20,6 +22,6 @@ internal object ContactsScreenCancelIconLambda : Function2<Any?, Any?, Any?> {
                 return
             }
         }
-        P.e1_2.a(j3.a_2.r(), "Cancel", null, 0L, composer, 48, 12)
+        P.e1_2.a(Icons.Filled.Close, "Cancel", null, 0L, composer, 48, 12)
     }
 }

@@ -1,11 +1,13 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 
 internal object ContactsScreenRemovePhoneIconLambda {
     @androidx.compose.runtime.Composable
     operator fun invoke() {
         // Shares its icon with remove email; the description tells them apart.
-        Icon(j3.a_2.r(), "Remove phone")
+        Icon(Icons.Filled.Close, "Remove phone")
     }
 }

@@ -1,5 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Icon
@@ -60,11 +64,11 @@ internal val lambda_14: @Composable () -> Unit = { Text("") }
  * These descriptions are what accessibility services announce for the icons; a null description
  * would mark an icon as decorative and leave it silent.
  */
-internal val lambda_15: @Composable () -> Unit = { Icon(V2.A_2.u(), "Back") }
+internal val lambda_15: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
 
-internal val lambda_16: @Composable () -> Unit = { Icon(q2.f_2.x(), "Edit contact") }
+internal val lambda_16: @Composable () -> Unit = { Icon(Icons.Filled.Edit, "Edit contact") }
 
-internal val lambda_17: @Composable () -> Unit = { Icon(a.a_2.n(), "Delete contact") }
+internal val lambda_17: @Composable () -> Unit = { Icon(Icons.Filled.Delete, "Delete contact") }
 
 internal val lambda_18: Function3<Any?, Composer, Int, Any?> = composableLambdaInstance(832213035, false, ContactsScreenAddToMyContactsLambda)
 

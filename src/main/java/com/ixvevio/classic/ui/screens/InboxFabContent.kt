@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -9,7 +11,7 @@ import com.ixvevio.classic.R
 @Composable
 internal fun InboxFabContent(fabExpandedState: State<Boolean>) {
     Icon(
-        imageVector = q2.f_2.x(),
+        imageVector = Icons.Filled.Edit,
         contentDescription = if (fabExpanded(fabExpandedState)) {
             null
         } else {

@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MarkEmailRead
+import androidx.compose.material.icons.filled.MarkEmailUnread
 import P.e1_2
 import T.F
 import T.U
@@ -21,7 +24,7 @@ internal class MarkReadIconLambda(private val anyUnread: Boolean) : Function2<An
         // One flag drives both the icon and the label, so the two always agree: true shows "Mark
         // as read", false shows "Mark as unread".
         e1_2.a(
-            if (anyUnread) q2.f_2.C() else v0.d_2.w(),
+            if (anyUnread) Icons.Filled.MarkEmailRead else Icons.Filled.MarkEmailUnread,
             if (anyUnread) "Mark as read" else "Mark as unread", null, 0L, composer, 0,
             12
         )

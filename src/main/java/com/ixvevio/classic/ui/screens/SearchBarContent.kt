@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import P.*
 import P.N2_2
 import P.O2_2
@@ -184,6 +186,6 @@ internal class ClearIcon(
                 return
             }
         }
-        P.e1_2.a(j3.a_2.r(), "Clear search", null, colors.s, composer, 48, 4)
+        P.e1_2.a(Icons.Filled.Close, "Clear search", null, colors.s, composer, 48, 4)
     }
 }

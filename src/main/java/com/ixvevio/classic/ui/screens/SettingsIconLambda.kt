@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import P.e1_2
 import P.s
 import T.F
@@ -20,6 +22,6 @@ internal class SettingsIconLambda(private val cs: P.g0_2) : Function2<Any?, Any?
             }
         }
         // Uses the same cs.s tint as the menu icon and the search label in this bar.
-        e1_2.a(v0.d_2.y(), null, null, cs.s, composer, 48, 4)
+        e1_2.a(Icons.Filled.Search, null, null, cs.s, composer, 48, 4)
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import A.RowScope
 import A.e_2
 import P.V3
@@ -12,7 +14,6 @@ import androidx.compose.foundation.layout.c_2
 import com.ixvevio.classic.R
 import f0.Modifier
 import h2.G_2
-import v0.d_2
 
 internal object SettingsScreenAddAliasButtonLambda : (RowScope, Composer?, Int) -> Unit {
     override fun invoke(
@@ -30,7 +31,7 @@ internal object SettingsScreenAddAliasButtonLambda : (RowScope, Composer?, Int) 
                 return
             }
         }
-        e1_2.a(d_2.s(), null, null, 0L, composer, 48, 12)
+        e1_2.a(Icons.Filled.Add, null, null, 0L, composer, 48, 12)
         e_2.a(
             composer,
             c_2.f(Modifier.Companion, 0)

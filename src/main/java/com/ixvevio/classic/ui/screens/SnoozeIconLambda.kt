@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Snooze
 import A.x_2
 import P.e1_2
 import T.F
@@ -28,7 +30,7 @@ internal class SnoozeIconLambda(private val inSnoozedView: Boolean) : Function2<
             }
         }
         // inSnoozedView picks both icon and text. True gives the cached AlarmOff vector and
-        // "Unsnooze"; false gives V2.A_2.A() and "Snooze".
+        // "Unsnooze"; false gives Icons.Filled.Snooze and "Snooze".
         var icon: s0.e_2?
         if (inSnoozedView) {
             // The "Filled.AlarmOff" vector is built once and cached
@@ -87,7 +89,7 @@ internal class SnoozeIconLambda(private val inSnoozedView: Boolean) : Function2<
                 A3.b_2.a_3 = icon
             }
         } else {
-            icon = V2.A_2.A()
+            icon = Icons.Filled.Snooze
         }
         // Passes 0L where the search bar icons pass cs.s, so this icon gets no explicit color from
         // this code.

@@ -1,5 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.StarOutline
 import P.e1_2
 import T.F
 import T.U
@@ -22,7 +25,7 @@ class StarActionLambda(
         // true. For example, changed = 6 gives 6 and 3 = 2.
         if ((changed and 3) != 2 || !(composer as T.s_2).F()) {
             e1_2.a(
-                if (message.starred) q2.f_2.J() else j3.a_2.B(),
+                if (message.starred) Icons.Filled.Star else Icons.Filled.StarOutline,
                 if (message.starred) "Unstar" else "Star",
                 null,
                 0L,

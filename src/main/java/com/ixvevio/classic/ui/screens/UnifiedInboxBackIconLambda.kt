@@ -1,11 +1,12 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import P.e1_2
 import T.F
 import T.U
 import T.n_2
 import T.s_2
-import V2.A_2
 
 internal object UnifiedInboxBackIconLambda :
     (n_2?, Int) -> Unit {
@@ -24,7 +25,7 @@ internal object UnifiedInboxBackIconLambda :
         // When the low bits of p2 are not 2, p1 is never cast and goes to e1_2.a as given,
         // possibly null.
         e1_2.a(
-            A_2.u(),
+            Icons.AutoMirrored.Filled.ArrowBack,
             "Back",
             null,
             0L,
