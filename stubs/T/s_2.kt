@@ -1,6 +1,6 @@
 // Stands for the minified name of androidx.compose.runtime.ComposerImpl (internal in the library,
-// so its public interface Composer takes its place); `T.ComposerImpl` and `T.Composer` are the same
-// class under its real names in the minified package.
+// so its public interface Composer takes its place); `T.ComposerImpl` is the same class under its
+// real name in the minified package.
 @file:OptIn(InternalComposeApi::class)
 
 package T
@@ -16,9 +16,6 @@ typealias s_2 = Composer
 
 /** The same class under its real name. */
 typealias ComposerImpl = Composer
-
-/** The real composer in the minified package. */
-typealias Composer = androidx.compose.runtime.Composer
 
 /** `skipping`: nothing this group reads has changed. */
 fun Composer.F(): Boolean = skipping

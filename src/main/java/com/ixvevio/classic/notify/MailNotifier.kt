@@ -1,5 +1,6 @@
 package com.ixvevio.classic.notify
 
+import androidx.core.app.NotificationCompat
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -17,7 +18,6 @@ import com.ixvevio.classic.util.OtpDetector
 
 import androidx.core.app.RemoteInput
 import m1.f_2
-import m1.g_2
 import m1.h_2
 import m1.i_2
 import m1.w_2
@@ -261,7 +261,7 @@ class MailNotifier(private val context: Context) {
         )
     }
 
-    private fun copyCodeAction(account: String, folder: String, uid: String, code: String): g_2? {
+    private fun copyCodeAction(account: String, folder: String, uid: String, code: String): NotificationCompat.Action? {
         val intent = actionIntent(account, folder, uid, "com.ixvevio.classic.action.COPY_CODE")
         intent.putExtra("otp_code", code)
         val pending = PendingIntent.getBroadcast(
@@ -273,7 +273,7 @@ class MailNotifier(private val context: Context) {
         return f_2(context.getString(R.string.otp_copy_code), pending).a()
     }
 
-    private fun replyAction(account: String, folder: String, uid: String): g_2? {
+    private fun replyAction(account: String, folder: String, uid: String): NotificationCompat.Action? {
         val remoteInput = RemoteInput.Builder(MailActionReceiver.EXTRA_REPLY_TEXT).setLabel("Reply").build()
         val intent = actionIntent(account, folder, uid, "com.ixvevio.classic.action.REPLY")
         // Mutable so the system can fill in the remote input.
@@ -294,17 +294,17 @@ class MailNotifier(private val context: Context) {
         return builder.a()
     }
 
-    private fun archiveAction(account: String, folder: String, uid: String): g_2? {
+    private fun archiveAction(account: String, folder: String, uid: String): NotificationCompat.Action? {
         val intent = actionPendingIntent(account, folder, uid, "com.ixvevio.classic.action.ARCHIVE")
         return f_2("Archive", intent).a()
     }
 
-    private fun markReadAction(account: String, folder: String, uid: String): g_2? {
+    private fun markReadAction(account: String, folder: String, uid: String): NotificationCompat.Action? {
         val intent = actionPendingIntent(account, folder, uid, "com.ixvevio.classic.action.MARK_READ")
         return f_2("Mark read", intent).a()
     }
 
-    private fun deleteAction(account: String, folder: String, uid: String): g_2? {
+    private fun deleteAction(account: String, folder: String, uid: String): NotificationCompat.Action? {
         val intent = actionPendingIntent(account, folder, uid, "com.ixvevio.classic.action.DELETE")
         return f_2("Delete", intent).a()
     }

@@ -1,7 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
-import P.m3_2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class BulkEventCollector(
     private val ctx: Context,
-    private val snackbarHostState: d3_2,
+    private val snackbarHostState: SnackbarHostState,
     private val vm: MailboxViewModel,
     private val lastBulkId: MutableState<Long>,
 ) : FlowCollector<MailboxViewModel.BulkEvent?> {
@@ -55,7 +55,7 @@ internal class BulkEventCollector(
                     8000L,
                 )
             // Anything but the action, such as a timeout, dismisses the event.
-            if (result == m3_2.ActionPerformed) {
+            if (result == SnackbarResult.ActionPerformed) {
                 vm.undoBulk()
             } else {
                 vm.dismissBulkEvent()

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Download
@@ -29,11 +31,11 @@ internal object ComposableSingletonsAttachmentPreviewKt {
         // Untyped entry point. The casts throw ClassCastException unless the caller passes the
         // composer and a Number for the change flags.
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
@@ -48,11 +50,11 @@ internal object ComposableSingletonsAttachmentPreviewKt {
 
     internal var lambda_2: Function2<*, *, *> = b0.b_2(-1196483674, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             // Only bits 0 and 1 are tested. For example, changed = 2 or 6 may return early, while
             // 0, 1 or 3 always reaches the icon call.
             if ((changed and 3) == 2) {
@@ -68,11 +70,11 @@ internal object ComposableSingletonsAttachmentPreviewKt {
 
     internal var lambda_3: Function2<*, *, *> = b0.b_2(-748368089, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
                 if (composerImpl.F()) {
@@ -122,11 +124,11 @@ internal object ComposableSingletonsAttachmentPreviewKt {
 
     internal var lambda_4: Function2<*, *, *> = b0.b_2(-300252504, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
                 if (composerImpl.F()) {
@@ -179,11 +181,11 @@ internal object ComposableSingletonsAttachmentPreviewKt {
 
     internal var lambda_5: Function3<*, *, *, *> = b0.b_2(972886199, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
-            invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
+            invoke(rowScope as RowScope, composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(rowScope: A.t0_2, composer: T.n_2, changed: Int) {
+        fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
             // The row-scope variant tests bits 0 and 4. For example, changed = 16 or 18 may return
             // early, but 17 never does, because bit 0 is set.
             if ((changed and 0x11) == 16) {

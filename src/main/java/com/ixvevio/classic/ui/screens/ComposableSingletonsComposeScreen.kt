@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AttachFile
@@ -24,11 +26,11 @@ import com.ixvevio.classic.R
 internal object ComposableSingletonsComposeScreenKt {
     internal var lambda_1: Function2<*, *, *> = b0.b_2(-1322500219, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
@@ -46,11 +48,11 @@ internal object ComposableSingletonsComposeScreenKt {
 
     internal var lambda_2: Function2<*, *, *> = b0.b_2(-1833879738, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
                 if (composerImpl.F()) {
@@ -64,11 +66,11 @@ internal object ComposableSingletonsComposeScreenKt {
 
     internal var lambda_3: Function2<*, *, *> = b0.b_2(895770617, object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
-            invoke(composer as T.n_2, (changed as Number).toInt())
+            invoke(composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(composer: T.n_2, changed: Int) {
+        fun invoke(composer: Composer, changed: Int) {
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
                 if (composerImpl.F()) {
@@ -120,12 +122,12 @@ internal object ComposableSingletonsComposeScreenKt {
 
     internal var lambda_4: Function3<*, *, *, *> = b0.b_2(1239154641, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(inner: Any?, composer: Any?, changed: Any?): Any? {
-            invoke(inner as Function2<Any?, Any?, Any?>, composer as T.n_2, (changed as Number).toInt())
+            invoke(inner as Function2<Any?, Any?, Any?>, composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
         // Wraps inner and folds its change state into bits 1-2 of dirty before the skip test.
-        fun invoke(inner: Function2<Any?, Any?, Any?>, composer: T.n_2, changed: Int) {
+        fun invoke(inner: Function2<Any?, Any?, Any?>, composer: Composer, changed: Int) {
             var dirty = changed
             // Zero in bits 1-2 means the caller reported nothing for inner. i(inner) then picks 4
             // or 2.
@@ -150,11 +152,11 @@ internal object ComposableSingletonsComposeScreenKt {
 
     internal var lambda_5: Function3<*, *, *, *> = b0.b_2(-977481373, object : Function3<Any?, Any?, Any?, Any?> {
         override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
-            invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
+            invoke(rowScope as RowScope, composer as Composer, (changed as Number).toInt())
             return Unit
         }
 
-        fun invoke(rowScope: A.t0_2, composer: T.n_2, changed: Int) {
+        fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
             if ((changed and 0x11) == 16) {
                 val composerImpl = composer as T.s_2
                 if (composerImpl.F()) {

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import P.V3
@@ -16,24 +18,24 @@ internal object `ComposableSingletons$InboxScreenKt` {
     /**
      * Every holder here passes b0.b_2 its own distinct key and false as the last argument.
      */
-    internal val lambda_1: (T.n_2, Int) -> Any? =
+    internal val lambda_1: (Composer, Int) -> Any? =
         b0.b_2(1065515029, `ComposableSingletons$InboxScreenKt$1`, false)
 
-    internal val lambda_2: (Any?, T.n_2, Int) -> Any? =
+    internal val lambda_2: (Any?, Composer, Int) -> Any? =
         b0.b_2(-313341206, `ComposableSingletons$InboxScreenKt$2`, false)
 
-    internal val lambda_3: (Any?, T.n_2, Int) -> Any? =
+    internal val lambda_3: (Any?, Composer, Int) -> Any? =
         b0.b_2(1193392316, `ComposableSingletons$InboxScreenKt$3`, false)
 
-    internal val lambda_4: (Any?, T.n_2, Int) -> Any? =
+    internal val lambda_4: (Any?, Composer, Int) -> Any? =
         b0.b_2(142426039, `ComposableSingletons$InboxScreenKt$4`, false)
 
-    internal val lambda_5: (T.n_2, Int) -> Any? =
+    internal val lambda_5: (Composer, Int) -> Any? =
         b0.b_2(902009521, `ComposableSingletons$InboxScreenKt$5`, false)
 
-    internal val lambda_6: (Any?, T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_6: (Any?, Composer, Int) -> Any? = b0.b_2(
         458866224,
-        content@{ textButtonScope: A.t0_2, composer: T.n_2, changed: Int ->
+        content@{ textButtonScope: RowScope, composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 0x11) == 16) {
                 // The mask 0x11 tests bits 0 and 4. With changed = 16 the result is 16 and the
@@ -58,9 +60,9 @@ internal object `ComposableSingletons$InboxScreenKt` {
         false
     )
 
-    internal val lambda_7: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_7: (Composer, Int) -> Any? = b0.b_2(
         1035809461,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 // The mask 3 keeps the two low bits. With changed = 2 the skip path is tried,
@@ -81,9 +83,9 @@ internal object `ComposableSingletons$InboxScreenKt` {
         false
     )
 
-    internal val lambda_8: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_8: (Composer, Int) -> Any? = b0.b_2(
         1121509602,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
@@ -102,9 +104,9 @@ internal object `ComposableSingletons$InboxScreenKt` {
         false
     )
 
-    internal val lambda_9: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_9: (Composer, Int) -> Any? = b0.b_2(
         -1150379290,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2

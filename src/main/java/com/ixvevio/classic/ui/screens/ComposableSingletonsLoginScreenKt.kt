@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.MoreVert
@@ -14,9 +15,9 @@ import com.ixvevio.classic.ResourceIds
  * each.
  */
 internal object `ComposableSingletons$LoginScreenKt` {
-    internal val lambda_1: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_1: (Composer, Int) -> Any? = b0.b_2(
         2105529042,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 // The cast throws ClassCastException if the composer is not a T.s_2. It is only
@@ -35,9 +36,9 @@ internal object `ComposableSingletons$LoginScreenKt` {
         false
     )
 
-    internal val lambda_2: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_2: (Composer, Int) -> Any? = b0.b_2(
         1813407786,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 // changed = 6 also masks to 2 with 3, so it tries the skip path just like 2.
@@ -58,9 +59,9 @@ internal object `ComposableSingletons$LoginScreenKt` {
         false
     )
 
-    internal val lambda_3: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_3: (Composer, Int) -> Any? = b0.b_2(
         -1686977936,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
@@ -79,9 +80,9 @@ internal object `ComposableSingletons$LoginScreenKt` {
         false
     )
 
-    internal val lambda_4: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_4: (Composer, Int) -> Any? = b0.b_2(
         80132003,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
@@ -101,9 +102,9 @@ internal object `ComposableSingletons$LoginScreenKt` {
         false
     )
 
-    internal val lambda_5: (T.n_2, Int) -> Any? = b0.b_2(
+    internal val lambda_5: (Composer, Int) -> Any? = b0.b_2(
         -1764215540,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2

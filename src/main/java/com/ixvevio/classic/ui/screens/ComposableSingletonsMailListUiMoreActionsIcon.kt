@@ -1,14 +1,15 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import P.e1_2
 import T.F
 import T.U
 
-private object ComposableSingletonsMailListUiMoreActionsIcon : Function2<T.n_2, Int, Unit> {
+private object ComposableSingletonsMailListUiMoreActionsIcon : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: T.n_2,
+        composer: Composer,
         changed: Int
     ) {
         // Nothing changed: let the composer skip this group

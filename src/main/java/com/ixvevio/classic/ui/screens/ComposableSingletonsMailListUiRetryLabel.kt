@@ -1,13 +1,15 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
 
-internal object ComposableSingletonsMailListUiRetryLabel : Function3<A.t0_2, T.n_2, Int, Unit> {
+internal object ComposableSingletonsMailListUiRetryLabel : Function3<RowScope, Composer, Int, Unit> {
     override fun invoke(
-        buttonScope: A.t0_2,
-        composer: T.n_2,
+        buttonScope: RowScope,
+        composer: Composer,
         changed: Int
     ) {
         // Nothing changed: let the composer skip this group

@@ -1,12 +1,13 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
 
-private object ComposableSingletonsMailListUiSelectAllLabel : Function2<T.n_2, Int, Unit> {
+private object ComposableSingletonsMailListUiSelectAllLabel : Function2<Composer, Int, Unit> {
     override fun invoke(
-        composer: T.n_2,
+        composer: Composer,
         changed: Int
     ) {
         // Nothing changed: let the composer skip this group

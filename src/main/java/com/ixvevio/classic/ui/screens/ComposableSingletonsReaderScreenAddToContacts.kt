@@ -1,15 +1,15 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
-import T.n_2
 import T.s_2
 
 object ComposableSingletonsReaderScreenAddToContacts : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as n_2, (p2 as Number).toInt()); return Unit }
+    override fun invoke(p1: Any?, p2: Any?): Any? { invoke(p1 as Composer, (p2 as Number).toInt()); return Unit }
 
-    fun invoke(composer: n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         // Skip the group when nothing changed and the composer allows skipping
         if ((changed and 3) == 2) {
             val composerImpl = composer as s_2

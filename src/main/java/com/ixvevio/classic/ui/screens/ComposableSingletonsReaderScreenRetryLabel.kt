@@ -1,16 +1,16 @@
 package com.ixvevio.classic.ui.screens
 
-import A.t0_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
-import T.n_2
 import T.s_2
 
 object ComposableSingletonsReaderScreenRetryLabel : Function3<Any?, Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? { invoke(p1 as t0_2, p2 as n_2, (p3 as Number).toInt()); return Unit }
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? { invoke(p1 as RowScope, p2 as Composer, (p3 as Number).toInt()); return Unit }
 
-    fun invoke(buttonScope: t0_2, composer: n_2, changed: Int) {
+    fun invoke(buttonScope: RowScope, composer: Composer, changed: Int) {
         // Skip the group when nothing changed and the composer allows skipping
         if ((changed and 0x11) == 16) {
             val composerImpl = composer as s_2

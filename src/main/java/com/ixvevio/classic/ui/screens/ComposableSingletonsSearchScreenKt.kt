@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Search
@@ -11,9 +12,9 @@ import T.U
  * leading Search icon and the back button's arrow.
  */
 internal class `ComposableSingletons$SearchScreenKt` private constructor() {
-    private val lambda_1: (T.n_2, Int) -> Any? = b0.b_2(
+    private val lambda_1: (Composer, Int) -> Any? = b0.b_2(
         -1904420373,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             // Nothing changed: let the composer skip this group
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
@@ -28,9 +29,9 @@ internal class `ComposableSingletons$SearchScreenKt` private constructor() {
         false
     )
 
-    private val lambda_2: (T.n_2, Int) -> Any? = b0.b_2(
+    private val lambda_2: (Composer, Int) -> Any? = b0.b_2(
         1260981498,
-        content@{ composer: T.n_2, changed: Int ->
+        content@{ composer: Composer, changed: Int ->
             if ((changed and 3) == 2) {
                 val composerImpl = composer as T.s_2
                 if (composerImpl.F()) {
@@ -45,10 +46,10 @@ internal class `ComposableSingletons$SearchScreenKt` private constructor() {
     )
 
     /** Leading icon of the search field. */
-    fun `getLambda_1$app_release`(): (T.n_2, Int) -> Any? = lambda_1
+    fun `getLambda_1$app_release`(): (Composer, Int) -> Any? = lambda_1
 
     /** Content of the search back button. */
-    fun `getLambda_2$app_release`(): (T.n_2, Int) -> Any? = lambda_2
+    fun `getLambda_2$app_release`(): (Composer, Int) -> Any? = lambda_2
 
     companion object {
         /** The one instance, as the decompiled callers reach it. */

@@ -8,8 +8,8 @@ import b0.b_2
 
 /**
  * Each holder pairs a fixed integer with one lambda object, and no two holders here share an
- * integer. A holder's declared arity must match its lambda: Function2 for the (n_2?, Int) lambdas
- * and Function3 for the (t0_2, n_2?, Int) ones. All holders are built once, on first access to
+ * integer. A holder's declared arity must match its lambda: Function2 for the (Composer?, Int) lambdas
+ * and Function3 for the (RowScope, Composer?, Int) ones. All holders are built once, on first access to
  * this object, and then reused.
  */
 @Suppress("ktlint:standard:function-naming")

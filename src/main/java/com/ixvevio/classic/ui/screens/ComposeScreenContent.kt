@@ -1,8 +1,15 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Warning
-import A.l0_2
 import A.x_2
 import D0.j_2
 import M0.L_2
@@ -23,7 +30,6 @@ import T.P
 import T.U
 import T.a
 import T.a0
-import T.d1_2
 import T.e0
 import T.g
 import T.getValue
@@ -44,31 +50,30 @@ import d.i_2
 import f0.b
 import k0.a
 import m0.N
-import v.B0_2
 
 internal class ComposeScreenContent(
     private val landscape: Boolean,
-    private val formScroll: B0_2,
+    private val formScroll: ScrollState,
     private val vm: ComposeViewModel,
     private val accent: Long,
     private val contacts: List<Pair<*, *>>,
     private val attachmentPicker: i_2,
-    private val errorDelegate: d1_2,
-    private val identityListDelegate: d1_2,
-    private val fromEmailDelegate: d1_2,
-    private val toDelegate: d1_2,
-    private val toInputDelegate: d1_2,
-    private val ccDelegate: d1_2,
-    private val ccInputDelegate: d1_2,
-    private val bccDelegate: d1_2,
-    private val bccInputDelegate: d1_2,
-    private val subjectDelegate: d1_2,
-    private val bodyDelegate: d1_2,
-    private val signatureDelegate: d1_2,
-    private val attachmentsDelegate: d1_2
-) : Function3<l0_2, T.n_2, Int, Unit> {
+    private val errorDelegate: State<*>,
+    private val identityListDelegate: State<*>,
+    private val fromEmailDelegate: State<*>,
+    private val toDelegate: State<*>,
+    private val toInputDelegate: State<*>,
+    private val ccDelegate: State<*>,
+    private val ccInputDelegate: State<*>,
+    private val bccDelegate: State<*>,
+    private val bccInputDelegate: State<*>,
+    private val subjectDelegate: State<*>,
+    private val bodyDelegate: State<*>,
+    private val signatureDelegate: State<*>,
+    private val attachmentsDelegate: State<*>
+) : Function3<PaddingValues, Composer, Int, Unit> {
 
-    override fun invoke(innerPadding: l0_2, composer: T.n_2, changed: Int) {
+    override fun invoke(innerPadding: PaddingValues, composer: Composer, changed: Int) {
         var changedVar = changed
         // The bits under mask 6 describe innerPadding. When they are 0, g(innerPadding) fills them
         // in: 4 if it returns true, 2 if it returns false.
@@ -123,8 +128,8 @@ internal class ComposeScreenContent(
 
         // This is computed once and reused by the error row and the subject column. The body
         // column repeats the same test inline. Each layout block throws NullPointerException when
-        // composerImpl.a is not T.e_2.
-        val hasApplier = composerImpl.a is T.e_2
+        // composerImpl.a is not Applier<*>.
+        val hasApplier = composerImpl.a is Applier<*>
         if (!hasApplier) {
             T.d_2.L()
             throw NullPointerException()
@@ -428,7 +433,7 @@ internal class ComposeScreenContent(
             512
         )
 
-        val focusManager = composerImpl.l(LocalFocusManager) as k0.f_2
+        val focusManager = composerImpl.l(LocalFocusManager) as FocusManager
 
         // This has no key, so the state is created once with false and then reused. A recreated
         // state would drop the current focus flag.
@@ -507,11 +512,11 @@ internal class ComposeScreenContent(
         val slotsChanged16 = composerImpl.i(focusManager)
         var keyboardCallback1 = composerImpl.P()
         if (slotsChanged16 || keyboardCallback1 == empty) {
-            keyboardCallback1 = { scope: H.e0_2 -> moveFocusNextImpl(focusManager, scope) }
+            keyboardCallback1 = { scope: KeyboardActionScope -> moveFocusNextImpl(focusManager, scope) }
             composerImpl.k0(keyboardCallback1)
         }
         @Suppress("UNCHECKED_CAST")
-        val keyboardCallback2 = keyboardCallback1 as (H.e0_2) -> Unit
+        val keyboardCallback2 = keyboardCallback1 as (KeyboardActionScope) -> Unit
         composerImpl.r(false)
 
         val subjectKeyboardActions = H.f0_2(null, keyboardCallback2, 59)
@@ -523,11 +528,11 @@ internal class ComposeScreenContent(
         composerImpl.a0(-1801917154)
         var focusChangeCallback1 = composerImpl.P()
         if (focusChangeCallback1 == empty) {
-            focusChangeCallback1 = { event: k0.r_2 -> subjectFocusChangedImpl(subjectFocusedState, event) }
+            focusChangeCallback1 = { event: FocusState -> subjectFocusChangedImpl(subjectFocusedState, event) }
             composerImpl.k0(focusChangeCallback1)
         }
         @Suppress("UNCHECKED_CAST")
-        val focusChangeCallback2 = focusChangeCallback1 as (k0.r_2) -> Unit
+        val focusChangeCallback2 = focusChangeCallback1 as (FocusState) -> Unit
         composerImpl.r(false)
 
         val subjectModifier2 = androidx.compose.ui.focus.a_2.b(subjectModifier1, focusChangeCallback2)
@@ -637,7 +642,7 @@ internal class ComposeScreenContent(
         val bodyLayoutModifier = f0.a_2.d(composer, bodyModifier7)
 
         // This is the same applier test as hasApplier, evaluated again at this point.
-        if (composerImpl.a !is T.e_2) {
+        if (composerImpl.a !is Applier<*>) {
             T.d_2.L()
             throw NullPointerException()
         }
@@ -672,11 +677,11 @@ internal class ComposeScreenContent(
         composerImpl.a0(-1801868517)
         var focusChangeCallback3 = composerImpl.P()
         if (focusChangeCallback3 == empty) {
-            focusChangeCallback3 = { event: k0.r_2 -> bodyFocusChangedImpl(bodyFocusedState, event) }
+            focusChangeCallback3 = { event: FocusState -> bodyFocusChangedImpl(bodyFocusedState, event) }
             composerImpl.k0(focusChangeCallback3)
         }
         @Suppress("UNCHECKED_CAST")
-        val focusChangeCallback4 = focusChangeCallback3 as (k0.r_2) -> Unit
+        val focusChangeCallback4 = focusChangeCallback3 as (FocusState) -> Unit
         composerImpl.r(false)
 
         val bodyFieldModifierFinal = androidx.compose.ui.platform.a_2.a(
@@ -847,7 +852,7 @@ internal class ComposeScreenContent(
         /**
          * The key-action argument is ignored. Every invocation asks for the same move, d(6).
          */
-        private fun moveFocusNextImpl(focusManager: k0.f_2, it: H.e0_2) {
+        private fun moveFocusNextImpl(focusManager: FocusManager, it: KeyboardActionScope) {
             (focusManager as androidx.compose.ui.focus.b_2).d(6)
         }
 
@@ -855,7 +860,7 @@ internal class ComposeScreenContent(
          * This stores the flag from a() after casting the event to k0.s_2. A different event type
          * would throw here.
          */
-        private fun subjectFocusChangedImpl(subjectFocused: T.e0_2, it: k0.r_2) {
+        private fun subjectFocusChangedImpl(subjectFocused: T.e0_2, it: FocusState) {
             writeSubjectFocused(subjectFocused, (it as k0.s_2).a())
         }
 
@@ -871,7 +876,7 @@ internal class ComposeScreenContent(
             state.setValue(focused)
         }
 
-        private fun bodyFocusChangedImpl(bodyFocused: T.e0_2, it: k0.r_2) {
+        private fun bodyFocusChangedImpl(bodyFocused: T.e0_2, it: FocusState) {
             writeBodyFocused(bodyFocused, (it as k0.s_2).a())
         }
 

@@ -1,6 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
+import androidx.compose.material3.SnackbarHostState
 import P.k
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun ConfirmDeleteDialog(scope: CoroutineScope, confirmDelete: MutableState<Boolean?>, repository: ContactsRepository, item: ContactItem, detailKey: MutableState<String?>, snack: d3_2) {
+fun ConfirmDeleteDialog(scope: CoroutineScope, confirmDelete: MutableState<Boolean?>, repository: ContactsRepository, item: ContactItem, detailKey: MutableState<String?>, snack: SnackbarHostState) {
     // The handler is rebuilt only when scope, repository, item or detailKey changes; a new
     // confirmDelete or snack keeps the handler built earlier.
     val action = remember(scope, repository, item, detailKey) {
@@ -25,7 +25,7 @@ fun ConfirmDeleteDialog(scope: CoroutineScope, confirmDelete: MutableState<Boole
 }
 
 // Closes the confirmation, then deletes the contact in the background.
-fun confirmDeleteAction(scope: CoroutineScope, confirmDelete: MutableState<Boolean?>, repository: ContactsRepository, item: ContactItem, detailKey: MutableState<String?>, snack: d3_2) {
+fun confirmDeleteAction(scope: CoroutineScope, confirmDelete: MutableState<Boolean?>, repository: ContactsRepository, item: ContactItem, detailKey: MutableState<String?>, snack: SnackbarHostState) {
     setConfirmDelete(confirmDelete, null)
     // The delete runs in scope, so it outlives this call and stops only if scope is cancelled.
     scope.launch {

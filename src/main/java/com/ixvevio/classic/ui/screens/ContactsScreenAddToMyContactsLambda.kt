@@ -1,16 +1,18 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import T.F
 import T.U
 
 internal object ContactsScreenAddToMyContactsLambda : Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(rowScope: Any?, composer: Any?, changed: Any?): Any? {
-        invoke(rowScope as A.t0_2, composer as T.n_2, (changed as Number).toInt())
+        invoke(rowScope as RowScope, composer as Composer, (changed as Number).toInt())
         return Unit
     }
 
-    fun invoke(rowScope: A.t0_2, composer: T.n_2, changed: Int) {
+    fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
         // The skip test needs bit 4 set and bit 0 clear. For example, 16 may return early, but 17
         // always draws the text.
         if ((changed and 0x11) == 16) {

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import T.F
@@ -8,11 +9,11 @@ import T.U
 internal object ContactsScreenCancelIconLambda : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        invoke(composer as T.n_2, (changed as Number).toInt())
+        invoke(composer as Composer, (changed as Number).toInt())
         return Unit
     }
 
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         // The low two bits must read exactly 2 to return early. Otherwise the icon call always
         // runs.
         if ((changed and 3) == 2) {

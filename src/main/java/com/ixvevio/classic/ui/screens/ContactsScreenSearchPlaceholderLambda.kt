@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import T.F
 import T.U
 
@@ -9,11 +10,11 @@ import T.U
 internal object ContactsScreenSearchPlaceholderLambda : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        invoke(composer as T.n_2, (changed as Number).toInt())
+        invoke(composer as Composer, (changed as Number).toInt())
         return Unit
     }
 
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         // Nothing changed: let the composer skip this group
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2

@@ -1,6 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
+import androidx.compose.material3.SnackbarHostState
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun exportFromPicker(repository: ContactsRepository, exportAll: MutableState<Boolean>, ctx: Context, uri: Uri, scope: CoroutineScope, snack: d3_2) {
+suspend fun exportFromPicker(repository: ContactsRepository, exportAll: MutableState<Boolean>, ctx: Context, uri: Uri, scope: CoroutineScope, snack: SnackbarHostState) {
     try {
         // The text is built before the file is opened, so a failure here writes nothing to uri.
         val text = repository.exportVcf(isExportAll(exportAll))

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import P.e1_2
 import P.s
 import T.F
@@ -14,11 +15,11 @@ import s0.y_2
 
 internal class FoldersMenuIcon(private val cs: P.g0_2) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        invoke(p1 as T.n_2, (p2 as Number).toInt())
+        invoke(p1 as Composer, (p2 as Number).toInt())
         return Unit
     }
 
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         // Mask 3 keeps the low two bits. The skip path is taken only when they equal 2 and F()
         // also returns true; otherwise the icon is emitted again.
         if ((changed and 3) == 2) {

@@ -1,6 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
+import androidx.compose.material3.SnackbarHostState
 import android.content.Context
 import android.net.Uri
 import com.ixvevio.classic.contacts.ContactsRepository
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun importFromPicker(repository: ContactsRepository, ctx: Context, uri: Uri, scope: CoroutineScope, snack: d3_2) {
+suspend fun importFromPicker(repository: ContactsRepository, ctx: Context, uri: Uri, scope: CoroutineScope, snack: SnackbarHostState) {
     try {
         val s = withContext(Dispatchers.IO) {
             ctx.contentResolver.openInputStream(uri)?.use { stream ->

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
@@ -10,7 +11,7 @@ class LabelTextLambda(
     private val label: LabelEntity
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?): Any? {
-        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        invoke(o1 as Composer, (o2 as Number).toInt())
         return Unit
     }
 
@@ -18,7 +19,7 @@ class LabelTextLambda(
      * When on is true, the text is "✓ " followed by the label name. Otherwise the bare
      * name is shown. U() replaces this only when changed and 3 equals 2 and F() holds.
      */
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) != 2 || !(composer as T.s_2).F()) {
             V3.b(
                 if (on) "✓ " + label.name else label.name,

@@ -1,8 +1,10 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import D0.j_2
 import K0.v_2
-import K0.x_2
 import P.V3
 import P.c4
 import P.d4
@@ -39,11 +41,11 @@ internal class MailSearchBarContent(
     private val accountLabel: String
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        invoke(p1 as T.n_2, (p2 as Number).toInt())
+        invoke(p1 as Composer, (p2 as Number).toInt())
         return Unit
     }
 
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
             if (composerImpl.F()) {
@@ -62,7 +64,7 @@ internal class MailSearchBarContent(
         val rowLocals = composerImpl.n()
         val rowMaterialized = f0.a_2.d(composer, rowModifier)
         val constructor = j_2.b
-        val hasApplier = composerImpl.a is T.e_2
+        val hasApplier = composerImpl.a is Applier<*>
         // hasApplier is computed once here and checked again before the avatar box, so the row and
         // the box fail the same way.
         if (!hasApplier) {
@@ -120,7 +122,7 @@ internal class MailSearchBarContent(
         if (folderChanged || searchSemantics === empty) {
             searchSemantics = object : Function1<Any?, Any?> {
                 override fun invoke(p1: Any?): Any? {
-                    v_2.e("Search in " + folderLabel, p1 as x_2)
+                    v_2.e("Search in " + folderLabel, p1 as SemanticsPropertyReceiver)
                     return Unit
                 }
             }
@@ -187,7 +189,7 @@ internal class MailSearchBarContent(
         if (labelChanged || accountSemantics === empty) {
             accountSemantics = object : Function1<Any?, Any?> {
                 override fun invoke(p1: Any?): Any? {
-                    v_2.e("Account: " + accountLabel, p1 as x_2)
+                    v_2.e("Account: " + accountLabel, p1 as SemanticsPropertyReceiver)
                     return Unit
                 }
             }

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import T.F
 import T.P
 import T.U
@@ -11,14 +12,14 @@ class MovePickerLambda(
     private val  movePicker: T.e0_2
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?): Any? {
-        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        invoke(o1 as Composer, (o2 as Number).toInt())
         return Unit
     }
 
     /**
      * U() is called and nothing else is emitted only when changed and 3 equals 2 and F() is true.
      */
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2 && (composer as T.s_2).F()) {
             (composer as T.s_2).U()
             return

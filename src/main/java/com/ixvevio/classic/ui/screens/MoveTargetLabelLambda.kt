@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
@@ -8,7 +10,7 @@ class MoveTargetLabelLambda(
     private val  label: String
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
-        invoke(o1 as A.t0_2, o2 as T.n_2, (o3 as Number).toInt())
+        invoke(o1 as RowScope, o2 as Composer, (o3 as Number).toInt())
         return Unit
     }
 
@@ -16,7 +18,7 @@ class MoveTargetLabelLambda(
      * U() replaces the text only when changed and 17 equals 16 and F() is true. Otherwise label is
      * drawn with the same 1.0f modifier call as its entry.
      */
-    fun invoke(scope: A.t0_2, composer: T.n_2, changed: Int) {
+    fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         if ((changed and 17) != 16 || !(composer as T.s_2).F()) {
             V3.b(
                 label,

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import D0.j_2
 import T.F
 import T.O
@@ -50,11 +52,11 @@ class MoveTargetLambda(
     }
 
     override fun invoke(o1: Any?, o2: Any?): Any? {
-        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        invoke(o1 as Composer, (o2 as Number).toInt())
         return Unit
     }
 
-    fun invoke(scope: T.n_2, component2: Int) {
+    fun invoke(scope: Composer, component2: Int) {
         if ((component2 and 3) != 2 || !(scope as T.s_2).F()) {
             val modifier = f0.n_2.b
             val scrollModifier = j0.a_2.l(modifier, j0.a_2.k(scope))
@@ -64,10 +66,10 @@ class MoveTargetLambda(
             val compositeKeyHash = cmp.P
             val localMap = cmp.n()
             val materializedModifier = f0.a_2.d(scope, scrollModifier)
-            val constructor: D0.i_2 = j_2.b
-            // If cmp.a is not a T.e_2, T.d_2.L() runs and then a NullPointerException is thrown
+            val constructor: () -> Any? = j_2.b
+            // If cmp.a is not a Applier<*>, T.d_2.L() runs and then a NullPointerException is thrown
             // before anything below executes.
-            if (cmp.a !is T.e_2) {
+            if (cmp.a !is Applier<*>) {
                 T.d_2.L()
                 throw NullPointerException()
             }
@@ -79,7 +81,7 @@ class MoveTargetLambda(
             }
             T.d_2.Z(scope, j_2.f, columnMeasurePolicy)
             T.d_2.Z(scope, j_2.e, localMap)
-            val setCompositeKeyHash: D0.h_2 = j_2.g
+            val setCompositeKeyHash: (Any?, Int) -> Unit = j_2.g
             // l_2.y runs when cmp.O is true or when P() no longer equals the hash read above.
             if (cmp.O || cmp.P() != compositeKeyHash) {
                 l_2.y(compositeKeyHash, cmp, compositeKeyHash, setCompositeKeyHash)

@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import T.F
 import T.U
 import com.ixvevio.classic.search.SearchHit
@@ -9,8 +11,8 @@ import com.ixvevio.classic.search.SearchHit
  */
 internal class OnThisDeviceHeaderItem(
     private val localHits: List<SearchHit>,
-) : (B.c_2, T.n_2, Int) -> Unit {
-    override fun invoke(scope: B.c_2, composer: T.n_2, changed: Int) {
+) : (LazyItemScope, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
         // Skipping is only considered when the 0x11 bits read exactly 16.
         if ((changed and 0x11) == 16) {
             val composerImpl = composer as T.s_2

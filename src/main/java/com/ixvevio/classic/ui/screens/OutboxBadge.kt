@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
@@ -8,11 +10,11 @@ internal class OutboxBadge(private val outboxCount: Int) : Function3<Any?, Any?,
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // The generic entry casts its three arguments; any other argument types throw
         // ClassCastException here, before anything is drawn.
-        invoke(p1 as A.t0_2, p2 as T.n_2, (p3 as Number).toInt())
+        invoke(p1 as RowScope, p2 as Composer, (p3 as Number).toInt())
         return Unit
     }
 
-    fun invoke(badgeScope: A.t0_2, composer: T.n_2, changed: Int) {
+    fun invoke(badgeScope: RowScope, composer: Composer, changed: Int) {
         // Nothing changed: let the composer skip this group
         if ((changed and 0x11) == 16) {
             val composerImpl = composer as T.s_2

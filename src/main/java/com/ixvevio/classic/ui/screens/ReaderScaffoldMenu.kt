@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
-import A.y_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
 import T.F
 import T.P
 import T.U
@@ -125,11 +126,11 @@ class ReaderScaffoldMenu(
      * o3 throws ClassCastException.
      */
     override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
-        invoke(o1 as y_2, o2 as T.n_2, (o3 as Number).toInt())
+        invoke(o1 as ColumnScope, o2 as Composer, (o3 as Number).toInt())
         return Unit
     }
 
-    fun invoke(scope: y_2, composer: T.n_2, changed: Int) {
+    fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // U() runs in place of the menu only when changed and 17 equals 16 and F() is true. For
         // example, changed = 16 takes that path and changed = 0 does not.
         if ((changed and 17) != 16 || !(composer as T.s_2).F()) {

@@ -1,6 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
+import androidx.compose.material3.SnackbarHostState
 import com.ixvevio.classic.contacts.ContactData
 import com.ixvevio.classic.contacts.ContactsRepository
 import com.ixvevio.classic.contacts.saveContact
@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed, data: ContactData, editing: MutableState<ContactEditorSeed?>, detailKey: MutableState<String?>, scope: CoroutineScope, snack: d3_2) {
+internal suspend fun saveContact(repository: ContactsRepository, seed: ContactEditorSeed, data: ContactData, editing: MutableState<ContactEditorSeed?>, detailKey: MutableState<String?>, scope: CoroutineScope, snack: SnackbarHostState) {
     // If save throws, the editor and detail selection stay unchanged and only the error text is
     // shown.
     try {

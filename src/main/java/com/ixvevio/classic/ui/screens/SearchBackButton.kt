@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import T.F
 import T.U
 
@@ -9,8 +10,8 @@ import T.U
  */
 internal class SearchBackButton(
     private val onBack: () -> Unit,
-) : (T.n_2, Int) -> Unit {
-    override fun invoke(composer: T.n_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
             if (composerImpl.F()) {

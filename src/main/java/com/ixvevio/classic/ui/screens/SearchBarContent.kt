@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import P.*
@@ -22,14 +24,14 @@ import T.r
  * and a clear button shown only while query is non-empty.
  */
 internal class SearchBarContent(
-    private val focusRequester: k0.o_2,
+    private val focusRequester: FocusRequester,
     private val colors: P.g0_2,
     private val query: String,
     private val onQueryChange: (String) -> Unit,
     private val allFolders: Boolean,
     private val folderLabel: String,
-) : (T.n_2, Int) -> Unit {
-    override fun invoke(composer: T.n_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed: let the composer skip this group.
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
@@ -120,8 +122,8 @@ internal class SearchBarContent(
 internal class SearchPlaceholder(
     private val allFolders: Boolean,
     private val folderLabel: String,
-) : (T.n_2, Int) -> Unit {
-    override fun invoke(composer: T.n_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
             if (composerImpl.F()) {
@@ -143,8 +145,8 @@ internal class ClearQueryButton(
     private val query: String,
     private val onQueryChange: (String) -> Unit,
     private val colors: P.g0_2,
-) : (T.n_2, Int) -> Unit {
-    override fun invoke(composer: T.n_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
             if (composerImpl.F()) {
@@ -177,8 +179,8 @@ internal class ClearQueryButton(
 
 internal class ClearIcon(
     private val colors: P.g0_2,
-) : (T.n_2, Int) -> Unit {
-    override fun invoke(composer: T.n_2, changed: Int) {
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
             if (composerImpl.F()) {

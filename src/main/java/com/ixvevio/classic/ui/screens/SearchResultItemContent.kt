@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import T.F
 import T.U
 import T.a0
@@ -13,8 +15,8 @@ class SearchResultItemContent(
     private val terms: List<String>,
     private val allFolders: Boolean,
     private val onOpen: (SearchHit) -> Unit,
-) : (B.c_2, Int, T.n_2, Int) -> Unit {
-    override fun invoke(item: B.c_2, index: Int, composer: T.n_2, changed: Int) {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(item: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val dirty: Int
         // Item state is looked up only when the 6 bits are clear: 4 if g(item) is true, else 2.
         if ((changed and 6) == 0) {

@@ -2,6 +2,7 @@
 // ComposableSingletons$SearchScreenKt, the name the search singletons already have.
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -353,14 +354,14 @@ internal fun SectionHeader(label: String, count: Int) {
 
 /** [SectionHeader] on a composer passed by hand, as the decompiled header items call it. */
 @JvmName("sectionHeaderOn")
-internal fun SectionHeader(label: String, count: Int, composer: T.n_2, changed: Int) =
+internal fun SectionHeader(label: String, count: Int, composer: Composer, changed: Int) =
     P.emit(composer) { SectionHeader(label, count) }
 
 /** [SearchResultRow] on a composer passed by hand, as the decompiled result items call it. */
 @JvmName("searchResultRowOn")
 internal fun SearchResultRow(
     hit: SearchHit, terms: List<String>, showFolder: Boolean, onClick: (SearchHit) -> Unit,
-    composer: T.n_2, changed: Int,
+    composer: Composer, changed: Int,
 ) = P.emit(composer) { SearchResultRow(hit, terms, showFolder, onClick) }
 
 @Composable

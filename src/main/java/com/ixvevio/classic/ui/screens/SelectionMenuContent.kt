@@ -1,6 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
-import A.y_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
 import T.F
 import T.P
 import T.U
@@ -17,11 +18,11 @@ internal class SelectionMenuContent(
     private val menuDelegate: T.e0_2
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        invoke(p1 as y_2, p2 as T.n_2, (p3 as Number).toInt())
+        invoke(p1 as ColumnScope, p2 as Composer, (p3 as Number).toInt())
         return Unit
     }
 
-    fun invoke(dropdownScope: y_2, composer: T.n_2, changed: Int) {
+    fun invoke(dropdownScope: ColumnScope, composer: Composer, changed: Int) {
         // Mask 0x11 tests two flag bits. The skip path is taken only when they equal 16 and F() is
         // true.
         if ((changed and 0x11) == 16) {

@@ -2,11 +2,11 @@ package com.ixvevio.classic.ui.screens
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import A.RowScope
+import androidx.compose.foundation.layout.RowScope
 import A.e_2
 import P.V3
 import P.e1_2
-import T.Composer
+import androidx.compose.runtime.Composer
 import T.ComposerImpl
 import T.F
 import T.U

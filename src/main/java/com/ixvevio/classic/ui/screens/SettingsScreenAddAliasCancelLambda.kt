@@ -1,19 +1,19 @@
 package com.ixvevio.classic.ui.screens
 
-import A.t0_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
-import T.n_2
 import T.s_2
 import com.ixvevio.classic.R
 import h2.G_2
 
 internal object SettingsScreenAddAliasCancelLambda :
-    (t0_2, n_2?, Int) -> Unit {
+    (RowScope, Composer?, Int) -> Unit {
     override fun invoke(
-        p1: t0_2,
-        p2: n_2?,
+        p1: RowScope,
+        p2: Composer?,
         p3: Int,
     ) {
         // Skip when the composer reports that nothing has changed

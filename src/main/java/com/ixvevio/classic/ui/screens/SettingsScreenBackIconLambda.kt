@@ -1,18 +1,18 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import P.e1_2
 import T.F
 import T.U
-import T.n_2
 import T.s_2
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 /** The back arrow of the settings screen's top bar. */
 internal object SettingsScreenBackIconLambda :
-    (n_2?, Int) -> Unit {
+    (Composer?, Int) -> Unit {
     override fun invoke(
-        p1: n_2?,
+        p1: Composer?,
         p2: Int,
     ) {
         // Skip when the composer reports that nothing has changed

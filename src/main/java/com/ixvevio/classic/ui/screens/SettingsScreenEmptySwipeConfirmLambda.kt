@@ -1,6 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
-import T.Composer
+import androidx.compose.runtime.Composer
 import T.ComposerImpl
 import T.F
 import T.U

@@ -1,15 +1,15 @@
 package com.ixvevio.classic.ui.screens
 
-import A.RowScope
+import androidx.compose.foundation.layout.RowScope
 import P.V3
 import P.g0_2
 import P.i0_2
 import P.w
-import T.Composer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ProvidableCompositionLocal
 import T.ComposerImpl
 import T.F
 import T.U
-import T.e1_2
 import T.l
 import com.ixvevio.classic.R
 import h2.G_2
@@ -33,7 +33,7 @@ internal object SettingsScreenRemoveIdentityLambda : (RowScope, Composer?, Int) 
         val text = G_2.B(composer, R.string.settings_remove)
         // The value read for local must be a g0_2 or the cast throws; its w field is passed as the
         // third argument.
-        val local: e1_2 = i0_2.a
+        val local: ProvidableCompositionLocal<*> = i0_2.a
         // Text tinted with the theme's error color
         V3.b(
             text, null, ((composer as ComposerImpl).l(local) as g0_2).w, 0L, null, null, null, 0L, null, null, 0L, 0,

@@ -1,7 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
 import P.V3
-import T.Composer
+import androidx.compose.runtime.Composer
 import T.ComposerImpl
 import T.F
 import T.U

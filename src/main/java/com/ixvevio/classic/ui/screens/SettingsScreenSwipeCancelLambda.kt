@@ -1,8 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
-import A.RowScope
+import androidx.compose.foundation.layout.RowScope
 import P.V3
-import T.Composer
+import androidx.compose.runtime.Composer
 import T.ComposerImpl
 import T.F
 import T.U

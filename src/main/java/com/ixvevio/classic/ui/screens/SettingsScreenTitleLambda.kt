@@ -1,18 +1,18 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import P.V3
 import T.F
 import T.U
-import T.n_2
 import T.s_2
 import com.ixvevio.classic.R
 import h2.G_2
 
 /** The settings screen's title. */
 internal object SettingsScreenTitleLambda :
-    (n_2?, Int) -> Unit {
+    (Composer?, Int) -> Unit {
     override fun invoke(
-        p1: n_2?,
+        p1: Composer?,
         p2: Int,
     ) {
         // Skip when the composer reports that nothing has changed

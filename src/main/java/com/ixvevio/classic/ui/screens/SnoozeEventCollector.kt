@@ -1,7 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
-import P.m3_2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.MutableState
 import com.ixvevio.classic.IxvevioApp
 import com.ixvevio.classic.snooze.SnoozeScheduler
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // The last seen id keeps the same event from being shown twice.
 internal class SnoozeEventCollector(
     private val app: IxvevioApp,
-    private val snackbarHostState: d3_2,
+    private val snackbarHostState: SnackbarHostState,
     private val vm: MailboxViewModel,
     private val lastSnoozeId: MutableState<Long>,
 ) : FlowCollector<MailboxViewModel.SnoozeEvent?> {
@@ -46,7 +46,7 @@ internal class SnoozeEventCollector(
                     8000L,
                 )
             // Only the Undo action reverts. A timeout or swipe-away dismisses.
-            if (result == m3_2.ActionPerformed) {
+            if (result == SnackbarResult.ActionPerformed) {
                 vm.undoSnooze()
             } else {
                 vm.dismissSnoozeEvent()

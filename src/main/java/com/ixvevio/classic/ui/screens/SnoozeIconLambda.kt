@@ -1,5 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Snooze
 import A.x_2
@@ -17,11 +19,11 @@ import s0.y_2
 
 internal class SnoozeIconLambda(private val inSnoozedView: Boolean) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        invoke(p1 as T.n_2, (p2 as Number).toInt())
+        invoke(p1 as Composer, (p2 as Number).toInt())
         return Unit
     }
 
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         if ((changed and 3) == 2) {
             val composerImpl = composer as T.s_2
             if (composerImpl.F()) {
@@ -31,7 +33,7 @@ internal class SnoozeIconLambda(private val inSnoozedView: Boolean) : Function2<
         }
         // inSnoozedView picks both icon and text. True gives the cached AlarmOff vector and
         // "Unsnooze"; false gives Icons.Filled.Snooze and "Snooze".
-        var icon: s0.e_2?
+        var icon: ImageVector?
         if (inSnoozedView) {
             // The "Filled.AlarmOff" vector is built once and cached
             icon = A3.b_2.a_3

@@ -1,14 +1,14 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import T.F
 import T.U
-import T.n_2
 import T.s_2
 
 internal object SnoozeUiEmptyContentLambda :
-    (n_2?, Int) -> Unit {
+    (Composer?, Int) -> Unit {
     override fun invoke(
-        p1: n_2?,
+        p1: Composer?,
         p2: Int,
     ) {
         // Nothing is emitted; only the skip request is honoured

@@ -1,5 +1,6 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarOutline
@@ -16,11 +17,11 @@ class StarActionLambda(
     private val  message: MimeParser.ParsedMessage
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?): Any? {
-        invoke(o1 as T.n_2, (o2 as Number).toInt())
+        invoke(o1 as Composer, (o2 as Number).toInt())
         return Unit
     }
 
-    fun invoke(composer: T.n_2, changed: Int) {
+    fun invoke(composer: Composer, changed: Int) {
         // U() replaces the draw only when the low two bits of changed equal 2 and F() returns
         // true. For example, changed = 6 gives 6 and 3 = 2.
         if ((changed and 3) != 2 || !(composer as T.s_2).F()) {

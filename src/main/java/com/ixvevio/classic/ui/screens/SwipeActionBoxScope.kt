@@ -1,9 +1,9 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.State
 import P.b
 import P.k_3
 import P.x3_2
-import T.H_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 
@@ -18,7 +18,7 @@ internal suspend fun observeSwipeOffset(
 }
 
 /**
- * Throws if the field is not an H_2 or its value is not a Number.
+ * Throws if the field is not an State or its value is not a Number.
  */
 private fun swipeOffset(swipeState: x3_2): Float =
-    ((swipeState.b.k_3 as H_2<*>).value as Number).toFloat()
+    ((swipeState.b.k_3 as State<*>).value as Number).toFloat()

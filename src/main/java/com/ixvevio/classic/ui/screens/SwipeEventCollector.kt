@@ -1,7 +1,7 @@
 package com.ixvevio.classic.ui.screens
 
-import P.d3_2
-import P.m3_2
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SwipeEventCollector(
     private val shownSwipeEvent: MutableState<MailboxViewModel.SwipeEvent?>,
-    private val snackbarHostState: d3_2,
+    private val snackbarHostState: SnackbarHostState,
     private val ctx: Context,
     private val vm: MailboxViewModel,
 ) : FlowCollector<MailboxViewModel.SwipeEvent?> {
@@ -38,7 +38,7 @@ internal class SwipeEventCollector(
             // against null.
             shownSwipeEvent.value = null
             // A timeout or swipe-away counts as dismissal, not undo.
-            if (result == m3_2.ActionPerformed) {
+            if (result == SnackbarResult.ActionPerformed) {
                 vm.undoSwipe()
             } else {
                 vm.dismissSwipeEvent()

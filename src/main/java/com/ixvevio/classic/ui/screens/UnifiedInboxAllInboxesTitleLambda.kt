@@ -1,7 +1,8 @@
 package com.ixvevio.classic.ui.screens
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import K0.v_2
-import K0.x_2
 import P.V3
 import T.F
 import T.P
@@ -9,16 +10,15 @@ import T.U
 import T.a0
 import T.k0
 import T.m_2
-import T.n_2
 import T.r
 import T.s_2
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 
 internal object UnifiedInboxAllInboxesTitleLambda :
-    (n_2?, Int) -> Unit {
+    (Composer?, Int) -> Unit {
     override fun invoke(
-        p1: n_2?,
+        p1: Composer?,
         p2: Int,
     ) {
         // Skip when the composer reports that nothing has changed
@@ -36,13 +36,13 @@ internal object UnifiedInboxAllInboxesTitleLambda :
         // A block is built and stored only when P() returns the m_2.a sentinel, by identity. Later
         // passes reuse the stored instance.
         if (remembered === m_2.a) {
-            val semanticsBlock: (x_2) -> Unit = { receiver -> v_2.d(receiver) }
+            val semanticsBlock: (SemanticsPropertyReceiver) -> Unit = { receiver -> v_2.d(receiver) }
             remembered = semanticsBlock
             composerImpl.k0(remembered)
         }
-        // Only the Function1 type is checked at runtime. The x_2 parameter type is not.
+        // Only the Function1 type is checked at runtime. The SemanticsPropertyReceiver parameter type is not.
         @Suppress("UNCHECKED_CAST")
-        val properties = remembered as (x_2) -> Unit
+        val properties = remembered as (SemanticsPropertyReceiver) -> Unit
         composerImpl.r(false)
         V3.b(
             "All inboxes",
