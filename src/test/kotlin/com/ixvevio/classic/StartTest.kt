@@ -3,14 +3,13 @@ package com.ixvevio.classic
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
-import java.time.Duration
+import com.ixvevio.classic.testing.drainMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -35,7 +34,7 @@ class StartTest {
 
     // Compose's main-thread dispatcher is shared by every test of this JVM.
     @After
-    fun idleOut() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    fun idleOut() = drainMainLooper()
 
     private fun signIn(ui: Ui, email: String, password: String) {
         ui.type("email", email)

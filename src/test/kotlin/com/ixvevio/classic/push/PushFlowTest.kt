@@ -21,7 +21,7 @@ import com.ixvevio.classic.notify.MailActionReceiver
 import com.ixvevio.classic.notify.MailNotifier
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
-import java.time.Duration
+import com.ixvevio.classic.testing.drainMainLooper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,7 +59,7 @@ class PushFlowTest {
     // Compose's main-thread dispatcher is shared by every test of this JVM: a test's last frame
     // runs before Robolectric drops its main-looper queue.
     @After
-    fun idleOut() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    fun idleOut() = drainMainLooper()
 
     private fun mail(from: String, subject: String, body: String = "Hello") =
         "From: $from\nTo: $me\nSubject: $subject\nMessage-ID: <${System.nanoTime()}@example.org>\n\n$body\n"

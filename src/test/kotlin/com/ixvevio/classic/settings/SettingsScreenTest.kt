@@ -32,6 +32,7 @@ import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.swipe.SwipeSettings
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
+import com.ixvevio.classic.testing.drainMainLooper
 import com.ixvevio.classic.testing.startProvider
 import com.ixvevio.classic.ui.AppPrefs
 import com.ixvevio.classic.ui.images.ImagePolicy
@@ -85,7 +86,7 @@ class SettingsScreenTest {
     @After
     fun destroyActivities() {
         started.forEach { it.pause().stop().destroy() }
-        idle()
+        drainMainLooper()
     }
 
     /** Shows Settings through IdentitySettingsContent, with the states InboxScreen hands it. */

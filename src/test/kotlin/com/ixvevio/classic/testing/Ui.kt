@@ -103,3 +103,17 @@ class Ui(val activity: Activity) {
         assertTrue("screenshot looks blank", colours.size > 2)
     }
 }
+
+/**
+ * Runs the main looper until a quiet spell in real time brings it nothing new. Compose's main
+ * dispatcher is shared by every test of this JVM; work cancelled with a screen still resumes on
+ * it when its background part ends, and a resume that Robolectric drops between tests leaves the
+ * dispatcher waiting for good, so the next test's screen never recomposes.
+ */
+fun drainMainLooper() {
+    val looper = shadowOf(Looper.getMainLooper())
+    do {
+        looper.idleFor(Duration.ofMillis(1_000))
+        Thread.sleep(300)
+    } while (!looper.isIdle)
+}

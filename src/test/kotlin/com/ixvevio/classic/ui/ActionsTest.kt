@@ -24,6 +24,7 @@ import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.swipe.SwipePlanner
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
+import com.ixvevio.classic.testing.drainMainLooper
 import com.ixvevio.classic.ui.screens.MailboxViewModel
 import com.ixvevio.classic.ui.screens.SnoozeCountCollector
 import com.ixvevio.classic.ui.screens.readerEffect
@@ -179,7 +180,7 @@ class ActionsTest {
     @After
     fun finish() {
         main?.pause()?.stop()?.destroy()
-        repeat(10) { ui.idle(100) }
+        drainMainLooper()
     }
 
     @OptIn(ExperimentalComposeUiApi::class)

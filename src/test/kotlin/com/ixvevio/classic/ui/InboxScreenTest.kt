@@ -25,6 +25,7 @@ import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.push.PushSettings
 import com.ixvevio.classic.push.SyncMode
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.drainMainLooper
 import com.ixvevio.classic.update.PendingUpdate
 import com.ixvevio.classic.update.UpdateFlow
 import java.io.File
@@ -65,7 +66,7 @@ class InboxScreenTest {
     fun destroyActivities() {
         UpdateFlow.pending.value = null
         started.forEach { it.pause().stop().destroy() }
-        repeat(10) { idle() }
+        drainMainLooper()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -11,6 +11,7 @@ import com.ixvevio.classic.MainActivity
 import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
+import com.ixvevio.classic.testing.drainMainLooper
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +37,7 @@ class ReaderFlowTest {
     // its last work runs before Robolectric drops this test's main-looper queue.
     @After
     fun destroyActivity() {
-        started?.let { it.pause().stop().destroy(); repeat(10) { ui.idle(100) } }
+        started?.let { it.pause().stop().destroy(); drainMainLooper() }
     }
 
     private fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()

@@ -26,6 +26,7 @@ import com.ixvevio.classic.mail.ImapClient
 import com.ixvevio.classic.mail.MimeParser
 import com.ixvevio.classic.swipe.SwipeAction
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.drainMainLooper
 import com.ixvevio.classic.ui.images.ImagePolicy
 import com.ixvevio.classic.ui.images.ReaderPrefs
 import com.ixvevio.classic.ui.theme.ThemeRepository
@@ -105,7 +106,7 @@ class ReaderTest {
     @After
     fun closeReader() {
         shown?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        drainMainLooper()
     }
 
     private class Opened(val activity: ComponentActivity, val actions: MutableList<String>)

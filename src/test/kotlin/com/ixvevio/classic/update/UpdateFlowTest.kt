@@ -21,6 +21,7 @@ import com.ixvevio.classic.auth.AccountCreds
 import com.ixvevio.classic.testing.TestServers
 import com.ixvevio.classic.testing.Ui
 import com.ixvevio.classic.testing.UpdateServer
+import com.ixvevio.classic.testing.drainMainLooper
 import java.io.File
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
@@ -69,7 +70,7 @@ class UpdateFlowTest {
     @After
     fun tearDown() {
         started?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        drainMainLooper()
         UpdateServer.stop()
     }
 

@@ -24,6 +24,7 @@ import com.ixvevio.classic.contacts.DavHttp
 import com.ixvevio.classic.data.MailDatabases
 import com.ixvevio.classic.testing.ProviderServer
 import com.ixvevio.classic.testing.TestServers
+import com.ixvevio.classic.testing.drainMainLooper
 import com.ixvevio.classic.testing.startProvider
 import java.security.Security
 import java.time.Duration
@@ -78,7 +79,7 @@ class ContactsScreenTest {
     @After
     fun close() {
         activity.pause().stop().destroy()
-        idle(1_000)
+        drainMainLooper()
     }
 
     private fun card(uid: String, fn: String, mail: String) =
