@@ -104,7 +104,8 @@ class StartTest {
         ui.waitUntil("the second account") { app.accountStore.activeEmail() == second && ui.byTag("connect") == null }
         app.accountStore.removeAccount(second)
         assertEquals(first, app.accountStore.activeEmail())
-        app.accountStore.removeAccount(first)
+        // Signing out through the app's AuthManager shows the sign-in screen too.
+        app.auth.clearAccount()
         assertNull(app.accountStore.activeEmail())
         ui.waitUntil("the sign-in screen") { ui.byTag("connect") != null }
         assertTrue(app.accountStore.signedInFlow.value.not())

@@ -2,6 +2,7 @@ package com.ixvevio.classic.auth
 
 import U2.a_2
 import android.content.Context
+import com.ixvevio.classic.IxvevioApp
 
 /**
  * Auth manager backed by the multi-account [AccountStore]. Callers that only know "the current
@@ -11,11 +12,8 @@ import android.content.Context
 @a_2
 class AuthManager(context: Context) {
 
-    /**
-     * This is a separate AccountStore, and its snapshot does not reflect mutations made through
-     * other instances.
-     */
-    private val store = AccountStore(context)
+    /** The app's own store, so its snapshot and signedInFlow see what this manager changes. */
+    private val store = (context.applicationContext as? IxvevioApp)?.accountStore ?: AccountStore(context)
 
     /** True when an account is active. */
     fun hasAccount(): Boolean = store.activeEmail() != null

@@ -82,9 +82,8 @@ public final class ContactDao_Impl extends ContactDao {
 
   @Override
   public kotlinx.coroutines.flow.Flow all() {
-    // No WHERE and no ORDER BY, so callers get every book's rows in whatever order SQLite returns
-    // them.
-    final String _sql = "SELECT * FROM contacts";
+    // No WHERE, so callers get every book's rows, sorted by name.
+    final String _sql = "SELECT * FROM contacts ORDER BY name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"contacts"}, new Callable<List<ContactEntity>>() {
       @Override

@@ -291,12 +291,13 @@ object MimeParser {
         val cur = StringBuilder()
         var inAngle = false
         var inQuote = false
-        // Quotes and angle brackets only track state; commas inside them do not separate addresses
+        // Quotes only track state; angle brackets stay for parseOneAddress. Commas inside either do
+        // not separate addresses
         for (ch in header) {
             when {
                 ch == '"' && !inAngle -> { inQuote = !inQuote }
-                ch == '<' && !inQuote -> { inAngle = true }
-                ch == '>' && !inQuote -> { inAngle = false }
+                ch == '<' && !inQuote -> { inAngle = true; cur.append(ch) }
+                ch == '>' && !inQuote -> { inAngle = false; cur.append(ch) }
                 ch == ',' && !inQuote && !inAngle -> {
                     cur.toString().trim().takeIf { it.isNotEmpty() }?.let(::parseOneAddress)?.let(out::add)
                     cur.setLength(0)
@@ -423,9 +424,9 @@ object MimeParser {
     private fun collectBodies(part: MimePart, htmls: MutableList<String>, texts: MutableList<String>) {
         if (part.isMultipart) {
             for (c in part.children) collectBodies(c, htmls, texts)
-        } else if (part.isHtml) {
+        } else if (part.isHtml && part.disposition != "attachment") {
             part.decodedText()?.let(htmls::add)
-        } else if (part.isText) {
+        } else if (part.isText && part.disposition != "attachment") {
             part.decodedText()?.let(texts::add)
         }
     }

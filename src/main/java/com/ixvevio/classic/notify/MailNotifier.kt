@@ -58,8 +58,8 @@ class MailNotifier(private val context: Context) {
          * A distinct request code per message keeps FLAG_UPDATE_CURRENT from overwriting the
          * extras of another message's pending tap intent, since the intents differ only in extras.
          */
-        private fun tapRequestCode(folder: String, uid: String): Int =
-            "tap|$folder|$uid".hashCode()
+        private fun tapRequestCode(account: String, folder: String, uid: String): Int =
+            "tap|$account|$folder|$uid".hashCode()
 
         /**
          * The action is part of the key, so each button on one notification gets its own
@@ -189,7 +189,7 @@ class MailNotifier(private val context: Context) {
         // Auto-cancel on tap.
         b.c(16)
         // Tapping the body opens the standard single-message viewer route.
-        b.g = tapIntent(folder, m.uid, subject, sender, m.dateEpochMs)
+        b.g = tapIntent(account, folder, m.uid, subject, sender, m.dateEpochMs)
 
         // The copy-code button comes first and is added only when a code was found.
         if (otpCode != null) {
@@ -241,7 +241,7 @@ class MailNotifier(private val context: Context) {
     }
 
     /** Opens the single-message viewer route for one message. */
-    private fun tapIntent(folder: String, uid: String, subject: String, sender: String, dateMs: Long): PendingIntent {
+    private fun tapIntent(account: String, folder: String, uid: String, subject: String, sender: String, dateMs: Long): PendingIntent {
         val intent = Intent(context, MainActivity::class.java).apply {
             action = Intent.ACTION_VIEW
             // CLEAR_TOP with SINGLE_TOP delivers the tap to an existing MainActivity on top
@@ -255,7 +255,7 @@ class MailNotifier(private val context: Context) {
         }
         return PendingIntent.getActivity(
             context,
-            tapRequestCode(folder, uid),
+            tapRequestCode(account, folder, uid),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )

@@ -61,9 +61,12 @@ class ContactsRepositoryTest {
     fun syncListsTheServersCardsInBothBooks() = runBlocking {
         val (email, repo) = repoFor("sync")
         server.putCard(email, "default", "ann", card("ann", "Ann Archer", "ann@a.example"))
+        server.putCard(email, "default", "cy", card("cy", "Cy Cole", "cy@c.example"))
         server.putCard(email, "other", "bob", card("bob", "Bob Baker", "bob@b.example"))
         repo.refresh()
         assertEquals(ContactsStatus.Idle, repo.status.value)
+        // Both books together, sorted by name.
+        assertEquals(listOf("Ann Archer", "Bob Baker", "Cy Cole"), repo.items.first().map { it.name })
         val items = repo.items.first().associateBy { it.name }
         assertEquals("contacts", items.getValue("Ann Archer").book)
         assertEquals(listOf("ann@a.example"), items.getValue("Ann Archer").emails)

@@ -2,6 +2,7 @@ package com.ixvevio.classic.mail
 
 import android.app.Application
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +29,8 @@ class MimeParserTest {
             "Content-Type: multipart/mixed; boundary=x\r\n\r\n--x\r\nContent-Type: text/plain; charset=utf-8\r\n" +
             "Content-Transfer-Encoding: quoted-printable\r\n\r\nsoft=\nbreak =E2=82=AC\r\n--x\r\n" +
             "Content-Type: application/octet-stream\r\nContent-Disposition: attachment; filename*=UTF-8''na%C3%AFve%20plan.txt\r\n\r\n" +
-            "data\r\n--x--\r\n").toByteArray()
+            "data\r\n--x\r\nContent-Type: text/html\r\nContent-Disposition: attachment; filename=page.html\r\n\r\n" +
+            "<p>file</p>\r\n--x--\r\n").toByteArray()
         val m = MimeParser.parseMessage(raw, false, 0L, raw.size)
         assertEquals(MimeParser.MailAddress("Doe, Jane", "jane@mail.example"), m.from)
         assertEquals(listOf("bob@mail.example", "zoe@mail.example"), m.to.map { it.email })
@@ -36,7 +38,11 @@ class MimeParserTest {
         assertEquals(MimeParser.MailAddress("Carol", "carol@mail.example"), m.cc.single())
         assertEquals(1772528400000L, m.dateMs)
         assertEquals("softbreak €", m.textBody)
-        assertEquals("naïve plan.txt", m.attachments.single().filename)
+        // An attached HTML file is listed, not read as the body.
+        assertEquals(listOf("naïve plan.txt", "page.html"), m.attachments.map { it.filename })
+        assertNull(m.htmlBody)
+        // An address in the display name doesn't stand for the one in angle brackets.
+        assertEquals(MimeParser.MailAddress(null, "real@mail.example"), MimeParser.parseAddresses("\"old@mail.example\" <real@mail.example>").single())
 
         assertEquals(1772532000000L, MimeParser.parseDate("Tue, 3 Mar 2026 10:00:00 +0000 (UTC)"))
         assertEquals(1772532000000L, MimeParser.parseDate("3 Mar 2026 10:00:00 +0000"))

@@ -55,6 +55,15 @@ class MailNotifierTest {
     }
 
     @Test
+    fun eachAccountsTapOpensItsOwnMessage() {
+        val notifier = MailNotifier(app)
+        notifier.notifyNewMail("ann@mail.example", "INBOX", listOf(message("5", "Ann", "Rent")))
+        notifier.notifyNewMail("ben@mail.example", "INBOX", listOf(message("5", "Ben", "Golf")))
+        val subjects = shadowOf(manager).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("open_subject") }
+        assertEquals(setOf("Rent", "Golf"), subjects.toSet())
+    }
+
+    @Test
     fun removingAnAccountKeepsTheChannelOfAnotherWhoseNameItPrefixes() {
         val notifier = MailNotifier(app)
         notifier.notifyNewMail("ab@mail.example", "INBOX", listOf(message("1", "Ann", "Hi")))
